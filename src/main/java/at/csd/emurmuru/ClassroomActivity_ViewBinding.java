@@ -1,0 +1,37 @@
+package at.csd.emurmuru;
+
+import android.view.View;
+import android.widget.TextView;
+
+import at.csd.emurmuru.di.BaseActivity_ViewBinding;
+
+import butterknife.c.c;
+
+public class ClassroomActivity_ViewBinding extends BaseActivity_ViewBinding {
+    private ClassroomActivity target2;
+
+    public ClassroomActivity_ViewBinding(ClassroomActivity classroomActivity, View view) {
+        super(classroomActivity, view);
+        this.target2 = classroomActivity;
+        // The view id await_cl fills the field await_v, even though the names differ.
+        classroomActivity.await_v = c.b(view, R.id.await_cl, "field 'await_v'");
+        classroomActivity.await_tv = c.c(view, R.id.await_tv, "field 'await_tv'", TextView.class);
+    }
+
+    /**
+     * This clears the activity's view fields once. target2 is nulled first, so a second call
+     * throws, and the superclass bindings are cleared after this class's own.
+     */
+    @Override
+    public void a() {
+        ClassroomActivity classroomActivity = this.target2;
+        if (classroomActivity != null) {
+            this.target2 = null;
+            classroomActivity.await_v = null;
+            classroomActivity.await_tv = null;
+            super.a();
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

@@ -1,0 +1,12 @@
+package at.csd.emurmuru
+
+import androidx.lifecycle.ViewModel
+import at.csd.emurmuru.helper.SingleLiveEvent
+
+/**
+ * Both events start unset and hold no default value.
+ */
+class FlagViewModel : ViewModel() {
+    var visible: SingleLiveEvent<Boolean> = SingleLiveEvent()
+    var enabled: SingleLiveEvent<Boolean> = SingleLiveEvent()
+}

@@ -1,0 +1,24 @@
+package at.csd.emurmuru
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import at.csd.emurmuru.api.LoadStatus
+import at.csd.emurmuru.helper.BaseViewModel
+import at.csd.emurmuru.helper.SingleLiveEvent
+
+class MainViewModel(application: Application) : BaseViewModel(application) {
+
+    val busy: SingleLiveEvent<Boolean> = SingleLiveEvent()
+
+    val result: MutableLiveData<LoadStatus> = MutableLiveData<LoadStatus>()
+
+    val dismissed: SingleLiveEvent<Boolean> = SingleLiveEvent()
+
+    /**
+     * Writes false to dismissed. result, unlike the events here, is a MutableLiveData that keeps
+     * its last LoadStatus for new observers.
+     */
+    fun resetDismissed() {
+        dismissed.value = false
+    }
+}

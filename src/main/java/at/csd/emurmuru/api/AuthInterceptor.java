@@ -1,0 +1,97 @@
+package at.csd.emurmuru.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import at.csd.emurmuru.EMurmurUApp;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GetTokenResult;
+
+import j.e0;
+import j.g0;
+import j.i0;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Rebuilds a rejected request with a token refreshed through FirebaseAuth.
+ */
+public class AuthInterceptor implements j.c
+{
+	private final EMurmurUApp app;
+
+	private static final AtomicInteger retryCount = new AtomicInteger(0);
+
+	public AuthInterceptor(EMurmurUApp app)
+	{
+		this.app = app;
+	}
+
+	@Override
+	public e0 a(i0 route, final g0 response) throws IOException
+	{
+		int returnCode = ErrorCodeParser.parseReturnCode(response);
+		// The counter is static and only ever increased, so at most three refreshes happen per
+		// process.
+		if (response.j() == 401 && (returnCode == 1002 || returnCode == 1006) && retryCount.get() < 3) {
+			FirebaseAuth auth = FirebaseAuth.getInstance();
+			if (auth != null && auth.e() != null) {
+				retryCount.set(retryCount.get() + 1);
+				// Blocks this thread until a listener counts down; a second countDown does
+				// nothing.
+				final CountDownLatch latch = new CountDownLatch(1);
+				Task<GetTokenResult> r = auth.e().q(true);
+				r.addOnCompleteListener(new OnCompleteListener<GetTokenResult>()
+				{
+					@Override
+					public void onComplete(Task<GetTokenResult> getTokenResult)
+					{
+						if (getTokenResult.p()) {
+							String idToken = getTokenResult.l().c();
+							if (app != null) {
+								// apply() updates the in-memory preferences at once, so the read
+								// below sees the new token.
+								app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE)
+									.edit()
+									.putString("AUTH_token", idToken).apply();
+							}
+						}
+						latch.countDown();
+					}
+				});
+				r.addOnFailureListener(new OnFailureListener()
+				{
+					@Override
+					public void onFailure(Exception e)
+					{
+						latch.countDown();
+					}
+				});
+				try {
+					latch.await();
+
+					// If the refresh did not succeed, the token stored earlier is sent.
+					String string = "";
+					if (app != null) {
+						SharedPreferences prefs = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE);
+						string = prefs.getString("AUTH_token", "");
+					}
+
+					e0.a newRequest = response.a0().h();
+					newRequest.b("Authorization", "Bearer " + string);
+					return newRequest.a();
+				} catch (InterruptedException e2) {
+					// Interrupted
+				}
+			}
+		}
+		// Reached when no retry applies or the wait is interrupted.
+		return null;
+	}
+}

@@ -1,0 +1,31 @@
+package at.csd.emurmuru.di;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import at.csd.emurmuru.EMurmurUApp;
+
+/**
+ * The injected fields stay null until z0 performs the injection. Unlike BaseActivity, no toolbar
+ * handler is injected.
+ */
+public class BaseFragment extends Fragment {
+
+    // Injected Instances
+    public ClassroomSession classroomSession;
+    public AppViewModelFactory appSession;
+    protected WaveCache waveCache;
+
+    public WaveCache getWaveCache() {
+        return waveCache;
+    }
+
+    @Override
+    public void z0(Bundle savedInstanceState) {
+        super.z0(savedInstanceState);
+        // Inject this instance
+        EMurmurUApp app = (EMurmurUApp) p().getApplication();
+        app.getAppComponent().inject(this);
+    }
+}

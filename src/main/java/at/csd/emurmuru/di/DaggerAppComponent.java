@@ -1,0 +1,109 @@
+package at.csd.emurmuru.di;
+
+import android.app.Application;
+
+import at.csd.emurmuru.SplashActivity;
+import at.csd.emurmuru.SplashActivityInjector;
+
+/**
+ * Each build call yields a component whose providers are made once, in initialize, and reused by
+ * every inject call.
+ */
+public final class DaggerAppComponent implements AppComponent {
+  private i.a.a<Application> applicationProvider;
+
+  private i.a.a<ClassroomSession> classroomSessionProvider;
+
+  private i.a.a<ToolbarHandler> toolbarHandlerProvider;
+
+  private i.a.a<WaveCache> waveCacheProvider;
+
+  private DaggerAppComponent(ApplicationModule applicationModuleParam,
+      ProvidersModule providersModuleParam) {
+    initialize(applicationModuleParam, providersModuleParam);
+
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * A new AppViewModelFactory is made on every injection; only its Application comes from a stored
+   * provider.
+   */
+  private AppViewModelFactory createAppSession() {
+    return new AppViewModelFactory(applicationProvider.get());
+  }
+
+  private void initialize(final ApplicationModule applicationModuleParam,
+      final ProvidersModule providersModuleParam) {
+    // These providers are created once per component, here, before any inject method can run.
+    this.applicationProvider = g.a.a.a(ApplicationModule_ProvideApplicationFactory.create(applicationModuleParam));
+    this.classroomSessionProvider = g.a.a.a(ClassroomSession_Factory.getInstance());
+    this.toolbarHandlerProvider = g.a.a.a(ToolbarHandler_Factory.getInstance());
+    this.waveCacheProvider = g.a.a.a(WaveCache_Factory.getInstance());
+  }
+
+  private BaseActivity injectBaseActivity(BaseActivity baseActivity) {
+    BaseActivityMembersInjector.injectAppSession(baseActivity, createAppSession());
+    BaseActivityMembersInjector.injectClassroomSession(baseActivity, classroomSessionProvider.get());
+    BaseActivityMembersInjector.injectToolbarHandler(baseActivity, toolbarHandlerProvider.get());
+    BaseActivityMembersInjector.injectWaveCache(baseActivity, waveCacheProvider.get());
+    return baseActivity;
+  }
+
+  private BaseFragment injectBaseFragment(BaseFragment baseFragment) {
+    // Same values as for the activity, minus the toolbar handler.
+    BaseFragmentMembersInjector.injectAppSession(baseFragment, createAppSession());
+    BaseFragmentMembersInjector.injectWaveCache(baseFragment, waveCacheProvider.get());
+    BaseFragmentMembersInjector.injectClassroomSession(baseFragment, classroomSessionProvider.get());
+    return baseFragment;
+  }
+
+  private SplashActivity injectSplashActivity(SplashActivity splashActivity) {
+    // SplashActivity receives only a view model factory.
+    SplashActivityInjector.injectViewModel(splashActivity, createAppSession());
+    return splashActivity;
+  }
+
+  @Override
+  public void inject(BaseFragment baseFragment) {
+    injectBaseFragment(baseFragment);
+  }
+
+  @Override
+  public void inject(BaseActivity baseActivity) {
+    injectBaseActivity(baseActivity);
+  }
+
+  @Override
+  public void inject(SplashActivity splashActivity) {
+    injectSplashActivity(splashActivity);
+  }
+
+  public static final class Builder {
+    private ApplicationModule applicationModule;
+
+    private ProvidersModule providersModule;
+
+    private Builder() {
+    }
+
+    public Builder setApplicationModule(ApplicationModule applicationModule) {
+      g.a.b.b(applicationModule);
+      this.applicationModule = applicationModule;
+      return this;
+    }
+
+    public AppComponent build() {
+      // build requires an application module to have been set beforehand.
+      g.a.b.a(applicationModule, ApplicationModule.class);
+      // The providers module is created on demand, because the builder has no setter for it.
+      if (providersModule == null) {
+        this.providersModule = new ProvidersModule();
+      }
+      return new DaggerAppComponent(applicationModule, providersModule);
+    }
+  }
+}

@@ -1,0 +1,112 @@
+package at.csd.emurmuru.dialog;
+
+import android.content.SharedPreferences;
+
+import at.csd.emurmuru.api.ErrorCodeParser;
+import at.csd.emurmuru.data.pojo.ClassroomID_POJO;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GetTokenResult;
+
+import h.b.b0.f.a;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
+
+/**
+ * Every outcome ends in dialog.onCloseError, including success. The only exception is a 401 with
+ * code 1002 or 1006, which refreshes the token and retries.
+ */
+class CloseObserver extends a<ClassroomID_POJO> {
+
+    final ClassRoomDialogFrag dialog;
+    final int attempt;
+    final String classroomId;
+
+    CloseObserver(final ClassRoomDialogFrag dialog,
+                         final int attempt,
+                         final String classroomId) {
+        this.dialog = dialog;
+        this.attempt = attempt;
+        this.classroomId = classroomId;
+    }
+
+    @Override
+    public void c(ClassroomID_POJO jsonResponse) {
+        dialog.onCloseError();
+    }
+
+    @Override
+    public void a(Throwable error) {
+        if (error instanceof HttpException) {
+            final HttpException error2 = (HttpException) error;
+            final Response<?> response = error2.response();
+            final int responseCode = ErrorCodeParser.parseResponseReturnCode(response);
+            // authentication required
+            if (error2.code() == 401) {
+                if ((responseCode == 1002) ||
+                        (responseCode == 1006)) {
+                    FirebaseAuth mAuth = FirebaseAuth.getInstance();
+                    // With no signed-in user, nothing more happens and the dialog stays open.
+                    if ((mAuth != null) && (mAuth.getCurrentUser() != null)) {
+                        mAuth.getCurrentUser().getIdToken(true)
+                                .addOnCompleteListener(new CloseObserver.TokenRefreshListener(this));
+                    }
+                } else {
+                    dialog.onCloseError();
+                }
+            } else {
+                dialog.onCloseError();
+            }
+        } else {
+            dialog.onCloseError();
+        }
+    }
+
+    @Override
+    public void b() {
+    }
+
+    /**
+     * Requests go out with attempt 1, 2 and 3. After a refresh that follows attempt 3, the user is
+     * signed out instead of retried. A failed refresh also signs out.
+     */
+    static class TokenRefreshListener implements OnCompleteListener<GetTokenResult> {
+
+        final CloseObserver observer;
+
+        TokenRefreshListener(CloseObserver observer) {
+            this.observer = observer;
+        }
+
+        @Override
+        public void onComplete(Task<GetTokenResult> task) {
+            // On success, store the Firebase Token
+            if (task.isSuccessful()) {
+                String idToken = task.getResult().getToken();
+                // Mode 0 is Context.MODE_PRIVATE. The fresh token replaces "AUTH_token" before the
+                // retry is sent.
+                final SharedPreferences sharedPreferences = observer.dialog.getContext().getSharedPreferences(
+                        "DATASTORE", 0);
+                sharedPreferences.edit().putString("AUTH_token", idToken).apply();
+                if (observer.attempt < 3) {
+                    observer.dialog.closeClassroom(observer.classroomId, observer.attempt + 1);
+                } else {
+                    if (FirebaseAuth.getInstance() != null) {
+                        FirebaseAuth.getInstance().signOut();
+                    }
+                    observer.dialog.onCloseError();
+                }
+            } else {
+                if (FirebaseAuth.getInstance() != null) {
+                    FirebaseAuth.getInstance().signOut();
+                }
+                observer.dialog.onCloseError();
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,45 @@
+package at.csd.emurmuru.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import at.csd.emurmuru.EMurmurUApp;
+import at.csd.emurmuru.R;
+import at.csd.emurmuru.events.BooleanHolder;
+
+public class EndTestDialog extends DialogFragment {
+    public static EndTestDialog newInstance() {
+        return new EndTestDialog();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        // The positive button is labelled Cancel and only runs W1(). Ending the test is the
+        // negative button.
+        builder.setMessage(Y(R.string.dialog_Do_you_want_to_end_test))
+                .setPositiveButton(R.string.btn_Cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        W1();
+                    }
+                })
+                .setNegativeButton(R.string.dialog_end, new DialogInterface.OnClickListener() {
+                    // Posts BooleanHolder(false). ExitTestDialog posts true, so the boolean is the
+                    // only thing that separates the two events.
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        // When p() is null nothing is posted, but W1() still runs.
+                        if (p() != null) {
+                            ((EMurmurUApp)p().getApplication()).getAppDependencies().post(new BooleanHolder(false));
+                        }
+                        W1();
+                    }
+                });
+        return builder.create();
+    }
+}

@@ -1,0 +1,48 @@
+package at.csd.emurmuru.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import at.csd.emurmuru.EMurmurUApp;
+import at.csd.emurmuru.R;
+import at.csd.emurmuru.events.VisibilityFlag;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+public class LogoutDialog extends DialogFragment {
+    public static LogoutDialog newInstance() {
+        return new LogoutDialog();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        // Only Yes has side effects. No just runs W1() and posts nothing.
+        builder.setMessage(Y(R.string.dialog_logout))
+                .setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        // Order is the FirebaseAuth call, then the VisibilityFlag post, then W1().
+                        // The post is skipped when p() is null, but the FirebaseAuth call is not.
+                        if (FirebaseAuth.getInstance() != null) {
+                            FirebaseAuth.getInstance().l();
+                        }
+                        if (p() != null) {
+                            ((EMurmurUApp) p().getApplication()).getAppDependencies().post(new VisibilityFlag());
+                        }
+                        W1();
+                    }
+                })
+                .setNegativeButton(R.string.btn_no, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        W1();
+                    }
+                });
+        return builder.create();
+    }
+}

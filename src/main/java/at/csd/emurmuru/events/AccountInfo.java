@@ -1,0 +1,7 @@
+package at.csd.emurmuru.events;
+
+/**
+ * Empty, so receivers can only match on the type.
+ */
+public class AccountInfo {
+}

@@ -1,0 +1,7 @@
+package at.csd.emurmuru.events;
+
+/**
+ * An empty class whose only information is its type.
+ */
+public class SessionResult {
+}

@@ -1,0 +1,8 @@
+package at.csd.emurmuru.events;
+
+public class VisibilityFlag {
+    /**
+     * Starts false. No constructor here sets it otherwise.
+     */
+    public boolean visible = false;
+}

@@ -1,0 +1,35 @@
+package at.csd.emurmuru.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.OnClick;
+
+/**
+ * Variant of the problem fragment where tapping a signal selector switches to that signal.
+ */
+public abstract class BaseProblemSignalsClickableFragment extends BaseProblemFragment {
+    @Override
+    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedinstanceState) {
+        return super.D0(inflater, container, savedinstanceState);
+    }
+
+    @OnClick
+    public void clicked_signal_1_tv() { if (p() != null && currentSignal != 1 && getProblem() != null) chooseSignal(1, getProblem());
+    }
+
+    @OnClick
+    public void clicked_signal_2_tv() { if (p() != null && currentSignal != 2 && getProblem() != null) chooseSignal(2, getProblem());
+    }
+
+    @OnClick
+    public void clicked_signal_3_tv() { if (p() != null && currentSignal != 3 && getProblem() != null) chooseSignal(3, getProblem());
+    }
+
+    @OnClick
+    public void clicked_signal_4_tv() { if (p() != null && currentSignal != 4 && getProblem() != null) chooseSignal(4, getProblem());
+    }
+
+}

@@ -1,0 +1,131 @@
+package at.csd.emurmuru.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import at.csd.emurmuru.EMurmurUApp;
+import at.csd.emurmuru.R;
+import at.csd.emurmuru.events.TopicSelection;
+import at.csd.emurmuru.fragment.recycler.TopicListAdapter;
+import at.csd.emurmuru.state.Topic;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.google.gson.f_2;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a heading pair and a list of sub-topics read from the "dataID" argument. A tapped row is
+ * sent out as a TopicSelection.
+ */
+public class GroupTestingFragment extends Fragment implements TopicListAdapter.OnItemClickListener {
+    private Unbinder unbinder;
+
+    private TopicListAdapter adapter;
+
+
+    // UI
+    @BindView(R.id.items_lv)
+    RecyclerView items_lv;
+
+    @BindView(R.id.headings_rl)
+    RelativeLayout headings_rl;
+    @BindView(R.id.heading_1_tv)
+    TextView heading_1_tv;
+    @BindView(R.id.heading_2_tv)
+    TextView heading_2_tv;
+
+    @Override public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_group_testing,container,false);
+        unbinder = ButterKnife.b(this,view);
+
+
+        // This text is handed to gsonNew.i together with Topic.class.
+        String dataID= this.w().getString("dataID");
+
+        f_2 gsonNew = new f_2();
+        Topic rawTopic=gsonNew.i(dataID,Topic.class);
+
+        // With a null result, no adapter is set, the list stays empty and the headings keep their
+        // layout defaults. onItemClick is registered only inside this branch, so adapter is always
+        // set when it runs.
+        if(rawTopic!=null){
+            items_lv.setLayoutManager(new LinearLayoutManager(this.p()));
+            adapter = new TopicListAdapter(this.p(),new ArrayList<Topic>());
+            adapter.setOnItemClickListener(this);
+            items_lv.setAdapter(adapter);
+
+
+            // heading 1
+            String heading_1=rawTopic.heading_1;
+
+            if(heading_1 != null){
+                heading_1_tv.setText(heading_1);
+            }
+            else{
+                // INVISIBLE keeps the heading's space in the layout.
+                heading_1_tv.setVisibility(View.INVISIBLE);
+            }
+
+            // heading 2
+            String heading_2=rawTopic.heading_2;
+
+            if(heading_2 != null){
+                heading_2_tv.setText(heading_2);
+            }
+            else{
+                heading_2_tv.setVisibility(View.INVISIBLE);
+            }
+
+            // heading visibility
+            if(heading_1_tv.getVisibility() == View.GONE && heading_2_tv.getVisibility() == View.GONE ){
+                headings_rl.setVisibility(View.GONE);
+            }
+
+
+            // items
+            Topic[] rawTopics = rawTopic.topics;
+            // Elements are added without checks, nulls included. adapter.h() is called once, after
+            // the whole loop.
+            if(rawTopics != null){
+                for (Topic topic: rawTopics) {
+                    adapter.addTopic(topic);
+                }
+                adapter.h();
+            }
+
+        }
+
+        return view;
+    }
+
+    /**
+     * unbinder is assigned only in D0, so this needs an earlier D0.
+     */
+    @Override public void G0() {
+        super.G0();
+        unbinder.a();
+    }
+
+    @Override public void onItemClick(View view, int position) {
+        // position indexes the adapter's topic list as filled in D0.
+        Topic probTopic = adapter.getTopic(position);
+        EMurmurUApp app = (EMurmurUApp) this.p().getApplication();
+        app.getAppDependencies().send(new TopicSelection(probTopic));
+    }
+
+    @Override public void z0(Bundle savedInstanceState) {
+        super.z0(savedInstanceState);
+    }
+}

@@ -1,0 +1,307 @@
+package at.csd.emurmuru.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.z;
+
+import at.csd.emurmuru.EMurmurUApp;
+import at.csd.emurmuru.MainViewModel;
+import at.csd.emurmuru.R;
+import at.csd.emurmuru.api.LoadStatus;
+import at.csd.emurmuru.databinding.HomeBindingBase;
+import at.csd.emurmuru.di.BaseActivity;
+import at.csd.emurmuru.di.BaseFragment;
+import at.csd.emurmuru.events.ErrorInfo;
+import at.csd.emurmuru.events.PageState;
+import at.csd.emurmuru.events.ReplyState;
+import at.csd.emurmuru.events.ResultState;
+import at.csd.emurmuru.events.SignUpResponse;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import h.b.b0.a.d.b;
+import h.b.b0.c.a;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Home menu whose rows and labels depend on whether FirebaseAuth.getInstance().e() is non-null.
+ * Taps become events sent through the app dependencies.
+ */
+public class HomeFragment extends BaseFragment {
+
+    private a disposables;
+
+    private Unbinder unbinder;
+    private MainViewModel viewModel;
+
+    @BindView(R.id.background_rl) RelativeLayout background_rl;
+    @BindView(R.id.virtual_classroom_rl) RelativeLayout virtual_classroom_rl;
+    @BindView(R.id.item_2_tv) TextView item_2_tv;
+    @BindView(R.id.rl_3_separator_view) View rl_3_separator_view;
+    @BindView(R.id.teaching_modules_rl) RelativeLayout teaching_modules_rl;
+    @BindView(R.id.rl_4_separator_view) View rl_4_separator_view;
+    @BindView(R.id.sounds_libary_rl) RelativeLayout sounds_libary_rl;
+
+    @Override public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final HomeBindingBase binding = DataBindingUtil.d(inflater,
+                R.layout.fragment_home,
+                container,
+                false);
+
+        unbinder = ButterKnife.b(this, binding.r());
+
+        if (p() instanceof BaseActivity) {
+            ((BaseActivity) this.p()).showPrimerLogo(false);
+        }
+
+        // The loading or error views can appear only when e() is non-null. When it is null, every
+        // status shows the content. Any status other than LOADING or SUCCESS counts as an error.
+        viewModel.getResult().g(d0(), status -> {
+            if (status.equals(LoadStatus.LOADING)) {
+                if (FirebaseAuth.getInstance().e() != null) {
+                    showLoadingState(binding);
+                } else {
+                    showContentState(binding);
+                }
+            } else if (status.equals(LoadStatus.SUCCESS)) {
+                showContentState(binding);
+
+            } else {
+                if (FirebaseAuth.getInstance().e() != null) {
+                    showErrorState(binding);
+
+                } else {
+                    showContentState(binding);
+                }
+            }
+        });
+
+        // RETRY BUTTON
+        binding.retryButton.setOnClickListener((View v) -> {viewModel.resetDismissed();});
+
+        return binding.r();
+    }
+
+    @Override public void E0() {
+        super.E0();
+        disposables.f();
+    }
+
+    @Override public void G0() {
+        super.G0();
+        unbinder.a();
+    }
+
+    /**
+     * Labels and visibility are refreshed before the subscriptions are added. Each call to U0 adds
+     * a new set of subscriptions into disposables.
+     */
+    @Override public void U0() {
+        super.U0();
+        updateLoginDependentViews();
+        bindEvents();
+    }
+
+    @Override public void X0() {
+        super.X0();
+        disposables.d();
+    }
+
+    private void showErrorState(HomeBindingBase binding) {
+        binding.progressBar.setVisibility(View.GONE);
+        binding.homeMainLl.setVisibility(View.GONE);
+        binding.errorLl.setVisibility(View.VISIBLE);
+    }
+
+    private void showContentState(HomeBindingBase binding) {
+        binding.progressBar.setVisibility(View.GONE);
+        binding.homeMainLl.setVisibility(View.VISIBLE);
+        binding.errorLl.setVisibility(View.GONE);
+    }
+
+    private void showLoadingState(HomeBindingBase binding) {
+        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.homeMainLl.setVisibility(View.GONE);
+        binding.errorLl.setVisibility(View.GONE);
+    }
+
+    /**
+     * Bind to all events.
+     */
+    private void bindEvents() {
+        // get session state
+        disposables.c(((EMurmurUApp) this.p().getApplication()).getAppDependencies().toObservable()
+                .B(h.b.b0.h.a.b())
+                .u(b.b())
+                .y(new h.b.b0.d.d_2<Object>() {
+                    @Override public void b(Object o) throws Exception {
+                        // Only ErrorInfo items refresh the login-dependent views. All other items
+                        // are ignored here.
+                        if (o instanceof ErrorInfo) {
+                            updateLoginDependentViews();
+                        }
+                    }
+                }));
+
+        // open background
+        disposables.c(f.b.a.b.a.a(background_rl)
+            .D(800, TimeUnit.MILLISECONDS)
+            .y(new h.b.b0.d.d_2<Object>() {
+                @Override public void b(Object o) throws Exception {
+                    openBackground();
+                }
+            }));
+
+        // open virtual classroom
+        disposables.c(f.b.a.b.a.a(virtual_classroom_rl)
+                .D(800, TimeUnit.MILLISECONDS)
+                .y(new h.b.b0.d.d_2<Object>() {
+                    @Override public void b(Object o) throws Exception {
+                        openVirtualClassroom();
+                    }
+                }));
+
+        // open teaching modules
+        disposables.c(f.b.a.b.a.a(teaching_modules_rl)
+                .D(800, TimeUnit.MILLISECONDS)
+                .y(new h.b.b0.d.d_2<Object>() {
+                    @Override public void b(Object o) throws Exception {
+
+                        openTeachingModules();
+                    }
+                }));
+
+        // open sounds library
+        disposables.c(f.b.a.b.a.a(sounds_libary_rl)
+                .D(800, TimeUnit.MILLISECONDS)
+                .y(new h.b.b0.d.d_2<Object>() {
+                    @Override public void b(Object o) throws Exception {
+                        openSoundsLibrary();
+                    }
+                }));
+
+    }
+
+    /**
+     * Update the views that depend on the login state.
+     */
+    private void updateLoginDependentViews() {
+        // Runs from U0 and after each ErrorInfo event, so the labels follow both the e() check and
+        // classroomSession.isActive().
+        if (FirebaseAuth.getInstance().e() != null) {
+            // user is logged in
+
+            // setting text-row
+            if(((BaseActivity) this.p()).classroomSession.isActive()){
+                // When logged in, the label switches between close and create by classroomSession.
+                // When logged out, it always reads join.
+                item_2_tv.setText(R.string.home_Close_Virtual_Classroom);
+            }
+            else{
+                item_2_tv.setText(R.string.home_Create_Virtual_Classroom);
+            }
+
+            // setting visibility
+            rl_3_separator_view.setVisibility(View.VISIBLE);
+            // The teaching modules and sounds library rows, and their separators, show only when
+            // e() is non-null.
+            teaching_modules_rl.setVisibility(View.VISIBLE);
+
+            rl_4_separator_view.setVisibility(View.VISIBLE);
+            sounds_libary_rl.setVisibility(View.VISIBLE);
+
+        } else {
+            // user is not logged in
+
+            // setting text-row
+            item_2_tv.setText(R.string.home_Join_Virtual_Classroom);
+
+            // setting visibility
+            rl_3_separator_view.setVisibility(View.GONE);
+            teaching_modules_rl.setVisibility(View.GONE);
+
+            rl_4_separator_view.setVisibility(View.GONE);
+            sounds_libary_rl.setVisibility(View.GONE);
+
+        }
+    }
+
+    /**
+     * Start the virtual classroom procedure
+     */
+    public void openVirtualClassroom(){
+        // Sent whatever the login state, unlike the two module entries below.
+        EMurmurUApp app = (EMurmurUApp) (this.p()).getApplication();
+        app.getAppDependencies().send(new SignUpResponse());
+    }
+
+    /**
+     * Open the background information
+     */
+    public void openBackground(){
+        EMurmurUApp app = (EMurmurUApp) (this.p()).getApplication();
+        app.getAppDependencies().send(new ResultState());
+    }
+
+    /**
+     * Open the sounds library
+     */
+    public void openSoundsLibrary(){
+
+        // check if logged in
+        if (FirebaseAuth.getInstance().e() != null) {
+            // user is logged in
+            EMurmurUApp app = (EMurmurUApp) (this.p()).getApplication();
+            // The e() check is repeated at tap time, so a row still visible from an earlier state
+            // falls back to the toast.
+            app.getAppDependencies().send(new ReplyState());
+
+        } else {
+            // user is not logged in
+            Toast.makeText(this.p(), Y(R.string.toast_Please_log_in), Toast.LENGTH_LONG).show();
+        }
+
+
+    }
+
+    /**
+     * Open the Teaching Modules
+     */
+    public void openTeachingModules(){
+        // check if logged in
+        if (FirebaseAuth.getInstance().e() != null) {
+            // user is logged in
+            EMurmurUApp app = (EMurmurUApp) (this.p()).getApplication();
+            // Same tap-time check as for the sounds library.
+            app.getAppDependencies().send(new PageState());
+
+        } else {
+            // user is not logged in
+            Toast.makeText(this.p(), Y(R.string.toast_Please_log_in), Toast.LENGTH_LONG).show();
+
+        }
+    }
+
+
+    @Override public void z0(Bundle savedInstanceState) {
+        super.z0(savedInstanceState);
+        // disposables and viewModel are created only here. D0 reads viewModel and U0 adds to
+        // disposables, so both throw a NullPointerException if this has not run first.
+        disposables = new a();
+        viewModel = new z(this.p(), appSession).a(MainViewModel.class);
+    }
+
+
+}

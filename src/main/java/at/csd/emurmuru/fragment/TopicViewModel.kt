@@ -1,0 +1,14 @@
+package at.csd.emurmuru.fragment
+
+import androidx.lifecycle.ViewModel
+import at.csd.emurmuru.helper.SingleLiveEvent
+import at.csd.emurmuru.state.Topic
+
+class TopicViewModel : ViewModel() {
+
+    /**
+     * topic and position are separate events, and nothing here keeps them in step.
+     */
+    val topic: SingleLiveEvent<Topic> = SingleLiveEvent()
+    val position: SingleLiveEvent<Int> = SingleLiveEvent()
+}

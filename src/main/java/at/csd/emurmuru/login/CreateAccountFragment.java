@@ -1,0 +1,603 @@
+package at.csd.emurmuru.login;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import at.csd.emurmuru.EMurmurUApp;
+import at.csd.emurmuru.R;
+import at.csd.emurmuru.api.ApiRequests;
+import at.csd.emurmuru.api.ErrorCodeParser;
+import at.csd.emurmuru.data.pojo.User_POJO;
+import at.csd.emurmuru.databinding.SetPasswordBindingBase;
+import at.csd.emurmuru.di.BaseFragment;
+import at.csd.emurmuru.dialog.AccountChangedDialog;
+import at.csd.emurmuru.helper.EmailValidator;
+import at.csd.emurmuru.helper.NetworkUtils;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.SignInMethodQueryResult;
+
+import h.b.b0.a.d.b;
+import h.b.b0.b.g_2;
+import h.b.b0.b.h_2;
+import h.b.b0.b.i_2;
+import h.b.b0.c.a;
+
+import j.h0;
+
+import java.util.List;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
+
+public class CreateAccountFragment extends BaseFragment implements AccountChangedDialog.AccountChangedListener
+{
+	/**
+	 * UserCreationCompleteListener compares the collision exception's code to this string; only an
+	 * exact match shows the "already exists" message.
+	 */
+	static String emailAlreadyInUseError = "ERROR_EMAIL_ALREADY_IN_USE";
+	CreateAccountViewModel viewModel;
+	@BindView
+	TextView heading_1_tv;
+	@BindView
+	TextView heading_2_tv;
+	@BindView
+	TextView email_tv_tv;
+	@BindView
+	TextInputEditText password_ti;
+	@BindView
+	TextInputEditText confirm_password_ti;
+	@SuppressWarnings ({"WeakerAccess", "RedundantSuppression"})
+	@BindView
+	public ProgressBar progressBar;
+	/**
+	 * Guards against double submission. Each network step checks it on entry and clears it when
+	 * its result arrives.
+	 */
+	boolean requestInProgress = false;
+	/**
+	 * Stays empty when no "emailID" argument arrives, and an empty email fails validation in
+	 * validateAndSubmit.
+	 */
+	String email = "";
+	@SuppressWarnings ({"CanBeFinal"})
+	protected a disposables;
+	private Unbinder unbinder;
+	FirebaseAuth firebaseAuth;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		disposables = new a();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		SetPasswordBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.fragment_create_account, container, false);
+		viewModel = new ViewModelProvider(this).get(CreateAccountViewModel.class);
+		binding.setViewModel(viewModel);
+		unbinder = ButterKnife.b(this, binding.r());
+		// The finished observer ignores the value it receives, so any emission, false included,
+		// opens the info dialog.
+		viewModel.loading().g(getViewLifecycleOwner(), this::showProgress);
+		viewModel.errorMessage().g(getViewLifecycleOwner(), errorMessage -> Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT)
+				.show());
+		viewModel.finished().g(getViewLifecycleOwner(), isFinished -> showInfoDialog());
+
+		if (getArguments() != null)
+		{
+			// Key written by LoginActivity.openCreateAccount. Bundle.getString returns the ""
+			// default for a missing key or an explicit null.
+			email = getArguments().getString("emailID", "");
+		}
+		// Resets spinner and guard every time the view is recreated, since the fragment instance
+		// can outlive its view.
+		showProgress(false);
+		requestInProgress = false;
+		firebaseAuth = FirebaseAuth.getInstance();
+		heading_1_tv.setVisibility(View.GONE);
+		heading_2_tv.setText(getString(R.string.set_password));
+		email_tv_tv.setText(email);
+		password_ti.requestFocus();
+		password_ti.setOnEditorActionListener(new TextView.OnEditorActionListener()
+		{
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
+			{
+				// Hardware Enter reports IME_NULL, so both keyboard types advance. The action is
+				// consumed even when the field is empty.
+				if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL)
+				{
+					try
+					{
+						if (!v.getText().toString().isEmpty())
+						{
+							// Posting runs the focus change after the current editor action has
+							// been handled.
+							confirm_password_ti.post(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									confirm_password_ti.requestFocus();
+								}
+							});
+						}
+					}
+					catch (Exception e)
+					{
+						// nothing
+					}
+					return true;
+				}
+				return false;
+			}
+		});
+		confirm_password_ti.setOnEditorActionListener(new TextView.OnEditorActionListener()
+		{
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
+			{
+				if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL)
+				{
+					try
+					{
+						if (!v.getText().toString().isEmpty())
+						{
+							confirm_password_ti.post(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									// Checked again when the runnable runs, because a request may
+									// have started after it was posted.
+									if (!requestInProgress)
+									{
+										validateAndSubmit();
+									}
+								}
+							});
+						}
+					}
+					catch (Exception e)
+					{
+						// nothing
+					}
+					return true;
+				}
+				return false;
+			}
+		});
+		Toast.makeText(getContext(), getString(R.string.login_set_your_password_6_characters), Toast.LENGTH_LONG)
+				.show();
+		return binding.r();
+	}
+
+	/**
+	 * Checks run in a fixed order and the first failure shows one message and returns. Bound
+	 * fields are null after the view is unbound, hence the null checks.
+	 */
+	private void validateAndSubmit()
+	{
+		if (requestInProgress || password_ti == null || confirm_password_ti == null)
+		{
+			return;
+		}
+		// When firebaseAuth.e() is non-null, this press only calls l() and
+		// classroomSession.f(null); no validation or request happens until the next press.
+		if (firebaseAuth != null && firebaseAuth.e() != null)
+		{
+			firebaseAuth.l();
+			classroomSession.f(null);
+			return;
+		}
+		String password = password_ti.getText()
+				                  .toString();
+		String password_retyped = confirm_password_ti.getText()
+				                          .toString();
+
+		if (email.isEmpty() || !EmailValidator.isValid(email))
+		{
+			viewModel.errorMessage()
+					.k(getString(R.string.login_Enter_a_valid_email));
+			return;
+		}
+
+		// Empty and short passwords share one message. The minimum is 6 UTF-16 chars, so "abc12"
+		// is rejected and "abc123" passes.
+		if (password.isEmpty())
+		{
+			viewModel.errorMessage()
+					.k(getString(R.string.login_Passwords_6_characters));
+			return;
+		}
+		if (password.length() < 6)
+		{
+			viewModel.errorMessage()
+					.k(getString(R.string.login_Passwords_6_characters));
+			return;
+		}
+		// A mismatch is reported only once the first password already meets the length rule.
+		if (!password.equals(password_retyped))
+		{
+			viewModel.errorMessage()
+					.k(getString(R.string.login_Passwords_dont_match));
+			return;
+		}
+
+		// Loading and the guard are set before subscribing so a second submit returns early.
+		viewModel.loading()
+				.k(true);
+		requestInProgress = true;
+		disposables.c(ApiRequests.getUser(email)
+				                        .B(h.b.b0.h.a.b())
+				                        .u(b.b())
+				                        .l(disposable -> {
+					                        // Only reports missing network; the request still goes
+					                        // ahead and its error arrives in a() below.
+					                        if (getContext() != null && !NetworkUtils.isNetworkAvailable(getContext()))
+					                        {
+						                        viewModel.errorMessage()
+								                        .k(getString(R.string.no_internet_dialog_message));
+					                        }
+				                        })
+				                        .C(new h.b.b0.f.a<User_POJO>()
+				                        {
+					                        @Override
+					                        public void c(User_POJO user_pojo)
+					                        {
+						                        viewModel.loading()
+								                        .k(false);
+						                        // Cleared before the call, because
+						                        // checkAccountAndCreate returns immediately while
+						                        // the guard is set.
+						                        requestInProgress = false;
+						                        checkAccountAndCreate(email, password, user_pojo);
+					                        }
+
+					                        @Override
+					                        public void a(Throwable e)
+					                        {
+						                        m.a.a.d(
+								                        "Timber CreateAccountFragment getInstructor onError" + e.toString());
+						                        // Only HttpException gets a message: 404 is user not
+						                        // found, 400 with code 1001 is a retry message
+						                        // carrying 1001, and 406 is license expired. Any
+						                        // other HTTP status says the server couldn't be
+						                        // reached. Other errors just clear loading.
+						                        if (e instanceof HttpException)
+						                        {
+							                        HttpException ex = (HttpException) e;
+							                        int errorCode = ErrorCodeParser.parseResponseReturnCode(
+									                        ((HttpException) e).c());
+							                        if (ex.a() == 404)
+							                        {
+								                        viewModel.errorMessage()
+										                        .k(getString(R.string.login_User_not_found));
+							                        }
+							                        else if (ex.a() == 400 && errorCode == 1001)
+							                        {
+								                        viewModel.errorMessage()
+										                        .k(getString(R.string.error_d_try_again, 1001));
+							                        }
+							                        else if (ex.a() == 406)
+							                        {
+								                        viewModel.errorMessage()
+										                        .k(getString(R.string.License_expired));
+							                        }
+							                        else
+							                        {
+								                        viewModel.errorMessage()
+										                        .k(getString(R.string.login_server_could_not_be_reached));
+							                        }
+						                        }
+						                        viewModel.loading()
+								                        .k(false);
+						                        requestInProgress = false;
+					                        }
+
+					                        @Override
+					                        public void b()
+					                        {
+					                        }
+				                        }));
+	}
+
+	/**
+	 * Bound in CreateAccountFragment_ViewBinding to the reset_password_new_tv view.
+	 */
+	@OnClick public void reset_password_new_tv()
+	{
+		validateAndSubmit();
+	}
+
+	@Override
+	public void E0()
+	{
+		// Runs before super.E0(). unbinder.a() nulls every bound view, which is why later
+		// callbacks check those fields for null.
+		disposables.f();
+		unbinder.a();
+		super.E0();
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		// Clearing the guard here lets a new submit start even while an earlier request is still
+		// running.
+		showProgress(false);
+		requestInProgress = false;
+	}
+
+	@Override
+	public void X0()
+	{
+		super.X0();
+		disposables.d();
+	}
+
+	/**
+	 * Looks up the email's Firebase sign-in methods. The "password" method means the account is
+	 * already activated; otherwise the Firebase account is created with user.RowKey. Requires the
+	 * guard to be clear on entry.
+	 */
+	public void checkAccountAndCreate(final String email, final String password, final User_POJO user)
+	{
+		if (requestInProgress)
+		{
+			return;
+		}
+		viewModel.loading()
+				.k(true);
+		requestInProgress = true;
+
+		disposables.c(g_2.h(new i_2<List>()
+				                        {
+					                        @Override
+					                        public void a(h_2<List> emitter) throws Exception
+					                        {
+						                        Task<SignInMethodQueryResult> task = firebaseAuth.b(email);
+						                        task.addOnCompleteListener(new OnCompleteListener<SignInMethodQueryResult>()
+						                        {
+							                        @Override
+							                        public void onComplete(Task<SignInMethodQueryResult> completedTask)
+							                        {
+								                        if (completedTask.p())
+								                        {
+									                        List<String> providers = completedTask.l().a();
+									                        emitter.c(providers);
+								                        }
+								                        else
+								                        {
+									                        // The task's message is shown only while attached to
+									                        // an activity. emitter.b() is called whether or not
+									                        // a message exists.
+									                        if (getActivity() != null && completedTask.k() != null
+											                        && completedTask.k().getMessage() != null)
+									                        {
+										                        viewModel.errorMessage()
+												                        .k(completedTask.k().getMessage());
+									                        }
+									                        emitter.b();
+								                        }
+							                        }
+						                        });
+						                        task.addOnFailureListener(new OnFailureListener()
+						                        {
+							                        @Override
+							                        public void onFailure(Exception e)
+							                        {
+								                        emitter.b();
+							                        }
+						                        });
+					                        }
+				                        })
+				                        .B(h.b.b0.h.a.b())
+				                        .u(b.b())
+				                        .C(new h.b.b0.f.a<List>()
+				                        {
+					                        @SuppressWarnings ("unchecked")
+					                        @Override
+					                        public void c(List providers)
+					                        {
+						                        // "password" is Firebase's provider id for
+						                        // email/password sign-in.
+						                        if (providers.contains("password"))
+						                        {
+							                        viewModel.errorMessage()
+									                        .k(getString(R.string.login_User_activated));
+						                        }
+						                        else
+						                        {
+							                        // Loading and the guard stay set here;
+							                        // UserCreationCompleteListener clears them once
+							                        // creation finishes.
+							                        createFirebaseAccount(email, password, user.RowKey);
+						                        }
+					                        }
+
+					                        @Override
+					                        public void a(Throwable e)
+					                        {
+						                        viewModel.loading()
+								                        .k(false);
+						                        requestInProgress = false;
+						                        viewModel.errorMessage()
+								                        .k(getString(R.string.error_try_again));
+					                        }
+
+					                        @Override
+					                        public void b()
+					                        {
+						                        viewModel.loading()
+								                        .k(false);
+						                        requestInProgress = false;
+					                        }
+				                        }));
+	}
+
+	private void createFirebaseAccount(String email, String password, String rowKey)
+	{
+		// All messages come from the listeners UserCreationTask attaches; this observer only
+		// clears loading in b().
+		disposables.c(g_2.h(new UserCreationTask(this, email, password, rowKey))
+				                        .B(h.b.b0.h.a.b())
+				                        .u(b.b())
+				                        .C(new h.b.b0.f.a<Object>()
+				                        {
+					                        @Override
+					                        public void c(Object o)
+					                        {
+					                        }
+
+					                        @Override
+					                        public void a(Throwable e)
+					                        {
+					                        }
+
+					                        @Override
+					                        public void b()
+					                        {
+						                        viewModel.loading()
+								                        .k(false);
+					                        }
+				                        }));
+	}
+
+	// Registers the newly created account with the backend; the info dialog is shown either way
+	final void registerUser(String email, String rowKey)
+	{
+		// UserCreationCompleteListener clears the guard before calling, or this would return
+		// without registering.
+		if (requestInProgress)
+		{
+			return;
+		}
+		viewModel.loading()
+				.k(true);
+		requestInProgress = true;
+		// The cast requires the fragment to be attached and the application to be an EMurmurUApp.
+		disposables.c(ApiRequests.registerUser((EMurmurUApp) getActivity().getApplication(), email, rowKey)
+				                        .B(h.b.b0.h.a.b())
+				                        .u(b.b())
+				                        .C(new h.b.b0.f.a<Response<h0>>()
+				                        {
+					                        @Override
+					                        public void c(Response<h0> response)
+					                        {
+						                        viewModel.loading()
+								                        .k(false);
+						                        requestInProgress = false;
+						                        viewModel.finished()
+								                        .k(true);
+					                        }
+
+					                        @Override
+					                        public void a(Throwable e)
+					                        {
+						                        viewModel.loading()
+								                        .k(false);
+						                        requestInProgress = false;
+						                        viewModel.finished()
+								                        .k(true);
+					                        }
+
+					                        @Override
+					                        public void b()
+					                        {
+					                        }
+				                        }));
+	}
+
+	@Override
+	public void onDismissed()
+	{
+		// Closes the host activity once the info dialog is dismissed. LoginActivity.finish adds a
+		// fade transition.
+		if (getActivity() != null)
+		{
+			try
+			{
+				getActivity().finish();
+			}
+			catch (Exception e)
+			{
+			}
+		}
+	}
+
+	void showProgress(boolean show)
+	{
+		if (show)
+		{
+			// progressBar is null after unbinding, and LiveData or onResume may still call this.
+			if (progressBar != null)
+			{
+				progressBar.setVisibility(View.VISIBLE);
+			}
+		}
+		else
+		{
+			if (progressBar != null)
+			{
+				progressBar.setVisibility(View.INVISIBLE);
+			}
+		}
+	}
+
+	void showInfoDialog()
+	{
+		// Uses the same tag as isInfoDialogShown; the two must stay identical or repeated
+		// emissions stack dialogs.
+		if (getActivity() != null && !getActivity().isFinishing() && !isInfoDialogShown())
+		{
+			AccountChangedDialog infoDialog = AccountChangedDialog.newInstance();
+			infoDialog.i2(getChildFragmentManager(),
+					CreateAccountFragment.class.getName() + AccountChangedDialog.class.getName());
+		}
+	}
+
+	private boolean isInfoDialogShown()
+	{
+		// Any exception while looking up the fragment counts as "not shown".
+		String tag = CreateAccountFragment.class.getName() + AccountChangedDialog.class.getName();
+		try
+		{
+			getChildFragmentManager().l();
+			Fragment infoDialogFragment = getChildFragmentManager().h0(tag);
+			if (infoDialogFragment != null)
+			{
+				return true;
+			}
+		}
+		catch (Exception ignored)
+		{
+		}
+		return false;
+	}
+}

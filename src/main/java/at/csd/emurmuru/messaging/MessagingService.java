@@ -1,0 +1,258 @@
+package at.csd.emurmuru.messaging;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import at.csd.emurmuru.EMurmurUApp;
+import at.csd.emurmuru.api.ApiRequests;
+import at.csd.emurmuru.data.pojo.TestResultStud_POJO;
+import at.csd.emurmuru.events.CountBuilder;
+import at.csd.emurmuru.events.SoundfileGroup;
+import at.csd.emurmuru.events.TakeCount;
+import at.csd.emurmuru.events.TopicHolder;
+import at.csd.emurmuru.state.Topic;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+
+import h.b.b0.c.a;
+import h.b.b0.c.c;
+
+import j.h0;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import retrofit2.s;
+
+/**
+ * Receives messages and token updates from Firebase Cloud Messaging.
+ */
+
+public class MessagingService extends FirebaseMessagingService {
+
+    a disposables = new a();
+
+    /**
+     * Called when a new token is created or updated for the device
+     *
+     * @param token the new FCM token
+     */
+
+    @Override
+    public void q(String token) {
+        m.a.a.c("Timber Message onNewToken: " + token);
+
+        updateFcmToken(token);
+
+    }
+
+    /**
+     * Update token and share to server
+     * @param token the new FCM token
+     */
+
+    private void updateFcmToken(String token) {
+
+        m.a.a.b("Timber FCM getToken Token: " + token);
+
+        // The stored value is read before it is overwritten, because the branch without a
+        // signed-in user sends both the old and the new token.
+        SharedPreferences datastorepath = getApplicationContext().getSharedPreferences("DATASTORE", Context.MODE_PRIVATE);
+
+        // Get current token from shared prefs
+
+        String currentToken = datastorepath.getString("FCM_token", "");
+
+        // Written only when the token changed. currentToken still holds the old value after this,
+        // which the request below relies on.
+        if(!currentToken.equals(token)) {
+            // Store token on shared prefs
+            datastorepath.edit()
+                    .putString("FCM_token", token)
+                    .apply();
+        }
+
+        FirebaseAuth mAuth = FirebaseAuth.getInstance();
+        // With a signed-in user, the new token is sent against that user's uid. Otherwise the
+        // branch below is keyed by the previously stored token.
+        if(mAuth != null && mAuth.e() != null){
+            // We have logged in
+            String uid = mAuth.e().p();
+            if(disposables != null) {
+                disposables = new a();
+            }
+            h.b.b0.f.a<s<h0>> instructorObserver = new h.b.b0.f.a<s<h0>>() {
+                @Override
+                public void a(Throwable t) {
+                    m.a.a.b("Timber FCM updateFCMTokenInstr Token: " + t.toString());
+                }
+
+                @Override
+                public void c(s<h0> response) {
+                    m.a.a.b("Timber FCM updateFCMTokenInstr Token: " + response.b());
+                }
+
+                @Override
+                public void b() {
+
+                }
+            };
+            ApiRequests.updateInstructorFcmToken(EMurmurUApp.getInstance(), uid, token)
+                    .C(instructorObserver);
+            disposables.c((c) instructorObserver);
+        }else{
+            // On a fresh install nothing is stored yet, so the first token is only cached and no
+            // request is sent. The request passes the old token first, then the new one. When the
+            // token did not change, both are the same value and the request is still sent.
+            if(!currentToken.isEmpty()) {
+                // Not logged in, but a previously stored token exists
+                h.b.b0.f.a<s<h0>> studentObserver = new h.b.b0.f.a<s<h0>>() {
+                    @Override
+                    public void a(Throwable t) {
+                        m.a.a.b("Timber FCM updateFCMTokenStud Token: " + t.toString());
+                    }
+
+                    @Override
+                    public void c(s<h0> response) {
+                        m.a.a.b("Timber FCM updateFCMTokenStud Token: " + response.b());
+                    }
+
+                    @Override
+                    public void b() {
+
+                    }
+                };
+                ApiRequests.updateStudentFcmToken(currentToken, token)
+                        .C(studentObserver);
+                disposables.c((c) studentObserver);
+            }
+        }
+
+    }
+
+    /**
+     * Each of the four data keys is checked on its own, in the order topic, StudentCount,
+     * SubmissionsCount, MyTestResult. One message can therefore post several events. Missing or
+     * empty values are skipped.
+     */
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        m.a.a.b("Message From: " + remoteMessage.q());
+
+        // Check if message contains a data payload.
+        if (remoteMessage.p().size() > 0) {
+            Map<String, String> data = remoteMessage.p();
+
+            String topic_json_string = data.get("topic");
+            if(topic_json_string != null && !topic_json_string.isEmpty()) {
+                m.a.a.b("Timber body: " + topic_json_string);
+                Topic topic = new Gson().fromJson(data.get("topic"), Topic.class);
+                TopicHolder t_holder = new TopicHolder(topic);
+                ((EMurmurUApp) getApplication()).getAppDependencies().post(t_holder);
+
+
+            }else{
+                m.a.a.c("Timber It's not a topic");
+            }
+
+            String student_count_str = data.get("StudentCount");
+            if(student_count_str != null && !student_count_str.isEmpty()) {
+                m.a.a.b("Timber StudentCount: " + student_count_str);
+                // The value must be a decimal integer. Anything else makes parseInt throw before
+                // the later keys are read.
+                int student_count = Integer.parseInt(student_count_str);
+
+                CountBuilder countBuilder = new CountBuilder();
+                countBuilder.withCount(student_count);
+
+                ((EMurmurUApp) getApplication()).getAppDependencies().post(countBuilder);
+            }else{
+                m.a.a.c("Timber It's not a StudentCount");
+            }
+
+            // This is the case where the number of submissions of a question has arrived.
+
+            String take_count_str = data.get("SubmissionsCount");
+            if(take_count_str != null && !take_count_str.isEmpty()) {
+                m.a.a.b("Timber SubmissionsCount: " + take_count_str);
+                int take_count = Integer.parseInt(take_count_str);
+                TakeCount t_holder = new TakeCount(take_count);
+                ((EMurmurUApp) getApplication()).getAppDependencies().post(t_holder);
+            }else{
+                m.a.a.c("Timber It's not a SubmissionsCount");
+            }
+
+
+            // Any failure while building the result is recorded to Crashlytics, and then no
+            // SoundfileGroup is posted.
+            String result_json_string = data.get("MyTestResult");
+            if(result_json_string != null && !result_json_string.isEmpty()) {
+                // Parse the tagged result and get all properties.
+
+                try {
+                    m.a.a.b("Timber result: " + result_json_string);
+
+                    Gson mGson = new Gson();
+                    TestResultStud_POJO json_pojo = mGson.fromJson(result_json_string, TestResultStud_POJO.class);
+
+                    SoundfileGroup soundfileGroup = new SoundfileGroup(json_pojo.result);
+
+                    // Gson leaves out null fields when serialising, so a result without "all"
+                    // makes get("all") throw JSONException. That exception is handled by the catch
+                    // below.
+                    final JSONObject obj = new JSONObject(mGson.toJson(json_pojo, TestResultStud_POJO.class));
+                    final String json_all = obj.get("all").toString();
+                    // Example: [["a","b"],["c"]] becomes the two rows "a","b" and "c". The quotes
+                    // stay in each row.
+                    if(json_all != null && !json_all.isEmpty()) {
+                        // Strip the outer brackets and split the nested array into its rows
+                        soundfileGroup.names = json_all.replace("[[", "").replace("]]", "").split("\\],\\[");
+                    }
+
+                    // POJO fields are copied onto SoundfileGroup fields with unrelated names, for
+                    // example type into size and studentcount into startIndex. Anyone reading the
+                    // posted event must use this same mapping.
+                    soundfileGroup.size = json_pojo.type;
+                    soundfileGroup.offsets = json_pojo.correct;
+                    soundfileGroup.lengths = json_pojo.me;
+                    soundfileGroup.startIndex = json_pojo.studentcount;
+
+                    soundfileGroup.endIndex = json_pojo.allright;
+                    soundfileGroup.sampleRate = json_pojo.numberOfSubmissions;
+
+                    soundfileGroup.labels = json_pojo.signalTypes;
+
+                    soundfileGroup.keys = json_pojo.options;
+
+                    soundfileGroup.name = json_pojo.heading;
+
+                    soundfileGroup.filePath = json_pojo.question;
+
+                    soundfileGroup.sounds = json_pojo.soundfiles;
+
+                    soundfileGroup.length = json_pojo.problemNo;
+
+                    ((EMurmurUApp) getApplication()).getAppDependencies().post(soundfileGroup);
+
+                } catch (Exception e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                }
+            }else{
+                m.a.a.c("Timber It's not a result");
+            }
+        }
+
+        // Check if message contains a notification payload.
+        if (remoteMessage.t() != null) {
+            // No event is posted for the notification payload.
+            m.a.a.c("Timber Message Notification Body: " + remoteMessage.t().a());
+        }
+
+    }
+
+}
