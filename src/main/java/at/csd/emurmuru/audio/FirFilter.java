@@ -31,15 +31,15 @@ public class FirFilter {
                                           float transition_width,
                                           float attenuation_db) {
         if (sampling_freq <= 0) {
-            m.a.a.c(".createLowPass: input check failed: sampling_freq > 0");
+            timber.log.Timber.e(".createLowPass: input check failed: sampling_freq > 0");
             return null;
         }
         if (fa <= 0 || fa > sampling_freq / 2f) {
-            m.a.a.c(".createLowPass: input check failed: 0 < fa <= sampling_freq / 2");
+            timber.log.Timber.e(".createLowPass: input check failed: 0 < fa <= sampling_freq / 2");
             return null;
         }
         if (transition_width <= 0) {
-            m.a.a.c(".createLowPass: input check failed: transition_width > 0");
+            timber.log.Timber.e(".createLowPass: input check failed: transition_width > 0");
             return null;
         }
         int m = (int) ((attenuation_db * sampling_freq) / (transition_width * 22));

@@ -1,0 +1,4 @@
+package at.csd.emurmuru.events;
+
+public class BackToEmailEvent {
+}
