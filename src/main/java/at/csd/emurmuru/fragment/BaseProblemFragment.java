@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import at.csd.emurmuru.R;
 import at.csd.emurmuru.api.ApiRequests;
@@ -28,7 +28,7 @@ import at.csd.emurmuru.state.Soundfile;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import h.b.b0.c.a;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Base for fragments that show one problem from a list and let the user switch between its
@@ -37,7 +37,7 @@ import h.b.b0.c.a;
  */
 public abstract class BaseProblemFragment extends BaseSoundFragment {
 
-    protected a subscriptions;
+    protected CompositeDisposable subscriptions;
 
     /**
      * Comes from the "dataID" JSON argument or from saved state. V0 writes it back as JSON under
@@ -80,19 +80,19 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
     @BindView(R.id.problem_try_again_tv) TextView problem_try_again_tv;
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedinstanceState) {
-        View view = super.D0(inflater, container, savedinstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedinstanceState) {
+        View view = super.onCreateView(inflater, container, savedinstanceState);
         // A new container is made for every view; E0 calls f() and P0 calls d() on it.
-        subscriptions = new a();
+        subscriptions = new CompositeDisposable();
         // ERROR finish if there was some error in calling this fragment
-        if (null == w() || null == w().getString("dataID") || w().getString("dataID").isEmpty()) {p().finish();}
+        if (null == getArguments() || null == getArguments().getString("dataID") || getArguments().getString("dataID").isEmpty()) {getActivity().finish();}
 
         // Saved state wins over the arguments, so a recreated fragment resumes at the stored
         // position instead of the argument's.
-        if (null != savedinstanceState) { problemProperties = new com.google.gson.f_2().i(savedinstanceState.getString("CURRENT_PROBLEM_PROPERTIES"), ProblemListProperties.class);
-        } else if (w() != null) {
-            String _id = w().getString("dataID");
-            problemProperties = new com.google.gson.f_2().i(_id, ProblemListProperties.class);
+        if (null != savedinstanceState) { problemProperties = new com.google.gson.Gson().fromJson(savedinstanceState.getString("CURRENT_PROBLEM_PROPERTIES"), ProblemListProperties.class);
+        } else if (getArguments() != null) {
+            String _id = getArguments().getString("dataID");
+            problemProperties = new com.google.gson.Gson().fromJson(_id, ProblemListProperties.class);
         }
 
         clearHeadings();
@@ -173,13 +173,13 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
     private void dismissSoundInfo() {
         try {
             String _fragmentTag = BaseProblemFragment.class.getName() + SoundfileDetailsDialog.class.getName();
-            w _fragmentTransaction = G().l();
-            Fragment previous = G().h0(_fragmentTag);
+            FragmentTransaction _fragmentTransaction = getFragmentManager().beginTransaction();
+            Fragment previous = getFragmentManager().findFragmentByTag(_fragmentTag);
             if (previous != null) {
-                ((androidx.fragment.app.d_2) previous).W1();
-                _fragmentTransaction.m(previous);
+                ((androidx.fragment.app.DialogFragment) previous).dismiss();
+                _fragmentTransaction.remove(previous);
             }
-            _fragmentTransaction.f(null);
+            _fragmentTransaction.addToBackStack(null);
             return;
         } catch (Exception e) {
             return;
@@ -207,8 +207,8 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
     public void showSoundInfo() {
         dismissSoundInfo();
         // Nothing is shown when p() returns null or no sound file is set.
-        if (p() != null && soundFile != null) {
-            SoundfileDetailsDialog.newInstance(soundFile).i2(G(), BaseProblemFragment.class.getName() + SoundfileDetailsDialog.class.getName());
+        if (getActivity() != null && soundFile != null) {
+            SoundfileDetailsDialog.newInstance(soundFile).show(getFragmentManager(), BaseProblemFragment.class.getName() + SoundfileDetailsDialog.class.getName());
         }
     }
 
@@ -218,21 +218,21 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
         // time it runs.
         needsReload2 = true;
 
-        h.b.b0.b.g_2<Problem> _singleProblem = ApiRequests.getProblem(_theProblemFiles);
-        h.b.b0.f.a _a = new h.b.b0.f.a<Problem>() {
-            @Override public void b() { }
+        io.reactivex.rxjava3.core.Observable<Problem> _singleProblem = ApiRequests.getProblem(_theProblemFiles);
+        io.reactivex.rxjava3.observers.DisposableObserver _a = new io.reactivex.rxjava3.observers.DisposableObserver<Problem>() {
+            @Override public void onComplete() { }
 
-            @Override public void a(Throwable e) {
+            @Override public void onError(Throwable e) {
                 loading = false;
                 showLoadError();
             }
 
             // Only PICK_ONE and IDENTIFY_EACH problems are handed to the host; any other type is
             // not.
-            @Override public void c(Problem _problem) {
+            @Override public void onNext(Problem _problem) {
                 // When p() returns null the result does not touch the views, but loading is still
                 // reset below.
-                if (p() != null) {
+                if (getActivity() != null) {
                     if (_problem.getType().equals(Problem.Type.PICK_ONE)) showProblem((ProblemPickOne) _problem);
                     else if (_problem.getType().equals(Problem.Type.IDENTIFY_EACH)) showProblem((ProblemIdentifyEach) _problem);
                     if (getProblem() != null) {
@@ -250,35 +250,35 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
                 loading = false;
             }
         };
-        _singleProblem.C(_a);
-        disposables.c(_a);
+        _singleProblem.subscribeWith(_a);
+        disposables.add(_a);
     }
 
-    @Override public void V0(Bundle outState) {
-        super.V0(outState);
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (null != problemProperties)
-            outState.putString("CURRENT_PROBLEM_PROPERTIES", new com.google.gson.f_2().r(problemProperties));
+            outState.putString("CURRENT_PROBLEM_PROPERTIES", new com.google.gson.Gson().toJson(problemProperties));
     }
 
     /**
      * needsReload2 is set at the end of D0 and by every loadProblem, so this reloads the current
      * problem and signal whenever it runs.
      */
-    @Override public void U0() {
-        super.U0();
+    @Override public void onResume() {
+        super.onResume();
         if (needsReload2) {
             chooseProblem(getCurrentProblemNumber(), this.currentSignal);
         }
     }
 
-    @Override public void E0() {
-        super.E0();
-        subscriptions.f();
+    @Override public void onDestroy() {
+        super.onDestroy();
+        subscriptions.dispose();
     }
 
-    @Override public void P0() {
-        super.P0();
-        subscriptions.d();
+    @Override public void onPause() {
+        super.onPause();
+        subscriptions.clear();
     }
 
     // shows the sound info of the given signal in the fifth heading
@@ -300,9 +300,9 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
         }
         if (soundfile != null) {
             if (soundfile.getSoundType() == 0) {
-                heading_5_tv.setText(SoundInfoFormatter.formatSoundInfo(soundfile, y()));
+                heading_5_tv.setText(SoundInfoFormatter.formatSoundInfo(soundfile, getContext()));
             } else {
-                heading_5_tv.setText(SoundInfoFormatter.formatOtherSoundInfo(soundfile, y()));
+                heading_5_tv.setText(SoundInfoFormatter.formatOtherSoundInfo(soundfile, getContext()));
             }
         }
     }
@@ -313,8 +313,8 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
      * view hidden before the request starts.
      */
     protected void chooseProblem(int _problem, int _vt) {
-        m.a.a.b("Timber TrainingInstFragment chooseProblem: %s", _problem);
-        if (p() != null && problemProperties != null && problemProperties.getmProblemsFiles() != null && _problem <= problemProperties.getmProblemsFiles().length) {
+        timber.log.Timber.d("Timber TrainingInstFragment chooseProblem: %s", _problem);
+        if (getActivity() != null && problemProperties != null && problemProperties.getmProblemsFiles() != null && _problem <= problemProperties.getmProblemsFiles().length) {
             setCurrentProblem(_problem);
             resetTryAgain();
             loadProblem(problemProperties.getmProblemsFiles()[_problem-1], _vt);
@@ -331,8 +331,8 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
     /**
      * A context that does not implement ProblemHost leaves host null instead of failing.
      */
-    @Override public void w0(Context context) {
-        super.w0(context);
+    @Override public void onAttach(Context context) {
+        super.onAttach(context);
         try { host = (ProblemHost) context; }
         catch (ClassCastException e) { host = null; }
     }
@@ -352,9 +352,9 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
         } else return 1;
     }
 
-    @Override public void H0() {
+    @Override public void onDetach() {
         host = null;
-        super.H0();
+        super.onDetach();
     }
 
     protected void updateProblemViews(ProblemListProperties problemListProperties, Problem problem, int currentProblem, int _numberOfProblems) {
@@ -409,68 +409,68 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
         if (newSignalNumber == 1) {
             signal_1_tv.setSelected(true);
             signal_1_tv.setTypeface(bold);
-            signal_1_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_selected_text_size));
+            signal_1_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_selected_text_size));
             signal_2_tv.setSelected(false);
             signal_2_tv.setTypeface(normal);
-            signal_2_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_text_size));
+            signal_2_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_text_size));
             signal_3_tv.setSelected(false);
             signal_3_tv.setTypeface(normal);
-            signal_3_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_text_size));
+            signal_3_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_text_size));
             signal_4_tv.setSelected(false);
             signal_4_tv.setTypeface(normal);
-            signal_4_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_text_size));
+            signal_4_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_text_size));
         } else if (newSignalNumber == 2) {
             signal_1_tv.setSelected(false);
             signal_1_tv.setTypeface(normal);
-            signal_1_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_text_size));
+            signal_1_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_text_size));
             signal_2_tv.setSelected(true);
             signal_2_tv.setTypeface(bold);
-            signal_2_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_selected_text_size));
+            signal_2_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_selected_text_size));
             signal_3_tv.setSelected(false);
             signal_3_tv.setTypeface(normal);
-            signal_3_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_text_size));
+            signal_3_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_text_size));
             signal_4_tv.setSelected(false);
             signal_4_tv.setTypeface(normal);
-            signal_4_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_text_size));
+            signal_4_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_text_size));
         } else if (newSignalNumber == 3) {
             signal_1_tv.setSelected(false);
             signal_1_tv.setTypeface(normal);
-            signal_1_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_text_size));
+            signal_1_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_text_size));
             signal_2_tv.setSelected(false);
             signal_2_tv.setTypeface(normal);
-            signal_2_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_text_size));
+            signal_2_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_text_size));
             signal_3_tv.setSelected(true);
             signal_3_tv.setTypeface(bold);
-            signal_3_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_selected_text_size));
+            signal_3_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_selected_text_size));
             signal_4_tv.setSelected(false);
             signal_4_tv.setTypeface(normal);
-            signal_4_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_text_size));
+            signal_4_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_text_size));
         } else if (newSignalNumber == 4) {
             signal_1_tv.setSelected(false);
             signal_1_tv.setTypeface(normal);
-            signal_1_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_text_size));
+            signal_1_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_text_size));
             signal_2_tv.setSelected(false);
             signal_2_tv.setTypeface(normal);
-            signal_2_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_text_size));
+            signal_2_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_text_size));
             signal_3_tv.setSelected(false);
             signal_3_tv.setTypeface(normal);
-            signal_3_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_text_size));
+            signal_3_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_text_size));
             signal_4_tv.setSelected(true);
             signal_4_tv.setTypeface(bold);
-            signal_4_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_selected_text_size));
+            signal_4_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_selected_text_size));
         } else {
             signal_1_tv.setSelected(false);
             signal_1_tv.setTypeface(normal);
-            signal_1_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_selected_text_size));
+            signal_1_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_selected_text_size));
             signal_2_tv.setSelected(false);
             signal_2_tv.setTypeface(normal);
-            signal_2_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_selected_text_size));
+            signal_2_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_selected_text_size));
             signal_3_tv.setSelected(false);
             signal_3_tv.setTypeface(normal);
-            signal_3_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_selected_text_size));
+            signal_3_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_selected_text_size));
             signal_4_tv.setSelected(false);
             signal_4_tv.setTypeface(normal);
-            signal_4_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, S().getDimension(R.dimen.signal_selectors_selected_text_size));
+            signal_4_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.signal_selectors_selected_text_size));
         }
 
     }
@@ -487,7 +487,7 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
 
             problemHead = _f + " " + Integer.toString(currentProblem) + "/" + Integer.toString(_numberOfProblems);
         } else
-            problemHead = S().getString(R.string.problem_task_x_y, currentProblem, _numberOfProblems);
+            problemHead = getResources().getString(R.string.problem_task_x_y, currentProblem, _numberOfProblems);
         heading_4_tv.setText(problemHead);
     }
 
@@ -507,18 +507,18 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
         // progress, leaving currentSignal unchanged.
         if (problem.getType().equals(Problem.Type.PICK_ONE)) {
             if (((ProblemPickOne) problem).getChoicepickone().length < newSignalNumber) {
-                m.a.a.c("Error! ProblemFragment chooseSignalInProblem PICK_ONE < newPosInProblem :" + newSignalNumber + " returning ");
+                timber.log.Timber.e("Error! ProblemFragment chooseSignalInProblem PICK_ONE < newPosInProblem :" + newSignalNumber + " returning ");
                 hideSignalProgress();
                 return;
             }
         } else if (problem.getType().equals(Problem.Type.IDENTIFY_EACH)) {
             if (((ProblemIdentifyEach) problem).getChoiceidentifyeach().length < newSignalNumber) {
-                m.a.a.c("Error! ProblemFragment chooseSignalInProblem IDENTIFY_EACH < newPosInProblem :" + newSignalNumber + " returning ");
+                timber.log.Timber.e("Error! ProblemFragment chooseSignalInProblem IDENTIFY_EACH < newPosInProblem :" + newSignalNumber + " returning ");
                 hideSignalProgress();
                 return;
             }
         }
-        m.a.a.b("Timber ProblemFragment chooseSignalInProblem: %s", newSignalNumber);
+        timber.log.Timber.d("Timber ProblemFragment chooseSignalInProblem: %s", newSignalNumber);
         // currentSignal is updated before the subclass callbacks run, so they see the new value.
         currentSignal = newSignalNumber;
         showSignalSound(problem, newSignalNumber);

@@ -12,24 +12,24 @@ import butterknife.OnClick;
  */
 public abstract class BaseProblemSignalsClickableFragment extends BaseProblemFragment {
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedinstanceState) {
-        return super.D0(inflater, container, savedinstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedinstanceState) {
+        return super.onCreateView(inflater, container, savedinstanceState);
     }
 
     @OnClick
-    public void clicked_signal_1_tv() { if (p() != null && currentSignal != 1 && getProblem() != null) chooseSignal(1, getProblem());
+    public void clicked_signal_1_tv() { if (getActivity() != null && currentSignal != 1 && getProblem() != null) chooseSignal(1, getProblem());
     }
 
     @OnClick
-    public void clicked_signal_2_tv() { if (p() != null && currentSignal != 2 && getProblem() != null) chooseSignal(2, getProblem());
+    public void clicked_signal_2_tv() { if (getActivity() != null && currentSignal != 2 && getProblem() != null) chooseSignal(2, getProblem());
     }
 
     @OnClick
-    public void clicked_signal_3_tv() { if (p() != null && currentSignal != 3 && getProblem() != null) chooseSignal(3, getProblem());
+    public void clicked_signal_3_tv() { if (getActivity() != null && currentSignal != 3 && getProblem() != null) chooseSignal(3, getProblem());
     }
 
     @OnClick
-    public void clicked_signal_4_tv() { if (p() != null && currentSignal != 4 && getProblem() != null) chooseSignal(4, getProblem());
+    public void clicked_signal_4_tv() { if (getActivity() != null && currentSignal != 4 && getProblem() != null) chooseSignal(4, getProblem());
     }
 
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import at.csd.emurmuru.R;
 
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Adds click handling for four signal views on top of what BaseProblemFragment_ViewBinding binds.
@@ -29,44 +29,44 @@ public class BaseProblemSignalsClickableFragment_ViewBinding extends BaseProblem
         this.target = target;
 
         View view;
-        view = c.b(source, R.id.signal_1_tv, "method 'clicked_signal_1_tv'");
+        view = Utils.findRequiredView(source, R.id.signal_1_tv, "method 'clicked_signal_1_tv'");
         signal1View = view;
         // The listener captures the final target parameter, so the fragment stays reachable from
         // the view until a() clears the listener.
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.clicked_signal_1_tv();
             }
         });
-        view = c.b(source, R.id.signal_2_tv, "method 'clicked_signal_2_tv'");
+        view = Utils.findRequiredView(source, R.id.signal_2_tv, "method 'clicked_signal_2_tv'");
         signal2View = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.clicked_signal_2_tv();
             }
         });
-        view = c.b(source, R.id.signal_3_tv, "method 'clicked_signal_3_tv'");
+        view = Utils.findRequiredView(source, R.id.signal_3_tv, "method 'clicked_signal_3_tv'");
         signal3View = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.clicked_signal_3_tv();
             }
         });
-        view = c.b(source, R.id.signal_4_tv, "method 'clicked_signal_4_tv'");
+        view = Utils.findRequiredView(source, R.id.signal_4_tv, "method 'clicked_signal_4_tv'");
         signal4View = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.clicked_signal_4_tv();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         BaseProblemSignalsClickableFragment target = this.target;
         // A second call throws here, before the parent's a() is reached.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -85,6 +85,6 @@ public class BaseProblemSignalsClickableFragment_ViewBinding extends BaseProblem
         this.signal4View = null;
 
         // This class's own listeners are cleared first, then the parent's bindings.
-        super.a();
+        super.unbind();
     }
 }

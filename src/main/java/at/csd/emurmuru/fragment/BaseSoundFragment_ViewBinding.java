@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.csd.emurmuru.R;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds twenty views of BaseSoundFragment and wires twelve of them to click methods on the same
@@ -45,133 +45,133 @@ public class BaseSoundFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.sound_rv = c.c(source, R.id.sound_rv, "field 'sound_rv'", RecyclerView.class);
+        target.sound_rv = Utils.findRequiredViewAsType(source, R.id.sound_rv, "field 'sound_rv'", RecyclerView.class);
         // For clickable views, the field and the listener share one view. The text names both, so
         // rename them together.
-        view = c.b(source, R.id.play_btn, "field 'play_btn' and method 'play'");
-        target.play_btn = c.a(view, R.id.play_btn, "field 'play_btn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.play_btn, "field 'play_btn' and method 'play'");
+        target.play_btn = Utils.castView(view, R.id.play_btn, "field 'play_btn'", Button.class);
         playView = view;
         // Each listener captures the final target parameter, so the fragment stays reachable from
         // the view until the listener is set to null.
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.play();
             }
         });
-        view = c.b(source, R.id.pause_btn, "field 'pause_btn' and method 'pause'");
-        target.pause_btn = c.a(view, R.id.pause_btn, "field 'pause_btn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.pause_btn, "field 'pause_btn' and method 'pause'");
+        target.pause_btn = Utils.castView(view, R.id.pause_btn, "field 'pause_btn'", Button.class);
         pauseView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.pause();
             }
         });
-        target.axe_iv = c.c(source, R.id.axe_iv, "field 'axe_iv'", ImageView.class);
-        target.spec_top_layer_ll = c.c(source, R.id.spec_top_layer_ll, "field 'spec_top_layer_ll'", LinearLayout.class);
-        target.top_freq_tv = c.c(source, R.id.top_freq_tv, "field 'top_freq_tv'", TextView.class);
-        target.signal_top_layer_ll = c.c(source, R.id.signal_top_layer_ll, "field 'signal_top_layer_ll'", LinearLayout.class);
+        target.axe_iv = Utils.findRequiredViewAsType(source, R.id.axe_iv, "field 'axe_iv'", ImageView.class);
+        target.spec_top_layer_ll = Utils.findRequiredViewAsType(source, R.id.spec_top_layer_ll, "field 'spec_top_layer_ll'", LinearLayout.class);
+        target.top_freq_tv = Utils.findRequiredViewAsType(source, R.id.top_freq_tv, "field 'top_freq_tv'", TextView.class);
+        target.signal_top_layer_ll = Utils.findRequiredViewAsType(source, R.id.signal_top_layer_ll, "field 'signal_top_layer_ll'", LinearLayout.class);
         // The field and id names differ here: signal_rl is bound to R.id.recording_meta_rl.
-        target.signal_rl = c.c(source, R.id.recording_meta_rl, "field 'signal_rl'", RelativeLayout.class);
-        target.signal_pb = c.c(source, R.id.signal_pb, "field 'signal_pb'", ProgressBar.class);
-        view = c.b(source, R.id.signal_try_again_tv, "field 'signal_try_again_tv' and method 'signal_try_again_tv'");
-        target.signal_try_again_tv = c.a(view, R.id.signal_try_again_tv, "field 'signal_try_again_tv'", TextView.class);
+        target.signal_rl = Utils.findRequiredViewAsType(source, R.id.recording_meta_rl, "field 'signal_rl'", RelativeLayout.class);
+        target.signal_pb = Utils.findRequiredViewAsType(source, R.id.signal_pb, "field 'signal_pb'", ProgressBar.class);
+        view = Utils.findRequiredView(source, R.id.signal_try_again_tv, "field 'signal_try_again_tv' and method 'signal_try_again_tv'");
+        target.signal_try_again_tv = Utils.castView(view, R.id.signal_try_again_tv, "field 'signal_try_again_tv'", TextView.class);
         signalTryAgainView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.signal_try_again_tv();
             }
         });
-        target.replay_options = c.c(source, R.id.replay_options, "field 'replay_options'", LinearLayout.class);
-        view = c.b(source, R.id.settings_btn, "field 'settings_btn' and method 'settings_btn'");
-        target.settings_btn = c.a(view, R.id.settings_btn, "field 'settings_btn'", ImageView.class);
+        target.replay_options = Utils.findRequiredViewAsType(source, R.id.replay_options, "field 'replay_options'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.settings_btn, "field 'settings_btn' and method 'settings_btn'");
+        target.settings_btn = Utils.castView(view, R.id.settings_btn, "field 'settings_btn'", ImageView.class);
         settingsView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.settings_btn();
             }
         });
-        view = c.b(source, R.id.S1_S2_tv, "field 'S1_S2_tv' and method 'S1_S2_tv'");
-        target.S1_S2_tv = c.a(view, R.id.S1_S2_tv, "field 'S1_S2_tv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.S1_S2_tv, "field 'S1_S2_tv' and method 'S1_S2_tv'");
+        target.S1_S2_tv = Utils.castView(view, R.id.S1_S2_tv, "field 'S1_S2_tv'", TextView.class);
         s1S2View = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.S1_S2_tv();
             }
         });
-        view = c.b(source, R.id.speed_05_tv, "field 'speed_05_tv' and method 'speed_05_tv'");
-        target.speed_05_tv = c.a(view, R.id.speed_05_tv, "field 'speed_05_tv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.speed_05_tv, "field 'speed_05_tv' and method 'speed_05_tv'");
+        target.speed_05_tv = Utils.castView(view, R.id.speed_05_tv, "field 'speed_05_tv'", TextView.class);
         speed05View = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.speed_05_tv();
             }
         });
         // Three names meet here: the id is frequency_time_tv, the field is frequency_btn and the
         // method is frequency_time_tv.
-        view = c.b(source, R.id.frequency_time_tv, "field 'frequency_btn' and method 'frequency_time_tv'");
-        target.frequency_btn = c.a(view, R.id.frequency_time_tv, "field 'frequency_btn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.frequency_time_tv, "field 'frequency_btn' and method 'frequency_time_tv'");
+        target.frequency_btn = Utils.castView(view, R.id.frequency_time_tv, "field 'frequency_btn'", TextView.class);
         frequencyTimeView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.frequency_time_tv();
             }
         });
-        view = c.b(source, R.id.time_btn, "field 'time_btn' and method 'time_btn'");
-        target.time_btn = c.a(view, R.id.time_btn, "field 'time_btn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.time_btn, "field 'time_btn' and method 'time_btn'");
+        target.time_btn = Utils.castView(view, R.id.time_btn, "field 'time_btn'", TextView.class);
         timeView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.time_btn();
             }
         });
-        view = c.b(source, R.id.filter_bell_tv, "field 'filter_bell_tv' and method 'filter_bell_tv'");
-        target.filter_bell_tv = c.a(view, R.id.filter_bell_tv, "field 'filter_bell_tv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.filter_bell_tv, "field 'filter_bell_tv' and method 'filter_bell_tv'");
+        target.filter_bell_tv = Utils.castView(view, R.id.filter_bell_tv, "field 'filter_bell_tv'", TextView.class);
         filterBellView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.filter_bell_tv();
             }
         });
-        view = c.b(source, R.id.filter_dia_tv, "field 'filter_dia_tv' and method 'filter_dia_tv'");
-        target.filter_dia_tv = c.a(view, R.id.filter_dia_tv, "field 'filter_dia_tv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.filter_dia_tv, "field 'filter_dia_tv' and method 'filter_dia_tv'");
+        target.filter_dia_tv = Utils.castView(view, R.id.filter_dia_tv, "field 'filter_dia_tv'", TextView.class);
         filterDiaView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.filter_dia_tv();
             }
         });
-        view = c.b(source, R.id.filter_wide_tv, "field 'filter_wide_tv' and method 'filter_wide_tv'");
-        target.filter_wide_tv = c.a(view, R.id.filter_wide_tv, "field 'filter_wide_tv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.filter_wide_tv, "field 'filter_wide_tv' and method 'filter_wide_tv'");
+        target.filter_wide_tv = Utils.castView(view, R.id.filter_wide_tv, "field 'filter_wide_tv'", TextView.class);
         filterWideView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.filter_wide_tv();
             }
         });
-        view = c.b(source, R.id.filter_raw_tv, "field 'filter_raw_tv' and method 'filter_raw_tv'");
-        target.filter_raw_tv = c.a(view, R.id.filter_raw_tv, "field 'filter_raw_tv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.filter_raw_tv, "field 'filter_raw_tv' and method 'filter_raw_tv'");
+        target.filter_raw_tv = Utils.castView(view, R.id.filter_raw_tv, "field 'filter_raw_tv'", TextView.class);
         filterRawView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.filter_raw_tv();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         BaseSoundFragment target = this.target;
         // Calling a() twice throws here. target is nulled before any other work, so even a clear
         // that fails partway cannot be run again.

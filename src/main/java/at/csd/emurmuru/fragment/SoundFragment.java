@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import at.csd.emurmuru.R;
@@ -53,7 +53,7 @@ public class SoundFragment extends BaseSoundFragment {
     private Topic currentTopic;
 
     private void updateFavouriteIcon(Topic topic, boolean soundMode) {
-        if (isFavourite(y(), topic, soundMode))
+        if (isFavourite(getContext(), topic, soundMode))
             favourite_iv.setImageResource(R.drawable.ic_favorite);
         else
             favourite_iv.setImageResource(R.drawable.ic_unfavorite);
@@ -69,13 +69,13 @@ public class SoundFragment extends BaseSoundFragment {
         String TAG = SoundFragment.class.getName() + SoundfileDetailsDialog.class.getName();
         // Any exception here is swallowed, so showSoundInfo still goes on to show a new dialog.
         try {
-            w fragmentTransaction = G().l();
-            Fragment fragment = G().h0(TAG);
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            Fragment fragment = getFragmentManager().findFragmentByTag(TAG);
             if (fragment != null) {
-                ((androidx.fragment.app.d_2) fragment).W1();
-                fragmentTransaction.m(fragment);
+                ((androidx.fragment.app.DialogFragment) fragment).dismiss();
+                fragmentTransaction.remove(fragment);
             }
-            fragmentTransaction.f(null);
+            fragmentTransaction.addToBackStack(null);
         } catch (Exception e) {
             // ignore
         }
@@ -98,9 +98,9 @@ public class SoundFragment extends BaseSoundFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        String heading_1 = w().getString("heading_1");
-        String heading_2 = w().getString("heading_2");
-        boolean isInstructor = w().getBoolean("IS_INSTRUCTOR", false);
+        String heading_1 = getArguments().getString("heading_1");
+        String heading_2 = getArguments().getString("heading_2");
+        boolean isInstructor = getArguments().getBoolean("IS_INSTRUCTOR", false);
         if (heading_1 != null)
             heading_1_tv.setText(heading_1);
         else
@@ -122,9 +122,9 @@ public class SoundFragment extends BaseSoundFragment {
                 currentTopic = null;
                 soundFile = null;
             }
-        } else if (w() != null) {
+        } else if (getArguments() != null) {
             // An absent or empty "DataJSON" leaves both currentTopic and soundFile null.
-            String dataRaw = w().getString("DataJSON"); // topic JSON; its dataID holds the soundfile JSON
+            String dataRaw = getArguments().getString("DataJSON"); // topic JSON; its dataID holds the soundfile JSON
             if (dataRaw != null && !dataRaw.isEmpty()) {
                 Gson gson = new Gson();
                 try {
@@ -138,7 +138,7 @@ public class SoundFragment extends BaseSoundFragment {
                     soundFile = null;
                     // The raw JSON is logged next to the exception so the crash report shows the
                     // payload that failed.
-                    FirebaseCrashlytics.getInstance().c("dataJSON that causes the error: " + dataRaw);
+                    FirebaseCrashlytics.getInstance().log("dataJSON that causes the error: " + dataRaw);
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
@@ -163,15 +163,15 @@ public class SoundFragment extends BaseSoundFragment {
     }
 
     @Override
-    public void V0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         Gson gson = new Gson();
         // Null fields are not written. On restore the missing key yields null, and Gson parses a
         // null string to null.
         if (currentTopic != null)
-            outState.putString("CURRENT_TOPIC", gson.r(currentTopic));
+            outState.putString("CURRENT_TOPIC", gson.toJson(currentTopic));
         if (soundFile != null)
-            outState.putString("CURRENT_SOUNDFILE", gson.r(soundFile));
-        super.V0(outState);
+            outState.putString("CURRENT_SOUNDFILE", gson.toJson(soundFile));
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -186,9 +186,9 @@ public class SoundFragment extends BaseSoundFragment {
         if (soundFile != null && soundFile.getName() != null && !soundFile.getName().isEmpty()) {
             loadSoundFile(soundFile);
             if (soundFile.getSoundType() == 0) {
-                soundinfo_tv.setText(SoundInfoFormatter.formatPrimaryInfo(soundFile, y()));
+                soundinfo_tv.setText(SoundInfoFormatter.formatPrimaryInfo(soundFile, getContext()));
             } else {
-                soundinfo_tv.setText(SoundInfoFormatter.formatSecondaryInfo(soundFile, y()));
+                soundinfo_tv.setText(SoundInfoFormatter.formatSecondaryInfo(soundFile, getContext()));
             }
         }
     }
@@ -199,36 +199,36 @@ public class SoundFragment extends BaseSoundFragment {
             boolean soundMode = soundFile.getSoundType() == 0;
             // The icon is refreshed after each change so it follows the stored state rather than
             // the previous tap.
-            if (isFavourite(y(), currentTopic, soundMode)) {
-                removeFavourite(y(), currentTopic, soundMode);
+            if (isFavourite(getContext(), currentTopic, soundMode)) {
+                removeFavourite(getContext(), currentTopic, soundMode);
                 updateFavouriteIcon(currentTopic, soundMode);
-                Snackbar snackbar = Snackbar.make(sound_rv, Y(R.string.favorites_removed_from_favorites), Snackbar.LENGTH_SHORT);
+                Snackbar snackbar = Snackbar.make(sound_rv, getString(R.string.favorites_removed_from_favorites), Snackbar.LENGTH_SHORT);
                 snackbar.setAction("Action", null);
-                snackbar.M();
+                snackbar.show();
             } else {
-                addFavourite(y(), currentTopic, soundMode);
+                addFavourite(getContext(), currentTopic, soundMode);
                 updateFavouriteIcon(currentTopic, soundMode);
-                Snackbar snackbar = Snackbar.make(sound_rv, Y(R.string.favorites_added_to_favorites), Snackbar.LENGTH_SHORT);
+                Snackbar snackbar = Snackbar.make(sound_rv, getString(R.string.favorites_added_to_favorites), Snackbar.LENGTH_SHORT);
                 snackbar.setAction("Action", null);
-                snackbar.M();
+                snackbar.show();
             }
         }
     }
 
     @OnClick(R.id.soundInfo_ll)
     public void showSoundInfo() {
-        if (p() != null && soundFile != null) {
+        if (getActivity() != null && soundFile != null) {
             // Any earlier details dialog is removed first, so repeated taps never stack dialogs.
             removeSoundInfoDialog();
             SoundfileDetailsDialog soundFileDetailsDialogFragment = SoundfileDetailsDialog.newInstance(soundFile);
             String TAG = SoundFragment.class.getName() + SoundfileDetailsDialog.class.getName();
-            soundFileDetailsDialogFragment.i2(G(), TAG);
+            soundFileDetailsDialogFragment.show(getFragmentManager(), TAG);
         }
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import at.csd.emurmuru.R;
 
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SoundFragment's own views and click handlers. The superclass binds the inherited views.
@@ -28,29 +28,29 @@ public class SoundFragment_ViewBinding extends BaseSoundFragment_ViewBinding {
     this.target = target;
 
     View view;
-    target.heading_1_tv = c.c(source, R.id.heading_1_tv, "field 'heading_1_tv'", TextView.class);
-    target.heading_2_tv = c.c(source, R.id.heading_2_tv, "field 'heading_2_tv'", TextView.class);
-    target.sound_rv = c.c(source, R.id.sound_rv, "field 'sound_rv'", RecyclerView.class);
-    target.soundinfo_tv = c.c(source, R.id.soundinfo_tv, "field 'soundinfo_tv'", TextView.class);
-    target.soundinfo_iv = c.c(source, R.id.soundinfo_iv, "field 'soundinfo_iv'", ImageView.class);
-    view = c.b(source, R.id.favourite_rl, "field 'favourite_rl' and method 'favoriteClicked'");
-    target.favourite_rl = c.a(view, R.id.favourite_rl, "field 'favourite_rl'", RelativeLayout.class);
+    target.heading_1_tv = Utils.findRequiredViewAsType(source, R.id.heading_1_tv, "field 'heading_1_tv'", TextView.class);
+    target.heading_2_tv = Utils.findRequiredViewAsType(source, R.id.heading_2_tv, "field 'heading_2_tv'", TextView.class);
+    target.sound_rv = Utils.findRequiredViewAsType(source, R.id.sound_rv, "field 'sound_rv'", RecyclerView.class);
+    target.soundinfo_tv = Utils.findRequiredViewAsType(source, R.id.soundinfo_tv, "field 'soundinfo_tv'", TextView.class);
+    target.soundinfo_iv = Utils.findRequiredViewAsType(source, R.id.soundinfo_iv, "field 'soundinfo_iv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.favourite_rl, "field 'favourite_rl' and method 'favoriteClicked'");
+    target.favourite_rl = Utils.castView(view, R.id.favourite_rl, "field 'favourite_rl'", RelativeLayout.class);
     // The view is kept here so unbind can detach its listener after the target's field is cleared.
     favourite_rl = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.favoriteClicked();
       }
     });
-    target.favourite_iv = c.c(source, R.id.favourite_iv, "field 'favourite_iv'", ImageView.class);
-    target.refresh_tv = c.c(source, R.id.refresh_tv, "field 'refresh_tv'", TextView.class);
+    target.favourite_iv = Utils.findRequiredViewAsType(source, R.id.favourite_iv, "field 'favourite_iv'", ImageView.class);
+    target.refresh_tv = Utils.findRequiredViewAsType(source, R.id.refresh_tv, "field 'refresh_tv'", TextView.class);
     // soundInfo_ll has no field on the target. It is looked up only to attach the click handler.
-    view = c.b(source, R.id.soundInfo_ll, "method 'showSoundInfo'");
+    view = Utils.findRequiredView(source, R.id.soundInfo_ll, "method 'showSoundInfo'");
     soundInfo_ll = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.showSoundInfo();
       }
     });

@@ -13,7 +13,7 @@ import at.csd.emurmuru.state.Topic;
 
 import com.google.gson.Gson;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Testing variant of ProblemSignalsFragment. Once its view exists, it hands the activity a view
@@ -31,7 +31,7 @@ public class TestingInstructionFragment extends ProblemSignalsFragment {
     private void openTestingTopic(ProblemListProperties problemProperties, int position) {
         // position is 1-based: position 3 logs the file at index 2, and position 0 throws
         // ArrayIndexOutOfBoundsException.
-        a.b("Timber set_current_topic_activity " + problemProperties.getmProblemsFiles()[position-1] + " " + position);
+        Timber.d("Timber set_current_topic_activity " + problemProperties.getmProblemsFiles()[position-1] + " " + position);
         problemProperties.setmCurrentProblem(position);
         // Serialized after setmCurrentProblem, so the JSON carries the new position.
         String properties = new Gson().toJson(problemProperties);
@@ -39,7 +39,7 @@ public class TestingInstructionFragment extends ProblemSignalsFragment {
         topic.dataID = properties;
         topic.viewType = 10;
 
-        ((TeachingActivity)p()).restoreTopic(topic);
+        ((TeachingActivity)getActivity()).restoreTopic(topic);
     }
 
 
@@ -79,7 +79,7 @@ public class TestingInstructionFragment extends ProblemSignalsFragment {
     protected void setProblemHeading(ProblemListProperties problemProperties, int totalQuestionNumber, int currentQuestionNumber, Problem problem) {
         // The total is passed before the current number, and the format arguments take them in
         // that order.
-        String headingText = S().getString(R.string.module_MX_Testing_Task_x_y, totalQuestionNumber, currentQuestionNumber);
+        String headingText = getResources().getString(R.string.module_MX_Testing_Task_x_y, totalQuestionNumber, currentQuestionNumber);
         heading_4_tv.setText(headingText);
     }
 

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 
-import h.b.b0.c.a;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.Arrays;
 
@@ -69,46 +69,46 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
         if (submitting)
             return;
         submitting = true;
-        h.b.b0.f.a<Boolean> observer = new h.b.b0.f.a<Boolean>() {
+        io.reactivex.rxjava3.observers.DisposableObserver<Boolean> observer = new io.reactivex.rxjava3.observers.DisposableObserver<Boolean>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 String message;
                 if (e instanceof HttpException) {
                     // HTTP failures show their status code in the message. Any other error gets
                     // the generic retry text.
-                    int statusCode = ((HttpException) e).a();
+                    int statusCode = ((HttpException) e).code();
                     message = TestingStudFragment.this.getString(R.string.error_d_try_again, statusCode);
-                    if (TestingStudFragment.this.y() != null) {
-                        Toast.makeText(TestingStudFragment.this.y(), message, Toast.LENGTH_LONG).show();
+                    if (TestingStudFragment.this.getContext() != null) {
+                        Toast.makeText(TestingStudFragment.this.getContext(), message, Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    if (TestingStudFragment.this.y() != null) {
-                        Toast.makeText(TestingStudFragment.this.y(),
-                                TestingStudFragment.this.Y(R.string.error_try_again), Toast.LENGTH_LONG).show();
+                    if (TestingStudFragment.this.getContext() != null) {
+                        Toast.makeText(TestingStudFragment.this.getContext(),
+                                TestingStudFragment.this.getString(R.string.error_try_again), Toast.LENGTH_LONG).show();
                     }
                 }
                 submitting = false;
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void c(Boolean hmm) {
+            public void onNext(Boolean hmm) {
                 EMurmurUApp.getInstance().getAppDependencies().post(new IndexHolder(1));
                 submitting = false;
-                if (TestingStudFragment.this.y() != null) {
-                    Toast.makeText(TestingStudFragment.this.y(),
-                            TestingStudFragment.this.Y(R.string.toast_Answer_submitted), Toast.LENGTH_SHORT).show();
+                if (TestingStudFragment.this.getContext() != null) {
+                    Toast.makeText(TestingStudFragment.this.getContext(),
+                            TestingStudFragment.this.getString(R.string.toast_Answer_submitted), Toast.LENGTH_SHORT).show();
                 }
             }
         };
-        ApiRequests.postSubmission(classroomSession.getSessionId(), gson.r(submission),
+        ApiRequests.postSubmission(classroomSession.getSessionId(), gson.toJson(submission),
                     EMurmurUApp.getInstance())
-                .C(observer);
-        compositeDisposable.c(observer);
+                .subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     /**
@@ -163,7 +163,7 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
      * selector.
      */
     private void selectIdentifyChoice(ProblemIdentifyEach problem, int currentPosInProblem, int choice) {
-        m.a.a.b("Timber solve_ie mCurrentProblem: " + getCurrentProblemNumber() + "iSelect " + choice);
+        timber.log.Timber.d("Timber solve_ie mCurrentProblem: " + getCurrentProblemNumber() + "iSelect " + choice);
         // Positions beyond the selection length are ignored.
         if (mUserSelection.length >= currentPosInProblem) {
             mUserSelection[currentPosInProblem - 1] = choice;
@@ -232,7 +232,7 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
         }
         // A position beyond the selection is logged, and the bold marks stay unchanged.
         if (mUserSelection.length < currentPosInProblem) {
-            m.a.a.c("Error! TestingStudFragment update_answer_selectors_text_ie mUserSelection.length < currentPosInProblem");
+            timber.log.Timber.e("Error! TestingStudFragment update_answer_selectors_text_ie mUserSelection.length < currentPosInProblem");
             return;
         }
         // The picked selector is set bold and the others normal. A value of 0 or anything outside
@@ -263,7 +263,7 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
         }
     }
 
-    protected a compositeDisposable;
+    protected CompositeDisposable compositeDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -275,9 +275,9 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
                              ViewGroup container, Bundle savedInstanceState) {
         // Frequency, half-speed and S1/S2 display are switched off for testing, and their controls
         // are hidden below.
-        AppPreferences.setShowFrequency(y(), false);
-        AppPreferences.setSpeed05(y(), false);
-        AppPreferences.setShowS1S2(y(), false);
+        AppPreferences.setShowFrequency(getContext(), false);
+        AppPreferences.setSpeed05(getContext(), false);
+        AppPreferences.setShowS1S2(getContext(), false);
         View view = super.onCreateView(inflater, container, savedInstanceState);
         /* controls not used while testing */
         S1_S2_tv.setVisibility(View.GONE);
@@ -295,14 +295,14 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
             mUserSelection = savedInstanceState.getIntArray("CURRENT_USER_SELECTION");
         }
         // Created here, so submitAnswer must not run before onCreateView.
-        compositeDisposable = new a();
+        compositeDisposable = new CompositeDisposable();
         return view;
     }
 
     @Override
-    public void E0() {
-        super.E0();
-        compositeDisposable.f();
+    public void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.dispose();
     }
 
     @Override
@@ -312,7 +312,7 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
         // During testing the sound info cannot be opened, and heading 5 uses the default text
         // colour.
         textview5_ll.setClickable(false);
-        heading_5_tv.setTextColor(e.h.e.a.d(y(), R.color.deafult_text));
+        heading_5_tv.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.deafult_text));
     }
 
     @Override
@@ -346,13 +346,13 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
     @Override
     protected void setProblemHeading(ProblemListProperties problemListProperties, int currentProblemNumber, int problemCount, Problem problem) {
         // Formatted with the current problem number and the total count.
-        String text = S().getString(R.string.module_MX_Testing_Task_x_y, currentProblemNumber, problemCount);
+        String text = getResources().getString(R.string.module_MX_Testing_Task_x_y, currentProblemNumber, problemCount);
         heading_4_tv.setText(text);
     }
 
     @Override
-    public void V0(Bundle outState) {
-        super.V0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved so a recreated fragment keeps the pending flag and any partial answers.
         outState.putBoolean("CURRENT_TRANSMITED", submitting);
         outState.putIntArray("CURRENT_USER_SELECTION", mUserSelection);
@@ -423,7 +423,7 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
         if (!submitting && getProblem() != null) {
             /* CASE 1: problem has selectors */
             if (getProblem().getType().equals(Problem.Type.IDENTIFY_EACH)) {
-                m.a.a.b("Timber TestingStudFragment mult_selec_1_tv_onClick");
+                timber.log.Timber.d("Timber TestingStudFragment mult_selec_1_tv_onClick");
                 selectIdentifyChoice((ProblemIdentifyEach) getProblem(), currentSignal, 1);
             }
         }
@@ -434,7 +434,7 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
         if (!submitting && getProblem() != null) {
             /* CASE 1: problem has selectors */
             if (getProblem().getType().equals(Problem.Type.IDENTIFY_EACH)) {
-                m.a.a.b("Timber TestingStudFragment mult_selec_2_tv_onClick");
+                timber.log.Timber.d("Timber TestingStudFragment mult_selec_2_tv_onClick");
                 selectIdentifyChoice((ProblemIdentifyEach) getProblem(), currentSignal, 2);
             }
         }
@@ -445,7 +445,7 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
         if (!submitting && getProblem() != null) {
             /* CASE 1: problem has selectors */
             if (getProblem().getType().equals(Problem.Type.IDENTIFY_EACH)) {
-                m.a.a.b("Timber TestingStudFragment mult_selec_3_tv_onClick");
+                timber.log.Timber.d("Timber TestingStudFragment mult_selec_3_tv_onClick");
                 selectIdentifyChoice((ProblemIdentifyEach) getProblem(), currentSignal, 3);
             }
         }

@@ -62,7 +62,7 @@ public class TrainingInstFragment extends ProblemSignalsFragment
      */
     private void launchTopic(ProblemListProperties problemProperties, int problemNumber, int signalNumber)
     {
-        Timber.b("Timber set_current_topic_activity "
+        Timber.d("Timber set_current_topic_activity "
                 + problemProperties.getmProblemsFiles()[problemNumber - 1] + " "
                 + problemNumber + " " + signalNumber);
 
@@ -78,7 +78,7 @@ public class TrainingInstFragment extends ProblemSignalsFragment
         topic.viewType = 12;
 
         // A host that is not a TeachingActivity throws ClassCastException here.
-        TeachingActivity currentTopicActivity = ((TeachingActivity) p());
+        TeachingActivity currentTopicActivity = ((TeachingActivity) getActivity());
         currentTopicActivity.restoreTopic(topic);
     }
 

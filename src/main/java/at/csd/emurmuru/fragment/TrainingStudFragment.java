@@ -12,7 +12,7 @@ import at.csd.emurmuru.state.Problem;
 import at.csd.emurmuru.state.ProblemIdentifyEach;
 import at.csd.emurmuru.state.ProblemListProperties;
 
-import e.h.e.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Problem fragment for the student training layout, with non-clickable signal selectors.
@@ -30,51 +30,51 @@ public class TrainingStudFragment extends BaseProblemFragment {
 
         // Swaps in the no_clickable drawables and colours so the selectors look inactive.
         if (signal_selectors_view != null) {
-            Drawable drawable = a.f(p(), R.drawable.ll_border_no_clickable);
+            Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.ll_border_no_clickable);
             signal_selectors_view.setBackground(drawable);
         }
 
         if (signal_1_tv != null) {
-            Drawable drawable = a.f(p(), R.drawable.signal_selector_no_clickable);
+            Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.signal_selector_no_clickable);
             signal_1_tv.setBackground(drawable);
-            ColorStateList color = a.e(p(), R.color.signal_selector_no_clickable);
+            ColorStateList color = ContextCompat.getColorStateList(getActivity(), R.color.signal_selector_no_clickable);
             signal_1_tv.setTextColor(color);
         }
 
         if (signal_2_tv != null) {
-            Drawable drawable = a.f(p(), R.drawable.signal_selector_no_clickable);
+            Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.signal_selector_no_clickable);
             signal_2_tv.setBackground(drawable);
-            ColorStateList color = a.e(p(), R.color.signal_selector_no_clickable);
+            ColorStateList color = ContextCompat.getColorStateList(getActivity(), R.color.signal_selector_no_clickable);
             signal_2_tv.setTextColor(color);
         }
 
         if (signal_3_tv != null) {
-            Drawable drawable = a.f(p(), R.drawable.signal_selector_no_clickable);
+            Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.signal_selector_no_clickable);
             signal_3_tv.setBackground(drawable);
-            ColorStateList color = a.e(p(), R.color.signal_selector_no_clickable);
+            ColorStateList color = ContextCompat.getColorStateList(getActivity(), R.color.signal_selector_no_clickable);
             signal_3_tv.setTextColor(color);
         }
 
         if (signal_4_tv != null) {
-            Drawable drawable = a.f(p(), R.drawable.signal_selector_no_clickable);
+            Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.signal_selector_no_clickable);
             signal_4_tv.setBackground(drawable);
-            ColorStateList color = a.e(p(), R.color.signal_selector_no_clickable);
+            ColorStateList color = ContextCompat.getColorStateList(getActivity(), R.color.signal_selector_no_clickable);
             signal_4_tv.setTextColor(color);
         }
 
         if (signal_separator_1_v != null) {
             // Separators use the primary colour as their background drawable.
-            Drawable drawable = a.f(p(), R.color.colorPrimary);
+            Drawable drawable = ContextCompat.getDrawable(getActivity(), R.color.colorPrimary);
             signal_separator_1_v.setBackground(drawable);
         }
 
         if (signal_separator_2_v != null) {
-            Drawable drawable = a.f(p(), R.color.colorPrimary);
+            Drawable drawable = ContextCompat.getDrawable(getActivity(), R.color.colorPrimary);
             signal_separator_2_v.setBackground(drawable);
         }
 
         if (signal_separator_3_v != null) {
-            Drawable drawable = a.f(p(), R.color.colorPrimary);
+            Drawable drawable = ContextCompat.getDrawable(getActivity(), R.color.colorPrimary);
             signal_separator_3_v.setBackground(drawable);
         }
 

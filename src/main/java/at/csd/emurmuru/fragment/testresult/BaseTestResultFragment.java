@@ -40,7 +40,7 @@ public class BaseTestResultFragment extends Fragment {
     //for butter knife
     private Unbinder unbinder;
     //disposables
-    private h.b.b0.c.a compositeDisposable;
+    private io.reactivex.rxjava3.disposables.CompositeDisposable compositeDisposable;
 
     /**
      * Subclasses call this first and rely on the views being bound and the button text being set
@@ -51,13 +51,13 @@ public class BaseTestResultFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_test_results, container, false);
         unbinder = ButterKnife.bind(this, v);
 
-        Bundle bundle = this.w();
+        Bundle bundle = this.getArguments();
         // A missing key reads as false, so the fragment falls back to the student variant.
         Boolean isInstructor = bundle.getBoolean(instructorKey);
         if(isInstructor){
-            btn_close.setText(Y(R.string.btn_back_to_question));
+            btn_close.setText(getString(R.string.btn_back_to_question));
         } else {
-            btn_close.setText(Y(R.string.btn_close));
+            btn_close.setText(getString(R.string.btn_close));
             // Students never see the button, so only instructors can leave this screen through it.
             btn_close.setVisibility(View.GONE);
         }
@@ -66,16 +66,16 @@ public class BaseTestResultFragment extends Fragment {
     }
 
     @Override
-    public void E0() {
-        super.E0();
-        compositeDisposable.f();
+    public void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.dispose();
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
-        compositeDisposable.d();
+        compositeDisposable.clear();
     }
 
     /**
@@ -84,15 +84,15 @@ public class BaseTestResultFragment extends Fragment {
      */
     @OnClick(R.id.btn_close)
     public void closeFragment(){
-        ((EMurmurUApp) p().getApplication()).getAppDependencies().send(new LoginError());
+        ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().send(new LoginError());
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //prepare disposables
-        compositeDisposable = new h.b.b0.c.a();
+        compositeDisposable = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     }
 
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import at.csd.emurmuru.R;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Links the fragment's annotated fields to views in the inflated layout. Each instance belongs to
@@ -23,22 +23,22 @@ public class BaseTestResultFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.items_lv = c.c(source, R.id.items_lv, "field 'items_lv'", ListView.class);
-    target.heading_1_tv = c.c(source, R.id.heading_1_tv, "field 'heading_1_tv'", TextView.class);
-    target.heading_2_tv = c.c(source, R.id.heading_2_tv, "field 'heading_2_tv'", TextView.class);
-    target.heading_3_tv = c.c(source, R.id.heading_3_tv, "field 'heading_3_tv'", TextView.class);
-    target.total_online_tv = c.c(source, R.id.total_online_tv, "field 'total_online_tv'", TextView.class);
-    target.answers_submitted_tv = c.c(source, R.id.answers_submitted_tv, "field 'answers_submitted_tv'", TextView.class);
-    target.correct_answers_tv = c.c(source, R.id.correct_answers_tv, "field 'correct_answers_tv'", TextView.class);
+    target.items_lv = Utils.findRequiredViewAsType(source, R.id.items_lv, "field 'items_lv'", ListView.class);
+    target.heading_1_tv = Utils.findRequiredViewAsType(source, R.id.heading_1_tv, "field 'heading_1_tv'", TextView.class);
+    target.heading_2_tv = Utils.findRequiredViewAsType(source, R.id.heading_2_tv, "field 'heading_2_tv'", TextView.class);
+    target.heading_3_tv = Utils.findRequiredViewAsType(source, R.id.heading_3_tv, "field 'heading_3_tv'", TextView.class);
+    target.total_online_tv = Utils.findRequiredViewAsType(source, R.id.total_online_tv, "field 'total_online_tv'", TextView.class);
+    target.answers_submitted_tv = Utils.findRequiredViewAsType(source, R.id.answers_submitted_tv, "field 'answers_submitted_tv'", TextView.class);
+    target.correct_answers_tv = Utils.findRequiredViewAsType(source, R.id.correct_answers_tv, "field 'correct_answers_tv'", TextView.class);
     // The close button view is kept separately so unbind can detach its click listener after the
     // fields are cleared.
-    view = c.b(source, R.id.btn_close, "field 'btn_close' and method 'closeFragment'");
-    target.btn_close = c.a(view, R.id.btn_close, "field 'btn_close'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_close, "field 'btn_close' and method 'closeFragment'");
+    target.btn_close = Utils.castView(view, R.id.btn_close, "field 'btn_close'", TextView.class);
     btnCloseView = view;
     // Forwards clicks to closeFragment, matching the @OnClick annotation on that method.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.closeFragment();
       }
     });

@@ -28,12 +28,12 @@ public class PoResultsFragment extends BaseTestResultFragment {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
         //Daten kriegen
-        Bundle bundle = this.w();
+        Bundle bundle = this.getArguments();
         String dataString = bundle.getString("dataID");
         Boolean isInstructor = bundle.getBoolean(instructorKey);
 
         //itemadapter einbinden
-        itemAdapter = new ResultItemAdapter(y(), new ArrayList<ResultItem>(), isInstructor);
+        itemAdapter = new ResultItemAdapter(getContext(), new ArrayList<ResultItem>(), isInstructor);
         items_lv.setAdapter(itemAdapter);
 
         ResultsTestPO resultsTestPO = new Gson().fromJson(dataString, ResultsTestPO.class);
@@ -49,10 +49,10 @@ public class PoResultsFragment extends BaseTestResultFragment {
         //heading 1 is not used here
         heading_1_tv.setVisibility(View.GONE);
         //total online
-        String total_online = Y(R.string.results_total_online) + " " + Integer.toString(resultsTestPO.getStudentCount());
+        String total_online = getString(R.string.results_total_online) + " " + Integer.toString(resultsTestPO.getStudentCount());
         total_online_tv.setText(total_online);
         //answers submitted
-        String answer_sub = Y(R.string.results_answers_submitted) + " " + Integer.toString(resultsTestPO.getNumberOfSubmissions());
+        String answer_sub = getString(R.string.results_answers_submitted) + " " + Integer.toString(resultsTestPO.getNumberOfSubmissions());
         answers_submitted_tv.setText(answer_sub);
         //correct answers
         String answers = getString(R.string.results_correct_answers_student, resultsTestPO.getAllRight());

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import at.csd.emurmuru.R;
 import at.csd.emurmuru.di.BaseActivity;
@@ -102,16 +102,16 @@ public class ResultItemAdapter extends ArrayAdapter<ResultItem> {
         String tag = ResultItemAdapter.class.getName() + SoundfileDetailsDialog.class.getName();
         try {
             BaseActivity activity = (BaseActivity) context;
-            w ft
-                    = activity.getSupportFragmentManager().l();
+            FragmentTransaction ft
+                    = activity.getSupportFragmentManager().beginTransaction();
             final Fragment prev = ((BaseActivity) context)
                     .getSupportFragmentManager().findFragmentByTag(tag);
             if (prev != null) {
-                androidx.fragment.app.d_2 df = (androidx.fragment.app.d_2) prev;
-                df.W1();
-                ft.m(prev);
+                androidx.fragment.app.DialogFragment df = (androidx.fragment.app.DialogFragment) prev;
+                df.dismiss();
+                ft.remove(prev);
             }
-            ft.f(null);
+            ft.addToBackStack(null);
         } catch (Exception e) {
         }
     }
@@ -128,7 +128,7 @@ public class ResultItemAdapter extends ArrayAdapter<ResultItem> {
             if (soundfile != null) {
                 BaseActivity activity = (BaseActivity) context;
                 //start the details popup
-                SoundfileDetailsDialog.newInstance(soundfile).i2(activity.getSupportFragmentManager(), tag);
+                SoundfileDetailsDialog.newInstance(soundfile).show(activity.getSupportFragmentManager(), tag);
             }
         } catch (Exception e) {
         }
@@ -189,9 +189,9 @@ public class ResultItemAdapter extends ArrayAdapter<ResultItem> {
                 // apart from the others.
                 item_pb.setProgress(item.getStudentCountPercentage());
                 if (item.isCorrect()) {
-                    item_pb.setProgressDrawable(e.a.k.a.a.b(getContext(), R.drawable.progressbar_morelightgrey_primary));
+                    item_pb.setProgressDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.progressbar_morelightgrey_primary));
                 } else {
-                    item_pb.setProgressDrawable(e.a.k.a.a.b(getContext(), R.drawable.progressbar_morelightgrey_lightergrey));
+                    item_pb.setProgressDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.progressbar_morelightgrey_lightergrey));
                 }
             }
         }

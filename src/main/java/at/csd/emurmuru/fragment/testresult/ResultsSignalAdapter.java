@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import at.csd.emurmuru.R;
 import at.csd.emurmuru.di.BaseActivity;
@@ -104,16 +104,16 @@ public class ResultsSignalAdapter extends ArrayAdapter<ResultsSignalIE> {
         String tag = ResultsSignalAdapter.class.getName() + SoundfileDetailsDialog.class.getName();
         try {
             BaseActivity activity = (BaseActivity) context;
-            w ft
-                    = activity.getSupportFragmentManager().l();
+            FragmentTransaction ft
+                    = activity.getSupportFragmentManager().beginTransaction();
             final Fragment prev = ((BaseActivity) context)
                     .getSupportFragmentManager().findFragmentByTag(tag);
             if (prev != null) {
-                androidx.fragment.app.d_2 df = (androidx.fragment.app.d_2) prev;
-                df.W1();
-                ft.m(prev);
+                androidx.fragment.app.DialogFragment df = (androidx.fragment.app.DialogFragment) prev;
+                df.dismiss();
+                ft.remove(prev);
             }
-            ft.f(null);
+            ft.addToBackStack(null);
         } catch (Exception e) {
         }
     }
@@ -133,7 +133,7 @@ public class ResultsSignalAdapter extends ArrayAdapter<ResultsSignalIE> {
             if (soundfile != null) {
                 BaseActivity activity = (BaseActivity) context;
                 //start the details popup
-                SoundfileDetailsDialog.newInstance(soundfile).i2(activity.getSupportFragmentManager(), tag);
+                SoundfileDetailsDialog.newInstance(soundfile).show(activity.getSupportFragmentManager(), tag);
             }
         } catch (Exception e) {
         }

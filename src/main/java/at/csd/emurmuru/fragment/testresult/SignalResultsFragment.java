@@ -28,7 +28,7 @@ public class SignalResultsFragment extends BaseTestResultFragment {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
         //Daten kriegen
-        Bundle bundle = this.w();
+        Bundle bundle = this.getArguments();
         String dataString = bundle.getString("dataID");
         Boolean isInstructor = bundle.getBoolean(instructorKey);
 
@@ -37,9 +37,9 @@ public class SignalResultsFragment extends BaseTestResultFragment {
 
         //if the student did not submit an answer, use the instructor view of the list
         if(resultsTestIE.isDidStudNotSubmitAnswer()){
-            signalAdapter = new ResultsSignalAdapter(y(), new ArrayList<ResultsSignalIE>(), true);
+            signalAdapter = new ResultsSignalAdapter(getContext(), new ArrayList<ResultsSignalIE>(), true);
         } else {
-            signalAdapter = new ResultsSignalAdapter(y(), new ArrayList<ResultsSignalIE>(), isInstructor);
+            signalAdapter = new ResultsSignalAdapter(getContext(), new ArrayList<ResultsSignalIE>(), isInstructor);
         }
         // The adapter is attached while still empty; each add below updates the list.
         items_lv.setAdapter(signalAdapter);
@@ -56,10 +56,10 @@ public class SignalResultsFragment extends BaseTestResultFragment {
         //heading 1 is not used here
         heading_1_tv.setVisibility(View.GONE);
         //total online
-        String total_online = Y(R.string.results_total_online) + " " + Integer.toString(resultsTestIE.getStudentCount());
+        String total_online = getString(R.string.results_total_online) + " " + Integer.toString(resultsTestIE.getStudentCount());
         total_online_tv.setText(total_online);
         //answers submitted
-        String answer_sub = Y(R.string.results_answers_submitted) + " " + Integer.toString(resultsTestIE.getNumberOfSubmissions());
+        String answer_sub = getString(R.string.results_answers_submitted) + " " + Integer.toString(resultsTestIE.getNumberOfSubmissions());
         answers_submitted_tv.setText(answer_sub);
         //correct answers
         String answers = getString(R.string.results_correct_answers_student, resultsTestIE.getAllRight());
