@@ -1,0 +1,6 @@
+// Stand-in for Firebase Auth's AuthResult (not served): the result of a sign-in or account creation;
+// the app reads nothing from it.
+package com.google.firebase.auth;
+
+public interface AuthResult {
+}
