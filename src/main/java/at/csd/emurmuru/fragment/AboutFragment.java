@@ -27,9 +27,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import h.b.b0.c.a;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import h.b.b0.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -67,97 +67,97 @@ public class AboutFragment extends Fragment {
      * This is recreated on every onCreateView, so subscriptions added later belong to the current
      * view.
      */
-    private a disposables;
+    private CompositeDisposable disposables;
     private Unbinder  unbinder;
 
     // Each click stream ignores further taps for one second after the first
     private void bindClickListeners() {
         // Each call adds seven new subscriptions. It needs disposables and the bound views from
         // onCreateView to exist first.
-        disposables.c(
-                f.b.a.b.a.a(about_app_tv)
-                        .D(1, TimeUnit.SECONDS)
-                        .y(new d_2<Object>() {
+        disposables.add(
+                com.jakewharton.rxbinding4.view.RxView.clicks(about_app_tv)
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Object>() {
                             @Override
-                            public void b(Object o) throws Exception {
+                            public void accept(Object o) throws Exception {
                                 // Posting needs the application to be an EMurmurUApp, or the cast
                                 // fails. Nothing is posted when p() returns null.
-                                if (p() != null) {
-                                    ((EMurmurUApp) p().getApplication()).getAppDependencies().post(new SearchResult());
+                                if (getActivity() != null) {
+                                    ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new SearchResult());
                                 }
                             }
                         })
         );
-        disposables.c(
-                f.b.a.b.a.a(about_about_emurmur_tv)
-                        .D(1, TimeUnit.SECONDS)
-                        .y(new d_2<Object>() {
+        disposables.add(
+                com.jakewharton.rxbinding4.view.RxView.clicks(about_about_emurmur_tv)
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Object>() {
                             @Override
-                            public void b(Object o) throws Exception {
-                                if (p() != null) {
-                                    ((EMurmurUApp) p().getApplication()).getAppDependencies().post(new SettingsState());
+                            public void accept(Object o) throws Exception {
+                                if (getActivity() != null) {
+                                    ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new SettingsState());
                                 }
                             }
                         })
         );
-        disposables.c(
-                f.b.a.b.a.a(about_terms_of_use_tv)
-                        .D(1, TimeUnit.SECONDS)
-                        .y(new d_2<Object>() {
+        disposables.add(
+                com.jakewharton.rxbinding4.view.RxView.clicks(about_terms_of_use_tv)
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Object>() {
                             @Override
-                            public void b(Object o) throws Exception {
-                                if (p() != null) {
-                                    ((EMurmurUApp) p().getApplication()).getAppDependencies().post(new DeviceInfo());
+                            public void accept(Object o) throws Exception {
+                                if (getActivity() != null) {
+                                    ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new DeviceInfo());
                                 }
                             }
                         })
         );
-        disposables.c(
-                f.b.a.b.a.a(privacy_policy_tv)
-                        .D(1, TimeUnit.SECONDS)
-                        .y(new d_2<Object>() {
+        disposables.add(
+                com.jakewharton.rxbinding4.view.RxView.clicks(privacy_policy_tv)
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Object>() {
                             @Override
-                            public void b(Object o) throws Exception {
+                            public void accept(Object o) throws Exception {
                                 Intent httpIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/en_US/privacy-policy/"));
                                 startActivity(httpIntent);
                             }
                         })
         );
-        disposables.c(
-                f.b.a.b.a.a(about_licenses_tv)
-                        .D(1, TimeUnit.SECONDS)
-                        .y(new d_2<Object>() {
+        disposables.add(
+                com.jakewharton.rxbinding4.view.RxView.clicks(about_licenses_tv)
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Object>() {
                             @Override
-                            public void b(Object o) throws Exception {
-                                if (p() != null) {
-                                    ((EMurmurUApp) p().getApplication()).getAppDependencies().post(new RegistrationResult());
+                            public void accept(Object o) throws Exception {
+                                if (getActivity() != null) {
+                                    ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new RegistrationResult());
                                 }
                             }
                         })
         );
 
-        disposables.c(
-                f.b.a.b.a.a(about_Send_Feedback_tv)
-                        .D(1, TimeUnit.SECONDS)
-                        .y(new d_2<Object>() {
+        disposables.add(
+                com.jakewharton.rxbinding4.view.RxView.clicks(about_Send_Feedback_tv)
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Object>() {
                             @Override
-                            public void b(Object o) throws Exception {
+                            public void accept(Object o) throws Exception {
                                 // sendFeedbackEmail repeats this check and also stops while the
                                 // activity is finishing.
-                                if (p() != null) {
+                                if (getActivity() != null) {
                                     sendFeedbackEmail();
                                 }
                             }
                         })
         );
 
-        disposables.c(
-                f.b.a.b.a.a(about_share_this_app_tv)
-                        .D(1, TimeUnit.SECONDS)
-                        .y(new d_2<Object>() {
+        disposables.add(
+                com.jakewharton.rxbinding4.view.RxView.clicks(about_share_this_app_tv)
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Object>() {
                             @Override
-                            public void b(Object o) throws Exception {
-                                if (p() != null) {
+                            public void accept(Object o) throws Exception {
+                                if (getActivity() != null) {
                                     shareApp();
                                 }
                             }
@@ -170,13 +170,13 @@ public class AboutFragment extends Fragment {
         View vg = inflater.inflate(R.layout.fragment_about, container, false);
 
         unbinder = ButterKnife.bind(this, vg);
-        disposables = new a();
+        disposables = new CompositeDisposable();
 
         // This stays null if the package lookup fails, and the version label then keeps its layout
         // text.
         PackageInfo packageInfo = null;
         try {
-            packageInfo = y().getPackageManager().getPackageInfo(y().getPackageName(), 0);
+            packageInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -198,11 +198,11 @@ public class AboutFragment extends Fragment {
                 printVersion += "." + versionComps[2];
             }
 
-            app_version_tv.setText(String.format("%s %s", Y(R.string.about_version), printVersion));
+            app_version_tv.setText(String.format("%s %s", getString(R.string.about_version), printVersion));
         }
 
-        if (p() instanceof BaseActivity) {
-            BaseActivity activity = (BaseActivity) p();
+        if (getActivity() instanceof BaseActivity) {
+            BaseActivity activity = (BaseActivity) getActivity();
             activity.showPrimerLogo(true);
         }
 
@@ -210,58 +210,58 @@ public class AboutFragment extends Fragment {
     }
 
     @Override
-    public void E0() {
-        super.E0();
-        disposables.f();
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A second unbind throws IllegalStateException, so this must run exactly once per bind in
         // onCreateView.
         unbinder.unbind();
     }
 
     @Override
-    public void P0() {
-        super.P0();
-        disposables.d();
+    public void onPause() {
+        super.onPause();
+        disposables.clear();
     }
 
     void sendFeedbackEmail() {
         // Stopping here means no mail intent or toast is started on a finishing activity.
-        if (p() == null || p().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
-        EmailHelper emailHelper = EmailHelper.from(p());
-        emailHelper.setRecipient(Y(R.string.about_email));
-        emailHelper.setSubject(Y(R.string.feedback_email_subject));
+        EmailHelper emailHelper = EmailHelper.from(getActivity());
+        emailHelper.setRecipient(getString(R.string.about_email));
+        emailHelper.setSubject(getString(R.string.feedback_email_subject));
 
 
         // A false result is treated as no mail client being installed, and the user gets a short
         // toast instead.
         if (!emailHelper.send()) {
             Toast.makeText(
-                    p()
-                    , Y(R.string.feedback_there_is_no_email_client_instlled)
+                    getActivity()
+                    , getString(R.string.feedback_there_is_no_email_client_instlled)
                     , Toast.LENGTH_SHORT
             ).show();
         }
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         // Listeners are attached only after onCreateView has created disposables and bound the
         // views they observe.
         bindClickListeners();
     }
 
     public void shareApp() {
-        if (p() != null) {
-            ShareHelper.shareApp(p());
+        if (getActivity() != null) {
+            ShareHelper.shareApp(getActivity());
         }
     }
 }

@@ -20,9 +20,9 @@ import at.csd.emurmuru.fragment.recycler.DividerDecoration;
 import at.csd.emurmuru.fragment.recycler.TopicListAdapter;
 import at.csd.emurmuru.state.Topic;
 
-import h.b.b0.a.d.b;
-import h.b.b0.b.g_2;
-import h.b.b0.c.a;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
 public class DualTopicFragment extends BaseFragment {
     private TopicListAdapter topAdapter;
     private TopicListAdapter bottomAdapter;
-    private a disposables;
+    private CompositeDisposable disposables;
 
     private VisibilityViewModel viewModel;
     private HeartLungBindingBase binding;
@@ -128,7 +128,7 @@ public class DualTopicFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // disposables is created in onCreate, so it exists here and in onPause.
-        disposables.f();
+        disposables.dispose();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class DualTopicFragment extends BaseFragment {
         super.onPause();
         // This clears the subscriptions on pause. A load started in onCreateView is not started
         // again on resume.
-        disposables.d();
+        disposables.clear();
     }
 
 
@@ -144,34 +144,34 @@ public class DualTopicFragment extends BaseFragment {
 
         // Loads both lists and pairs them, heart first and lung second. The observer then gets a
         // single Pair holding both results.
-        g_2<Pair<Topic, Topic>> topicsObservable =
-                g_2.G(InfoTopics.topicsForList("list_heart_br_id", getContext()),
+        Observable<Pair<Topic, Topic>> topicsObservable =
+                Observable.zip(InfoTopics.topicsForList("list_heart_br_id", getContext()),
                         InfoTopics.topicsForList("list_lung_br_id", getContext()),
-                        new h.b.b0.d.b<Topic, Topic, Pair<Topic, Topic>>() {
+                        new io.reactivex.rxjava3.functions.BiFunction<Topic, Topic, Pair<Topic, Topic>>() {
 
                             @Override
-                            public Pair<Topic, Topic> a(Topic t1, Topic t2) throws Exception {
+                            public Pair<Topic, Topic> apply(Topic t1, Topic t2) throws Exception {
                                 return new Pair<>(t1, t2);
                             }
                         })
-                        .B(h.b.b0.h.a.b())
-                        .u(b.b());
-        h.b.b0.f.a<Pair<Topic, Topic>> topicsObserver = new h.b.b0.f.a<Pair<Topic, Topic>>() {
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
+        io.reactivex.rxjava3.observers.DisposableObserver<Pair<Topic, Topic>> topicsObserver = new io.reactivex.rxjava3.observers.DisposableObserver<Pair<Topic, Topic>>() {
             @Override
-            public void a(Throwable e) {
-                m.a.a.c("ERROR:%s", e);
+            public void onError(Throwable e) {
+                timber.log.Timber.e("ERROR:%s", e);
             }
 
             @Override
-            public void b() {
-                m.a.a.d("Timber onComplete");
+            public void onComplete() {
+                timber.log.Timber.i("Timber onComplete");
             }
 
             @Override
-            public void c(Pair<Topic, Topic> t) {
+            public void onNext(Pair<Topic, Topic> t) {
                 // Both topics in the pair must be non-null.
-                m.a.a.d("ADD: %s", t.first.heading_2);
-                m.a.a.d("ADD: %s", t.second.heading_2);
+                timber.log.Timber.i("ADD: %s", t.first.heading_2);
+                timber.log.Timber.i("ADD: %s", t.second.heading_2);
                 String heading_1 = t.first.heading_1;
                 if (binding != null) {
                     // A null heading 1 is removed with GONE. A null heading 2 stays INVISIBLE from
@@ -209,8 +209,8 @@ public class DualTopicFragment extends BaseFragment {
                 bottomAdapter.notifyDataSetChanged();
             }
         };
-        topicsObservable.C(topicsObserver);
-        disposables.c((h.b.b0.c.c) topicsObserver);
+        topicsObservable.subscribeWith(topicsObserver);
+        disposables.add((io.reactivex.rxjava3.disposables.Disposable) topicsObserver);
     }
 
 
@@ -218,7 +218,7 @@ public class DualTopicFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created before onCreateView, which adds the list subscription to it.
-        disposables = new a();
+        disposables = new CompositeDisposable();
     }
 
 }

@@ -22,9 +22,9 @@ import at.csd.emurmuru.fragment.recycler.TopicListAdapter;
 import at.csd.emurmuru.helper.FavoritesManager;
 import at.csd.emurmuru.state.Topic;
 
-import h.b.b0.a.d.b;
-import h.b.b0.b.g_2;
-import h.b.b0.c.a;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class DualTopicFragment2 extends BaseFragment {
     private TopicListAdapter firstTopicAdapter;
     private TopicListAdapter secondTopicAdapter;
 
-    private a subscriptions;
+    private CompositeDisposable subscriptions;
 
     /**
      * Exactly one of the content, loading and try-again layouts is visible at a time; each of
@@ -73,7 +73,7 @@ public class DualTopicFragment2 extends BaseFragment {
         viewModel = new ViewModelProvider(this, viewModelFactory).get(VisibilityViewModel.class);
         // Unlike viewModel, which is keyed to this fragment, the library view model comes from a
         // provider built on p().
-        libraryViewModel = new ViewModelProvider(p(), viewModelFactory).get(LibraryViewModel.class);
+        libraryViewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(LibraryViewModel.class);
 
         //Bind the layout
         binding.setViewModel(viewModel);
@@ -81,7 +81,7 @@ public class DualTopicFragment2 extends BaseFragment {
         // this class never sets it after clearing it here.
         binding.headingTop.headingTv.setText("");
 
-        binding.setLifecycleOwner(d0());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         // Both headings stay hidden until topics arrive; the result callback keeps the heading
         // hidden and may show the subheading.
@@ -90,23 +90,23 @@ public class DualTopicFragment2 extends BaseFragment {
 
         // Every change of the visibility flag picks a library: true means HEART_LIBRARY, false
         // means LUNG_LIBRARY.
-        viewModel.getVisible().g(d0(), visible -> {
+        viewModel.getVisible().observe(getViewLifecycleOwner(), visible -> {
             if (visible) {
-                libraryViewModel.getLibrary().k(LibraryViewModel.LibraryType.HEART_LIBRARY);
+                libraryViewModel.getLibrary().postValue(LibraryViewModel.LibraryType.HEART_LIBRARY);
             } else {
-                libraryViewModel.getLibrary().k(LibraryViewModel.LibraryType.LUNG_LIBRARY);
+                libraryViewModel.getLibrary().postValue(LibraryViewModel.LibraryType.LUNG_LIBRARY);
             }
         });
 
         // Set up the first list
-        binding.heartListRv.setLayoutManager(new LinearLayoutManager(p()));
-        firstTopicAdapter = new TopicListAdapter(p(), new ArrayList<>());
+        binding.heartListRv.setLayoutManager(new LinearLayoutManager(getActivity()));
+        firstTopicAdapter = new TopicListAdapter(getActivity(), new ArrayList<>());
         firstTopicAdapter.setOnItemClickListener(new TopicListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 // Clicks are ignored when p() is null or finishing, or when the position is past
                 // the end of the list, so getTopic is never asked for a missing index.
-                if (p() != null && !p().isFinishing() && firstTopicAdapter != null && firstTopicAdapter.getItemCount() > position) {
+                if (getActivity() != null && !getActivity().isFinishing() && firstTopicAdapter != null && firstTopicAdapter.getItemCount() > position) {
 
                     Topic topic = firstTopicAdapter.getTopic(position);
 
@@ -117,22 +117,22 @@ public class DualTopicFragment2 extends BaseFragment {
                             // fall back to the top heading text
                             topic.heading_1 = binding.headingTop.headingTv.getText().toString();
                         }
-                        ((EMurmurUApp) p().getApplication()).getAppDependencies().post(new TopicSelection(topic));
+                        ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new TopicSelection(topic));
                     }
                 }
             }
         });
         binding.heartListRv.setAdapter(firstTopicAdapter);
-        binding.heartListRv.h(new DividerDecoration(p(), R.drawable.recycler_divider));
+        binding.heartListRv.addItemDecoration(new DividerDecoration(getActivity(), R.drawable.recycler_divider));
 
         // Set up the second list
-        binding.lungListRv.setLayoutManager(new LinearLayoutManager(p()));
+        binding.lungListRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Same setup as the first list, but for lungListRv; it is filled from the second file.
-        secondTopicAdapter = new TopicListAdapter(p(), new ArrayList<>());
+        secondTopicAdapter = new TopicListAdapter(getActivity(), new ArrayList<>());
         secondTopicAdapter.setOnItemClickListener(new TopicListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                if (p() != null && !p().isFinishing() && secondTopicAdapter != null && secondTopicAdapter.getItemCount() > position) {
+                if (getActivity() != null && !getActivity().isFinishing() && secondTopicAdapter != null && secondTopicAdapter.getItemCount() > position) {
 
                     Topic topic = secondTopicAdapter.getTopic(position);
 
@@ -141,30 +141,30 @@ public class DualTopicFragment2 extends BaseFragment {
                             // fall back to the top heading text
                             topic.heading_1 = binding.headingTop.headingTv.getText().toString();
                         }
-                        ((EMurmurUApp) p().getApplication()).getAppDependencies().post(new TopicSelection(topic));
+                        ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new TopicSelection(topic));
                     }
                 }
             }
         });
         binding.lungListRv.setAdapter(secondTopicAdapter);
-        binding.lungListRv.h(new DividerDecoration(p(), R.drawable.recycler_divider));
+        binding.lungListRv.addItemDecoration(new DividerDecoration(getActivity(), R.drawable.recycler_divider));
 
         // Must come after both adapters exist, because the result callback adds to them.
         loadTopics();
 
-        return binding.r();
+        return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        subscriptions.f();
+        subscriptions.dispose();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        subscriptions.d();
+        subscriptions.clear();
     }
 
     public void loadTopics() {
@@ -173,38 +173,38 @@ public class DualTopicFragment2 extends BaseFragment {
 
         // The observer is registered on this instance of subscriptions, which onCreate creates
         // before the view exists.
-        a subscriptions = this.subscriptions;
+        CompositeDisposable subscriptions = this.subscriptions;
         // load both topic files and combine them into a pair
-        g_2<Pair<Topic, Topic>> topicsObservable = g_2.G(ApiRequests.getTopic("0SL_soundLibrary.json"),
+        Observable<Pair<Topic, Topic>> topicsObservable = Observable.zip(ApiRequests.getTopic("0SL_soundLibrary.json"),
                 ApiRequests.getTopic("LS_000_LoungSounds.json"),
-                new h.b.b0.d.b<Topic, Topic, Pair<Topic, Topic>>() {
+                new io.reactivex.rxjava3.functions.BiFunction<Topic, Topic, Pair<Topic, Topic>>() {
                     @Override
-                    public Pair<Topic, Topic> a(Topic firstTopic, Topic secondTopic) throws Exception {
+                    public Pair<Topic, Topic> apply(Topic firstTopic, Topic secondTopic) throws Exception {
                         // Nothing is shown until both files have loaded. The sound library file is
                         // always first and the lung sounds file second, which decides the list
                         // each one fills.
                         return new Pair<>(firstTopic, secondTopic);
                     }
                 })
-                .B(h.b.b0.h.a.b()).u(b.b());
-        h.b.b0.f.a<Pair<Topic, Topic>> topicsObserver = new h.b.b0.f.a<Pair<Topic, Topic>>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        io.reactivex.rxjava3.observers.DisposableObserver<Pair<Topic, Topic>> topicsObserver = new io.reactivex.rxjava3.observers.DisposableObserver<Pair<Topic, Topic>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Shows the try-again layout in place of the loading view; neither list is
                 // changed.
-                m.a.a.c("ERROR:" + e);
+                timber.log.Timber.e("ERROR:" + e);
                 showErrorView();
             }
 
             @Override
-            public void b() {
-                m.a.a.d("Timber onComplete");
+            public void onComplete() {
+                timber.log.Timber.i("Timber onComplete");
             }
 
             @Override
-            public void c(Pair<Topic, Topic> topics) {
-                m.a.a.d("ADD: " + topics.first.heading_2);
-                m.a.a.d("ADD: " + topics.second.heading_2);
+            public void onNext(Pair<Topic, Topic> topics) {
+                timber.log.Timber.i("ADD: " + topics.first.heading_2);
+                timber.log.Timber.i("ADD: " + topics.second.heading_2);
 
                 binding.headingTop.headingTv.setVisibility(View.GONE);
 
@@ -236,17 +236,17 @@ public class DualTopicFragment2 extends BaseFragment {
 
                 // Each list ends with its favorites header, after the loaded topics: the first
                 // list gets the header made with true, the second the one made with false.
-                firstTopicAdapter.addTopic(FavoritesManager.createFavoritesHeader(y(), true));
+                firstTopicAdapter.addTopic(FavoritesManager.createFavoritesHeader(getContext(), true));
                 firstTopicAdapter.notifyDataSetChanged();
-                secondTopicAdapter.addTopic(FavoritesManager.createFavoritesHeader(y(), false));
+                secondTopicAdapter.addTopic(FavoritesManager.createFavoritesHeader(getContext(), false));
                 secondTopicAdapter.notifyDataSetChanged();
 
                 showContentView();
             }
         };
-        topicsObservable.C(topicsObserver);
+        topicsObservable.subscribeWith(topicsObserver);
         // Adding the observer to subscriptions puts it in reach of onPause and onDestroyView.
-        subscriptions.c((h.b.b0.c.c) topicsObserver);
+        subscriptions.add((io.reactivex.rxjava3.disposables.Disposable) topicsObserver);
     }
 
     @Override
@@ -254,6 +254,6 @@ public class DualTopicFragment2 extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // Created here rather than in onCreateView, because loadTopics uses it from onCreateView.
-        subscriptions = new a();
+        subscriptions = new CompositeDisposable();
     }
 }

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -46,23 +46,23 @@ public class GroupTestingFragment extends Fragment implements TopicListAdapter.O
     @BindView(R.id.heading_2_tv)
     TextView heading_2_tv;
 
-    @Override public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_group_testing,container,false);
-        unbinder = ButterKnife.b(this,view);
+        unbinder = ButterKnife.bind(this,view);
 
 
         // This text is handed to gsonNew.i together with Topic.class.
-        String dataID= this.w().getString("dataID");
+        String dataID= this.getArguments().getString("dataID");
 
-        f_2 gsonNew = new f_2();
-        Topic rawTopic=gsonNew.i(dataID,Topic.class);
+        Gson gsonNew = new Gson();
+        Topic rawTopic=gsonNew.fromJson(dataID,Topic.class);
 
         // With a null result, no adapter is set, the list stays empty and the headings keep their
         // layout defaults. onItemClick is registered only inside this branch, so adapter is always
         // set when it runs.
         if(rawTopic!=null){
-            items_lv.setLayoutManager(new LinearLayoutManager(this.p()));
-            adapter = new TopicListAdapter(this.p(),new ArrayList<Topic>());
+            items_lv.setLayoutManager(new LinearLayoutManager(this.getActivity()));
+            adapter = new TopicListAdapter(this.getActivity(),new ArrayList<Topic>());
             adapter.setOnItemClickListener(this);
             items_lv.setAdapter(adapter);
 
@@ -102,7 +102,7 @@ public class GroupTestingFragment extends Fragment implements TopicListAdapter.O
                 for (Topic topic: rawTopics) {
                     adapter.addTopic(topic);
                 }
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
 
         }
@@ -113,19 +113,19 @@ public class GroupTestingFragment extends Fragment implements TopicListAdapter.O
     /**
      * unbinder is assigned only in D0, so this needs an earlier D0.
      */
-    @Override public void G0() {
-        super.G0();
-        unbinder.a();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override public void onItemClick(View view, int position) {
         // position indexes the adapter's topic list as filled in D0.
         Topic probTopic = adapter.getTopic(position);
-        EMurmurUApp app = (EMurmurUApp) this.p().getApplication();
+        EMurmurUApp app = (EMurmurUApp) this.getActivity().getApplication();
         app.getAppDependencies().send(new TopicSelection(probTopic));
     }
 
-    @Override public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModelProvider;
 
 import at.csd.emurmuru.EMurmurUApp;
 import at.csd.emurmuru.MainViewModel;
@@ -30,8 +30,8 @@ import butterknife.Unbinder;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import h.b.b0.a.d.b;
-import h.b.b0.c.a;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class HomeFragment extends BaseFragment {
 
-    private a disposables;
+    private CompositeDisposable disposables;
 
     private Unbinder unbinder;
     private MainViewModel viewModel;
@@ -54,23 +54,23 @@ public class HomeFragment extends BaseFragment {
     @BindView(R.id.rl_4_separator_view) View rl_4_separator_view;
     @BindView(R.id.sounds_libary_rl) RelativeLayout sounds_libary_rl;
 
-    @Override public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final HomeBindingBase binding = DataBindingUtil.d(inflater,
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final HomeBindingBase binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_home,
                 container,
                 false);
 
-        unbinder = ButterKnife.b(this, binding.r());
+        unbinder = ButterKnife.bind(this, binding.getRoot());
 
-        if (p() instanceof BaseActivity) {
-            ((BaseActivity) this.p()).showPrimerLogo(false);
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) this.getActivity()).showPrimerLogo(false);
         }
 
         // The loading or error views can appear only when e() is non-null. When it is null, every
         // status shows the content. Any status other than LOADING or SUCCESS counts as an error.
-        viewModel.getResult().g(d0(), status -> {
+        viewModel.getResult().observe(getViewLifecycleOwner(), status -> {
             if (status.equals(LoadStatus.LOADING)) {
-                if (FirebaseAuth.getInstance().e() != null) {
+                if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                     showLoadingState(binding);
                 } else {
                     showContentState(binding);
@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment {
                 showContentState(binding);
 
             } else {
-                if (FirebaseAuth.getInstance().e() != null) {
+                if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                     showErrorState(binding);
 
                 } else {
@@ -91,32 +91,32 @@ public class HomeFragment extends BaseFragment {
         // RETRY BUTTON
         binding.retryButton.setOnClickListener((View v) -> {viewModel.resetDismissed();});
 
-        return binding.r();
+        return binding.getRoot();
     }
 
-    @Override public void E0() {
-        super.E0();
-        disposables.f();
+    @Override public void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
     }
 
-    @Override public void G0() {
-        super.G0();
-        unbinder.a();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     /**
      * Labels and visibility are refreshed before the subscriptions are added. Each call to U0 adds
      * a new set of subscriptions into disposables.
      */
-    @Override public void U0() {
-        super.U0();
+    @Override public void onResume() {
+        super.onResume();
         updateLoginDependentViews();
         bindEvents();
     }
 
-    @Override public void X0() {
-        super.X0();
-        disposables.d();
+    @Override public void onStop() {
+        super.onStop();
+        disposables.clear();
     }
 
     private void showErrorState(HomeBindingBase binding) {
@@ -142,11 +142,11 @@ public class HomeFragment extends BaseFragment {
      */
     private void bindEvents() {
         // get session state
-        disposables.c(((EMurmurUApp) this.p().getApplication()).getAppDependencies().toObservable()
-                .B(h.b.b0.h.a.b())
-                .u(b.b())
-                .y(new h.b.b0.d.d_2<Object>() {
-                    @Override public void b(Object o) throws Exception {
+        disposables.add(((EMurmurUApp) this.getActivity().getApplication()).getAppDependencies().toObservable()
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
+                    @Override public void accept(Object o) throws Exception {
                         // Only ErrorInfo items refresh the login-dependent views. All other items
                         // are ignored here.
                         if (o instanceof ErrorInfo) {
@@ -156,38 +156,38 @@ public class HomeFragment extends BaseFragment {
                 }));
 
         // open background
-        disposables.c(f.b.a.b.a.a(background_rl)
-            .D(800, TimeUnit.MILLISECONDS)
-            .y(new h.b.b0.d.d_2<Object>() {
-                @Override public void b(Object o) throws Exception {
+        disposables.add(com.jakewharton.rxbinding4.view.RxView.clicks(background_rl)
+            .throttleFirst(800, TimeUnit.MILLISECONDS)
+            .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
+                @Override public void accept(Object o) throws Exception {
                     openBackground();
                 }
             }));
 
         // open virtual classroom
-        disposables.c(f.b.a.b.a.a(virtual_classroom_rl)
-                .D(800, TimeUnit.MILLISECONDS)
-                .y(new h.b.b0.d.d_2<Object>() {
-                    @Override public void b(Object o) throws Exception {
+        disposables.add(com.jakewharton.rxbinding4.view.RxView.clicks(virtual_classroom_rl)
+                .throttleFirst(800, TimeUnit.MILLISECONDS)
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
+                    @Override public void accept(Object o) throws Exception {
                         openVirtualClassroom();
                     }
                 }));
 
         // open teaching modules
-        disposables.c(f.b.a.b.a.a(teaching_modules_rl)
-                .D(800, TimeUnit.MILLISECONDS)
-                .y(new h.b.b0.d.d_2<Object>() {
-                    @Override public void b(Object o) throws Exception {
+        disposables.add(com.jakewharton.rxbinding4.view.RxView.clicks(teaching_modules_rl)
+                .throttleFirst(800, TimeUnit.MILLISECONDS)
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
+                    @Override public void accept(Object o) throws Exception {
 
                         openTeachingModules();
                     }
                 }));
 
         // open sounds library
-        disposables.c(f.b.a.b.a.a(sounds_libary_rl)
-                .D(800, TimeUnit.MILLISECONDS)
-                .y(new h.b.b0.d.d_2<Object>() {
-                    @Override public void b(Object o) throws Exception {
+        disposables.add(com.jakewharton.rxbinding4.view.RxView.clicks(sounds_libary_rl)
+                .throttleFirst(800, TimeUnit.MILLISECONDS)
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
+                    @Override public void accept(Object o) throws Exception {
                         openSoundsLibrary();
                     }
                 }));
@@ -200,11 +200,11 @@ public class HomeFragment extends BaseFragment {
     private void updateLoginDependentViews() {
         // Runs from U0 and after each ErrorInfo event, so the labels follow both the e() check and
         // classroomSession.isActive().
-        if (FirebaseAuth.getInstance().e() != null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             // user is logged in
 
             // setting text-row
-            if(((BaseActivity) this.p()).classroomSession.isActive()){
+            if(((BaseActivity) this.getActivity()).classroomSession.isActive()){
                 // When logged in, the label switches between close and create by classroomSession.
                 // When logged out, it always reads join.
                 item_2_tv.setText(R.string.home_Close_Virtual_Classroom);
@@ -243,7 +243,7 @@ public class HomeFragment extends BaseFragment {
      */
     public void openVirtualClassroom(){
         // Sent whatever the login state, unlike the two module entries below.
-        EMurmurUApp app = (EMurmurUApp) (this.p()).getApplication();
+        EMurmurUApp app = (EMurmurUApp) (this.getActivity()).getApplication();
         app.getAppDependencies().send(new SignUpResponse());
     }
 
@@ -251,7 +251,7 @@ public class HomeFragment extends BaseFragment {
      * Open the background information
      */
     public void openBackground(){
-        EMurmurUApp app = (EMurmurUApp) (this.p()).getApplication();
+        EMurmurUApp app = (EMurmurUApp) (this.getActivity()).getApplication();
         app.getAppDependencies().send(new ResultState());
     }
 
@@ -261,16 +261,16 @@ public class HomeFragment extends BaseFragment {
     public void openSoundsLibrary(){
 
         // check if logged in
-        if (FirebaseAuth.getInstance().e() != null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             // user is logged in
-            EMurmurUApp app = (EMurmurUApp) (this.p()).getApplication();
+            EMurmurUApp app = (EMurmurUApp) (this.getActivity()).getApplication();
             // The e() check is repeated at tap time, so a row still visible from an earlier state
             // falls back to the toast.
             app.getAppDependencies().send(new ReplyState());
 
         } else {
             // user is not logged in
-            Toast.makeText(this.p(), Y(R.string.toast_Please_log_in), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity(), getString(R.string.toast_Please_log_in), Toast.LENGTH_LONG).show();
         }
 
 
@@ -281,26 +281,26 @@ public class HomeFragment extends BaseFragment {
      */
     public void openTeachingModules(){
         // check if logged in
-        if (FirebaseAuth.getInstance().e() != null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             // user is logged in
-            EMurmurUApp app = (EMurmurUApp) (this.p()).getApplication();
+            EMurmurUApp app = (EMurmurUApp) (this.getActivity()).getApplication();
             // Same tap-time check as for the sounds library.
             app.getAppDependencies().send(new PageState());
 
         } else {
             // user is not logged in
-            Toast.makeText(this.p(), Y(R.string.toast_Please_log_in), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity(), getString(R.string.toast_Please_log_in), Toast.LENGTH_LONG).show();
 
         }
     }
 
 
-    @Override public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // disposables and viewModel are created only here. D0 reads viewModel and U0 adds to
         // disposables, so both throw a NullPointerException if this has not run first.
-        disposables = new a();
-        viewModel = new z(this.p(), appSession).a(MainViewModel.class);
+        disposables = new CompositeDisposable();
+        viewModel = new ViewModelProvider(this.getActivity(), appSession).get(MainViewModel.class);
     }
 
 

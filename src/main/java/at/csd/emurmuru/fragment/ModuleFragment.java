@@ -37,7 +37,7 @@ import butterknife.Unbinder;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 
-import h.b.b0.c.a;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class ModuleFragment extends Fragment {
     private String heading2Text;
     private String dataId;
     private Module module;
-    private a disposables;
+    private CompositeDisposable disposables;
     private boolean needsReload = false;
 
     private void updateLevelVisibility() {
@@ -97,27 +97,27 @@ public class ModuleFragment extends Fragment {
             // finishes is therefore started again by the next U0().
             needsReload = true;
             showProgress();
-            h.b.b0.f.a<Module> observer = new h.b.b0.f.a<Module>() {
+            io.reactivex.rxjava3.observers.DisposableObserver<Module> observer = new io.reactivex.rxjava3.observers.DisposableObserver<Module>() {
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     showTryAgain();
                 }
 
                 @Override
-                public void b() {
+                public void onComplete() {
                     needsReload = false;
                 }
 
                 @Override
-                public void c(Module module) {
+                public void onNext(Module module) {
                     // Qualified because the parameter shadows the field.
                     ModuleFragment.this.module = module;
                     showContent();
                     updateLevelVisibility();
                 }
             };
-            ApiRequests.getModule(dataId).C(observer);
-            disposables.c(observer);
+            ApiRequests.getModule(dataId).subscribeWith(observer);
+            disposables.add(observer);
         }
     }
 
@@ -275,8 +275,8 @@ public class ModuleFragment extends Fragment {
         unbinder = ButterKnife.bind(this, rootView);
 
         // A null heading leaves whatever text the layout already has.
-        heading1Text = w().getString("heading_1");
-        heading2Text = w().getString("heading_2");
+        heading1Text = getArguments().getString("heading_1");
+        heading2Text = getArguments().getString("heading_2");
         if (heading1Text != null) {
             heading_1_tv.setText(heading1Text);
         }
@@ -284,7 +284,7 @@ public class ModuleFragment extends Fragment {
             heading_2_tv.setText(heading2Text);
         }
 
-        dataId = w().getString("dataID");
+        dataId = getArguments().getString("dataID");
 
         // Loading is not started here. U0() picks it up because this flag is set.
         needsReload = true;
@@ -313,21 +313,21 @@ public class ModuleFragment extends Fragment {
 
                 final String testingHeading = getString(R.string.module_GROUP_TESTING);
 
-                h.b.b0.f.a<Problem[]> observer = new h.b.b0.f.a<Problem[]>() {
+                io.reactivex.rxjava3.observers.DisposableObserver<Problem[]> observer = new io.reactivex.rxjava3.observers.DisposableObserver<Problem[]>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // An error is only logged: the content view returns and nothing is opened.
-                        Timber.c("getProblemsRX onError%s", e.toString());
+                        Timber.e("getProblemsRX onError%s", e.toString());
                         showContent();
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
                         showContent();
                     }
 
                     @Override
-                    public void c(Problem[] problems) {
+                    public void onNext(Problem[] problems) {
 
                         // Exceptions while building the topic are recorded and logged, not thrown
                         // back into the stream.
@@ -335,7 +335,7 @@ public class ModuleFragment extends Fragment {
                             // A topic is sent only when the response has exactly one problem per
                             // requested UID, so problems[i] can be paired with uidArray[i]. Any
                             // other count leaves the content view showing with nothing opened.
-                            if (y() != null && problems != null  && uidArray != null && uidArray.length == problems.length) {
+                            if (getContext() != null && problems != null  && uidArray != null && uidArray.length == problems.length) {
                                 // assemble a Topic object with one child per problem
                                 Topic item = new Topic();
                                 item.viewType = 13;
@@ -356,9 +356,9 @@ public class ModuleFragment extends Fragment {
                                     // Modules 7 and 8 show the first sound's full details, while
                                     // all others list every choice.
                                     if (module.getModuleNumber() == 7 || module.getModuleNumber() == 8)
-                                        child.heading_2 = describeProblem(problems[i], y());
+                                        child.heading_2 = describeProblem(problems[i], getContext());
                                     else
-                                        child.heading_2 = describeChoices(problems[i], module.getModuleNumber(), y());
+                                        child.heading_2 = describeChoices(problems[i], module.getModuleNumber(), getContext());
                                     child.itemViewType = 2;
                                     child.UID = uidArray[i];
                                     // Each child carries the whole testing UID list, a 1-based
@@ -369,25 +369,25 @@ public class ModuleFragment extends Fragment {
                                     item.topics[i] = child;
                                 }
 
-                                if (p() != null)
-                                    ((EMurmurUApp) p().getApplication()).getBus().send(new TopicSelection(item));
+                                if (getActivity() != null)
+                                    ((EMurmurUApp) getActivity().getApplication()).getBus().send(new TopicSelection(item));
                             }
                         } catch (Exception e) {
                             FirebaseCrashlytics.getInstance().recordException(e);
-                            Timber.c("open_testing onNext%s", e.toString());
+                            Timber.e("open_testing onNext%s", e.toString());
                         }
                     }
                 };
                 ApiRequests.getProblemsByFiles(uidArray)
-                        .u(h.b.b0.a.d.b.b())
-                        .C(observer);
-                disposables.c(observer);
+                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(observer);
+                disposables.add(observer);
             }
         }
     }
 
     private void sendOpenLevel(int level) {
-        Timber.b("Timber Open level %s", level);
+        Timber.d("Timber Open level %s", level);
         if (module != null && module.getLevels() != null) {
             if (level > module.getLevels().length)
                 return;
@@ -398,44 +398,44 @@ public class ModuleFragment extends Fragment {
             Topic item = new Topic();
             item.dataID = dataJson;
             item.viewType = 11;
-            ((EMurmurUApp) p().getApplication()).getBus().send(new TopicSelection(item));
+            ((EMurmurUApp) getActivity().getApplication()).getBus().send(new TopicSelection(item));
         }
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind throws once the bindings are cleared, so this must run exactly once for each bind
         // in onCreateView.
         unbinder.unbind();
     }
 
     @Override
-    public void E0() {
-        super.E0();
-        disposables.f();
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
     }
 
     @Override
-    public void P0() {
-        super.P0();
-        disposables.d();
+    public void onPause() {
+        super.onPause();
+        disposables.clear();
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         if(needsReload) {
             loadModule();
         }
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // loadModule and openTesting add their observers to this object, so it has to exist before
         // either of them runs.
-        disposables = new a();
+        disposables = new CompositeDisposable();
     }
 
     @OnClick(R.id.level_1_rl)
@@ -480,7 +480,7 @@ public class ModuleFragment extends Fragment {
             // convert the Topic into json
             Gson gson = new Gson();
             String dataJSON = gson.toJson(topicItem);
-            Intent intent = new Intent(p(), ReadingActivity.class);
+            Intent intent = new Intent(getActivity(), ReadingActivity.class);
             // "dataID" holds the name of the extra that carries the JSON, not the JSON itself.
             intent.putExtra("dataID", "DataJSON");
             intent.putExtra("DataJSON", dataJSON);
@@ -505,7 +505,7 @@ public class ModuleFragment extends Fragment {
             if (data != null) {
                 // open home
                 if (data != null && data.getBooleanExtra("open_home", false)) {
-                    p().finish();
+                    getActivity().finish();
                 }
             }
         }

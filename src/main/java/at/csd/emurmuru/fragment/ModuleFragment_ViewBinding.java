@@ -8,8 +8,8 @@ import android.widget.TextView;
 import at.csd.emurmuru.R;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ModuleFragment_ViewBinding implements Unbinder {
     private ModuleFragment target;
@@ -24,76 +24,76 @@ public class ModuleFragment_ViewBinding implements Unbinder {
 
     public ModuleFragment_ViewBinding(ModuleFragment target, View source) {
         this.target = target;
-        target.heading_1_tv = c.c(source, R.id.heading_1_tv, "field 'heading_1_tv'", TextView.class);
-        target.heading_2_tv = c.c(source, R.id.heading_2_tv, "field 'heading_2_tv'", TextView.class);
+        target.heading_1_tv = Utils.findRequiredViewAsType(source, R.id.heading_1_tv, "field 'heading_1_tv'", TextView.class);
+        target.heading_2_tv = Utils.findRequiredViewAsType(source, R.id.heading_2_tv, "field 'heading_2_tv'", TextView.class);
         // progress and try_again
-        target.main_progress_rl = c.c(source, R.id.main_progress_rl, "field 'main_progress_rl'", RelativeLayout.class);
-        target.main_try_again_rl = c.c(source, R.id.main_try_again_rl, "field 'main_try_again_rl'", RelativeLayout.class);
+        target.main_progress_rl = Utils.findRequiredViewAsType(source, R.id.main_progress_rl, "field 'main_progress_rl'", RelativeLayout.class);
+        target.main_try_again_rl = Utils.findRequiredViewAsType(source, R.id.main_try_again_rl, "field 'main_try_again_rl'", RelativeLayout.class);
         // content
-        target.main_ll = c.c(source, R.id.main_ll, "field 'main_ll'", LinearLayout.class);
-        View view = c.b(source, R.id.objectives_rl, "field 'objectives_rl' and method 'open_objectives'");
-        target.objectives_rl = c.a(view, R.id.objectives_rl, "field 'objectives_rl'", RelativeLayout.class);
+        target.main_ll = Utils.findRequiredViewAsType(source, R.id.main_ll, "field 'main_ll'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.objectives_rl, "field 'objectives_rl' and method 'open_objectives'");
+        target.objectives_rl = Utils.castView(view, R.id.objectives_rl, "field 'objectives_rl'", RelativeLayout.class);
         objectivesView = view;
         // The listener captures the constructor's target, so the view holds a reference to the
         // fragment until unbind removes the listener.
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.open_objectives();
             }
         });
-        view = c.b(source, R.id.level_1_rl, "field 'level_1_rl' and method 'clicked_level_1'");
-        target.level_1_rl = c.a(view, R.id.level_1_rl, "field 'level_1_rl'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.level_1_rl, "field 'level_1_rl' and method 'clicked_level_1'");
+        target.level_1_rl = Utils.castView(view, R.id.level_1_rl, "field 'level_1_rl'", RelativeLayout.class);
         level1View = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.clicked_level_1();
             }
         });
-        view = c.b(source, R.id.level_2_rl, "field 'level_2_rl' and method 'clicked_level_2'");
-        target.level_2_rl = c.a(view, R.id.level_2_rl, "field 'level_2_rl'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.level_2_rl, "field 'level_2_rl' and method 'clicked_level_2'");
+        target.level_2_rl = Utils.castView(view, R.id.level_2_rl, "field 'level_2_rl'", RelativeLayout.class);
         level2View = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.clicked_level_2();
             }
         });
-        view = c.b(source, R.id.level_3_rl, "field 'level_3_rl' and method 'clicked_level_3'");
-        target.level_3_rl = c.a(view, R.id.level_3_rl, "field 'level_3_rl'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.level_3_rl, "field 'level_3_rl' and method 'clicked_level_3'");
+        target.level_3_rl = Utils.castView(view, R.id.level_3_rl, "field 'level_3_rl'", RelativeLayout.class);
         level3View = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.clicked_level_3();
             }
         });
-        view = c.b(source, R.id.level_4_rl, "field 'level_4_rl' and method 'clicked_level_4'");
-        target.level_4_rl = c.a(view, R.id.level_4_rl, "field 'level_4_rl'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.level_4_rl, "field 'level_4_rl' and method 'clicked_level_4'");
+        target.level_4_rl = Utils.castView(view, R.id.level_4_rl, "field 'level_4_rl'", RelativeLayout.class);
         level4View = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.clicked_level_4();
             }
         });
-        view = c.b(source, R.id.testing_rl, "field 'testing_rl' and method 'clicked_testing'");
-        target.testing_rl = c.a(view, R.id.testing_rl, "field 'testing_rl'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.testing_rl, "field 'testing_rl' and method 'clicked_testing'");
+        target.testing_rl = Utils.castView(view, R.id.testing_rl, "field 'testing_rl'", RelativeLayout.class);
         testingView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.clicked_testing();
             }
         });
 
         // try_again_tv has only a click handler and no fragment field.
-        view = c.b(source, R.id.try_again_tv, "method 'try_again'");
+        view = Utils.findRequiredView(source, R.id.try_again_tv, "method 'try_again'");
         tryAgainView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.try_again();
             }
         });

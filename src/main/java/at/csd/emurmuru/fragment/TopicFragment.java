@@ -82,9 +82,9 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
     private CompositeDisposable disposables;
 
     @Override
-    public void z0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.z0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         disposables = new CompositeDisposable();
     }
 
@@ -96,8 +96,8 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
 
         // Any exception during the lookup is treated as no dialog being shown.
         try {
-            x().l();
-            if(x().findFragmentByTag(dialogTitle) != null) {
+            getChildFragmentManager().beginTransaction();
+            if(getChildFragmentManager().findFragmentByTag(dialogTitle) != null) {
                 return true;
             }
         }
@@ -131,15 +131,15 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
 
     private void showDialog()
     {
-        if (p() != null && !p().isFinishing()) // p() have to exist and Activity is still running
-            if(G() != null && !isDialogShown())
+        if (getActivity() != null && !getActivity().isFinishing()) // p() have to exist and Activity is still running
+            if(getFragmentManager() != null && !isDialogShown())
             {
                 EmptyFavoritesDialog fragment = EmptyFavoritesDialog.newInstance();
                 String dialogTitle = TopicFragment.class.getName() + EmptyFavoritesDialog.class.getName();
 
                 // Tagging the dialog lets isDialogShown find it, so a repeated empty favourites
                 // load does not stack a second copy.
-                fragment.i2(G(), dialogTitle);
+                fragment.show(getFragmentManager(), dialogTitle);
             }
     }
 
@@ -152,8 +152,8 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
 
         // viewModel stays null under any other host activity. In that case onMove refuses every
         // drag.
-        if(p() instanceof TeachingActivity)
-            viewModel = new ViewModelProvider(p(), appSession).get(LibraryViewModel.class);
+        if(getActivity() instanceof TeachingActivity)
+            viewModel = new ViewModelProvider(getActivity(), appSession).get(LibraryViewModel.class);
 
         loading_rl.setVisibility(View.VISIBLE);
         // The headings start INVISIBLE rather than GONE. onNext compares against INVISIBLE to
@@ -163,40 +163,40 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
 
         // Without a "dataID" string nothing is loaded, the loading pane stays up, and try_again
         // also does nothing.
-        dataId = w().getString("dataID");
-        dataJson = w().getString("DataJSON", null);
-        items_lv.setLayoutManager(new LinearLayoutManager(p()));
-        adapter = new TopicListAdapter(p(), new ArrayList<>());
+        dataId = getArguments().getString("dataID");
+        dataJson = getArguments().getString("DataJSON", null);
+        items_lv.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new TopicListAdapter(getActivity(), new ArrayList<>());
         adapter.setOnItemClickListener(this);
         items_lv.setAdapter(adapter);
-        items_lv.addItemDecoration(new DividerDecoration(p(), R.drawable.recycler_divider));
+        items_lv.addItemDecoration(new DividerDecoration(getActivity(), R.drawable.recycler_divider));
         if (dataId != null) {
-            loadTopic(dataId, y());
+            loadTopic(dataId, getContext());
         }
 
         return view;
     }
 
     @Override
-    public void P0()
+    public void onPause()
     {
-        super.P0();
+        super.onPause();
 
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
-    public void E0()
+    public void onDestroy()
     {
-        super.E0();
+        super.onDestroy();
 
-        disposables.f();
+        disposables.dispose();
     }
 
     @Override
-    public void G0()
+    public void onDestroyView()
     {
-        super.G0();
+        super.onDestroyView();
 
         unbinder.unbind();
     }
@@ -219,11 +219,11 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
         }
         else if (topicId.equals(FavoritesManager.favoritesDataId)){
             // true selects the list for favoritesDataId and false the one for lungFavoritesDataId.
-            Topic favourites = FavoritesManager.getFavoritesTopic(y(),true);
+            Topic favourites = FavoritesManager.getFavoritesTopic(getContext(),true);
             return Observable.just(favourites);
         }
         else if (topicId.equals(FavoritesManager.lungFavoritesDataId)){
-            Topic favourites = FavoritesManager.getFavoritesTopic(y(),false);
+            Topic favourites = FavoritesManager.getFavoritesTopic(getContext(),false);
             return Observable.just(favourites);
         }
         else
@@ -239,13 +239,13 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
 
         // Results are delivered on the main thread because onNext and onError change views.
         disposables.add(createTopicObservable(topicId, context)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Topic>()
                 {
                     @Override
                     public void onNext(Topic topic) {
-                        Timber.d("Timber ADD: " + topic.heading_2);
+                        Timber.i("Timber ADD: " + topic.heading_2);
                         String heading_1 = topic.heading_1;
                         if (heading_1 != null)
                         {
@@ -295,19 +295,19 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
                     // dataId.
                     @Override
                     public void onError(Throwable e) {
-                        Timber.c("ERROR:" + e);
+                        Timber.e("ERROR:" + e);
                         showTryAgain();
                     }
 
                     @Override
-                    public void onComplete() { Timber.d("Timber onComplete"); }
+                    public void onComplete() { Timber.i("Timber onComplete"); }
                 }));
     }
 
     @Override
     public void onItemClick(View view, int position)
     {
-        if (p() == null || p().isFinishing())
+        if (getActivity() == null || getActivity().isFinishing())
             return;
 
         // Ignores positions past the end of the adapter, for example a click that arrives after
@@ -325,7 +325,7 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
                         topic.heading_1 = heading_1_tv.getText().toString();
                     }
                 }
-                EMurmurUApp globalApplication = (EMurmurUApp) p().getApplication();
+                EMurmurUApp globalApplication = (EMurmurUApp) getActivity().getApplication();
                 // This fragment does not navigate itself. Whoever receives the TopicSelection
                 // posted here handles the selection.
                 globalApplication.getAppDependencies().post(new TopicSelection(topic));
@@ -337,7 +337,7 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
     public void try_again()
     {
         if(dataId != null) {
-            loadTopic(dataId, y());
+            loadTopic(dataId, getContext());
         }
     }
     /**
@@ -346,7 +346,7 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
     ItemTouchHelper.Callback touchCallback = new ItemTouchHelper.Callback() {
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return ItemTouchHelper.Callback.s(2, 51);
+            return ItemTouchHelper.Callback.makeFlag(2, 51);
         }
 
         @Override
@@ -371,24 +371,24 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
 
             if(adapter != null) {
 
-                int fromPosition = viewHolder.j();
-                int toPosition = target.j();
+                int fromPosition = viewHolder.getAdapterPosition();
+                int toPosition = target.getAdapterPosition();
                 if(fromPosition < toPosition) {
                     for (int i = fromPosition; i< toPosition; i++){
                         ArrayList<Topic> topicsList = adapter.getTopics();
                         Collections.swap(topicsList, i, i + 1);
-                        Timber.b("Favorites swap: " + i + "  " + (i+1));
+                        Timber.d("Favorites swap: " + i + "  " + (i+1));
 
-                        if(p() != null){
-                            FavoritesManager.swapFavorites(p(), isHeartFavorites, fromPosition, toPosition);
+                        if(getActivity() != null){
+                            FavoritesManager.swapFavorites(getActivity(), isHeartFavorites, fromPosition, toPosition);
                         }
                     }
                 }
                 else{
                     for (int i = fromPosition; i > toPosition; i--){
-                        Timber.b("Favorites      swap: " + i + "  " + (i - 1));
-                        if(p() != null){
-                            FavoritesManager.swapFavorites(p(), isHeartFavorites, fromPosition, toPosition);
+                        Timber.d("Favorites      swap: " + i + "  " + (i - 1));
+                        if(getActivity() != null){
+                            FavoritesManager.swapFavorites(getActivity(), isHeartFavorites, fromPosition, toPosition);
                         }
                     }
                 }

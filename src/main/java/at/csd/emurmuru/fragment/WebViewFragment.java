@@ -21,10 +21,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import h.b.b0.a.d.b;
-import h.b.b0.b.g_2;
-import h.b.b0.c.a;
-import h.b.b0.c.c;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Shows one topic page. The topic for the dataID argument is loaded in the background and handed
@@ -46,7 +46,7 @@ public class WebViewFragment extends Fragment {
 
     private Unbinder unbinder;
 
-    private a disposables;
+    private CompositeDisposable disposables;
 
     public WebViewFragment() {
         // Required empty public constructor
@@ -73,7 +73,7 @@ public class WebViewFragment extends Fragment {
      * Returns early when the views are unbound, since the topic can arrive after onDestroyView.
      */
     private void showTopic(Topic topic) {
-        m.a.a.d("Timber ADD: " + topic.heading_2);
+        timber.log.Timber.i("Timber ADD: " + topic.heading_2);
 
 
         if (heading_1_tv == null || heading_2_tv == null || main_wv == null) {
@@ -116,7 +116,7 @@ public class WebViewFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_webview, container, false);
         unbinder = ButterKnife.bind(this, v);
 
-        disposables = new a();
+        disposables = new CompositeDisposable();
 
         final WebViewFragment fragment = this;
         viewModel = new ViewModelProvider(this).get(TopicViewModel.class);
@@ -153,31 +153,31 @@ public class WebViewFragment extends Fragment {
             }
         });
 
-        g_2<Topic> topicObservable = InfoTopics.topicForId(idToLoad, getContext())
-                .B(b.b())
-                .u(b.b());
-        h.b.b0.f.a<Topic> topicObserver = new h.b.b0.f.a<Topic>() {
+        Observable<Topic> topicObservable = InfoTopics.topicForId(idToLoad, getContext())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
+        io.reactivex.rxjava3.observers.DisposableObserver<Topic> topicObserver = new io.reactivex.rxjava3.observers.DisposableObserver<Topic>() {
             @Override
-            public void a(Throwable e) {
-                m.a.a.c("ERROR:" + e);
+            public void onError(Throwable e) {
+                timber.log.Timber.e("ERROR:" + e);
             }
 
             @Override
-            public void b() {
-                m.a.a.d("Timber onComplete");
+            public void onComplete() {
+                timber.log.Timber.i("Timber onComplete");
             }
 
             @Override
-            public void c(Topic t) {
+            public void onNext(Topic t) {
 
                 // The topic goes through the view model, so showTopic runs in an observer tied to
                 // the view lifecycle.
                 viewModel.getTopic().setValue(t);
             }
         };
-        topicObservable.C(topicObserver);
+        topicObservable.subscribeWith(topicObserver);
         // Kept in disposables, which are cleared in onDestroyView and onDestroy.
-        disposables.c((c) topicObserver);
+        disposables.add((Disposable) topicObserver);
 
 
         return v;
@@ -186,7 +186,7 @@ public class WebViewFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.f();
+        disposables.dispose();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class WebViewFragment extends Fragment {
         super.onDestroyView();
 
         // Runs before the views are unbound.
-        disposables.d();
+        disposables.clear();
 
         unbinder.unbind();
     }

@@ -12,12 +12,12 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
 
     public DividerDecoration(Context context, int id) {
-        divider = e.h.e.a.f(context, id);
+        divider = androidx.core.content.ContextCompat.getDrawable(context, id);
     }
 
     // draws the divider below every child except the last one
     @Override
-    public void i(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         // Dividers span the list's inner width, from the left padding to the width minus the right
         // padding.
         int left = recyclerView.getPaddingLeft();

@@ -170,9 +170,9 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Soun
         this.use_secondary = use_secondary;
 
         if (use_secondary) {
-            i(secondaryWaveforms.size());
+            notifyItemChanged(secondaryWaveforms.size());
         } else {
-            i(waveforms.size());
+            notifyItemChanged(waveforms.size());
         }
         notifyDataSetChanged();
     }

@@ -48,7 +48,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
         public void onClick(View view) {
             // Clicks are dropped until setOnItemClickListener has been called.
             if(listener != null){
-                listener.onItemClick(view, j());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }
@@ -77,10 +77,10 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
             // Type 2 items get an accent-coloured, all-caps first heading and a default-coloured,
             // mixed-case second heading.
             if(topicItem.itemViewType == 2){
-                topicViewHolder.heading1Text.setTextColor(e.h.e.a.d(context, R.color.colorAccent));
+                topicViewHolder.heading1Text.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
                 topicViewHolder.heading1Text.setAllCaps(true);
 
-                topicViewHolder.heading2Text.setTextColor(e.h.e.a.d(context, R.color.deafult_text));
+                topicViewHolder.heading2Text.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.deafult_text));
                 topicViewHolder.heading2Text.setAllCaps(false);
             }
 
