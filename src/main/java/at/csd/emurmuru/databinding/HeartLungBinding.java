@@ -61,7 +61,7 @@ public class HeartLungBinding extends HeartLungBindingBase implements PositionCl
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are copied and cleared under the lock, and binding happens outside it. A
@@ -89,7 +89,7 @@ public class HeartLungBinding extends HeartLungBindingBase implements PositionCl
             // loadingValue stays null when there is no view model or no LiveData, and the adapters
             // below then receive null.
             if (loading != null) {
-                loadingValue = (Boolean) loading.e();
+                loadingValue = (Boolean) loading.getValue();
             }
         }
         // 0x8: full invalidation only
@@ -111,25 +111,25 @@ public class HeartLungBinding extends HeartLungBindingBase implements PositionCl
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (this.headingTop.t()) {
+        if (this.headingTop.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8L;
         }
-        this.headingTop.u();
-        this.C();
+        this.headingTop.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class HeartLungBinding extends HeartLungBindingBase implements PositionCl
                 return this.onChangeHeadingTop((HeadingTopBindingBase)variable, fieldId);
             }
             case 0: {
-                return this.onChangeLoading((androidx.lifecycle.r<Boolean>)variable, fieldId);
+                return this.onChangeLoading((LiveData<Boolean>)variable, fieldId);
             }
             default: {
                 return false;
@@ -159,7 +159,7 @@ public class HeartLungBinding extends HeartLungBindingBase implements PositionCl
         return false;
     }
 
-    private boolean onChangeLoading(final androidx.lifecycle.r<Boolean> loading, final int fieldId) {
+    private boolean onChangeLoading(final LiveData<Boolean> loading, final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
@@ -185,7 +185,7 @@ public class HeartLungBinding extends HeartLungBindingBase implements PositionCl
             this.mDirtyFlags |= 0x4L;
         }
         this.notifyPropertyChanged(1);
-        super.C();
+        super.requestRebind();
     }
 
     @Override
@@ -230,6 +230,6 @@ public class HeartLungBinding extends HeartLungBindingBase implements PositionCl
         this.mFirstClickListener = new PositionClickListener(this, 1);
         this.mSecondClickListener = new PositionClickListener(this, 2);
         // This replaces the -1 with the 0x8 full-invalidation bit and invalidates the heading.
-        this.u();
+        this.invalidateAll();
     }
 }

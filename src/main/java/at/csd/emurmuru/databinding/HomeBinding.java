@@ -64,7 +64,7 @@ public class HomeBinding extends HomeBindingBase
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
@@ -73,27 +73,27 @@ public class HomeBinding extends HomeBindingBase
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
         // Pending work in the included heading also counts as pending here.
-        if (this.headingTopHome.t()) {
+        if (this.headingTopHome.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
         // The heading is invalidated too, so the next pass rebinds both.
-        this.headingTopHome.u();
-        this.C();
+        this.headingTopHome.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
@@ -134,6 +134,6 @@ public class HomeBinding extends HomeBindingBase
         this.mDirtyFlags = -1L;
         (this.mRoot = (LinearLayout)bindings[0]).setTag((Object)null);
         this.setRootTag(root);
-        this.u();
+        this.invalidateAll();
     }
 }

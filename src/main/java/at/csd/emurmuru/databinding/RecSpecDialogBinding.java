@@ -42,7 +42,7 @@ public class RecSpecDialogBinding extends RecSpecDialogBindingBase {
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
@@ -51,27 +51,27 @@ public class RecSpecDialogBinding extends RecSpecDialogBindingBase {
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
         // Pending work in the included binding also counts as pending here.
-        if (this.recSpec.t()) {
+        if (this.recSpec.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
         // The included binding is invalidated too, so the next pass rebinds both.
-        this.recSpec.u();
-        this.C();
+        this.recSpec.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
@@ -111,6 +111,6 @@ public class RecSpecDialogBinding extends RecSpecDialogBindingBase {
         this.mDirtyFlags = -1L;
         (this.mRoot = (LinearLayout)bindings[0]).setTag((Object)null);
         this.setRootTag(root);
-        this.u();
+        this.invalidateAll();
     }
 }

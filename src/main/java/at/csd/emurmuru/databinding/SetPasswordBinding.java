@@ -51,7 +51,7 @@ public class SetPasswordBinding extends SetPasswordBindingBase
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
@@ -60,28 +60,28 @@ public class SetPasswordBinding extends SetPasswordBindingBase
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
         // Pending work in the included heading also counts as pending here.
-        if (this.headingTop.t()) {
+        if (this.headingTop.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized (this) {
             // In this class, full invalidation is bit 0x4, not 0x2 as in the other bindings of
             // this package.
             this.mDirtyFlags = 4L;
         }
-        this.headingTop.u();
-        this.C();
+        this.headingTop.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class SetPasswordBinding extends SetPasswordBindingBase
         this.mDirtyFlags = -1L;
         (this.mRoot = (RelativeLayout)bindings[0]).setTag((Object)null);
         this.setRootTag(root);
-        this.u();
+        this.invalidateAll();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class TermsWebBinding extends TermsWebBindingBase {
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
@@ -57,27 +57,27 @@ public class TermsWebBinding extends TermsWebBindingBase {
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
         // Pending work in the included heading also counts as pending here.
-        if (this.headingTop.t()) {
+        if (this.headingTop.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
         // The included heading is invalidated too, so the next pass rebinds both.
-        this.headingTop.u();
-        this.C();
+        this.headingTop.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
@@ -117,6 +117,6 @@ public class TermsWebBinding extends TermsWebBindingBase {
         this.mDirtyFlags = -1L;
         (this.mRoot = (RelativeLayout)bindings[0]).setTag((Object)null);
         this.setRootTag(root);
-        this.u();
+        this.invalidateAll();
     }
 }

@@ -61,7 +61,7 @@ public class UpdateDialogBinding extends HeaderBaseBinding  {
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized (this) {
             // There are no expressions to evaluate, so clearing the flags is all this pass does.
             this.mDirtyFlags = 0L;
@@ -69,19 +69,19 @@ public class UpdateDialogBinding extends HeaderBaseBinding  {
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only flag bit in this class.
             this.mDirtyFlags = 1L;
         }
-        this.C();
+        this.requestRebind();
     }
 
     @Override
@@ -100,6 +100,6 @@ public class UpdateDialogBinding extends HeaderBaseBinding  {
         (this.mRoot = (RelativeLayout)bindings[0]).setTag((Object)null);
         // The root's layout tag is cleared above, and this binding is attached to root here.
         this.setRootTag(root);
-        this.u();
+        this.invalidateAll();
     }
 }

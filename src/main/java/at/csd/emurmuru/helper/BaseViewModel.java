@@ -15,7 +15,7 @@ abstract public class BaseViewModel extends AndroidViewModel {
     public final SingleLiveEvent<String> toastMessage = new SingleLiveEvent<>();
     public final SingleLiveEvent<String> statusMessage = new SingleLiveEvent<>();
 
-    protected final h.b.b0.c.a disposables = new h.b.b0.c.a();
+    protected final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
     public BaseViewModel(Application application) {
         super(application);
@@ -24,14 +24,14 @@ abstract public class BaseViewModel extends AndroidViewModel {
 
     @Override
     protected void onCleared() {
-        disposables.d();
+        disposables.clear();
     }
 
     public void showNoInternetError() {
         // Posts the toast only when no network is available. Otherwise it does nothing.
         if (!NetworkUtils.isNetworkAvailable(getApplication())) {
             // show error message
-            toastMessage.k(getApplication().getString(R.string.toast_no_internet_connection));
+            toastMessage.postValue(getApplication().getString(R.string.toast_no_internet_connection));
         }
     }
 }

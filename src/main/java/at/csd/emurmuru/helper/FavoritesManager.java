@@ -154,7 +154,7 @@ public class FavoritesManager {
                     currentFavs.set(index1, currentFavs.get(index2));
 
                     currentFavs.set(index2, temp);
-                    m.a.a.b("Favorites Menu swap: " + index1 + "  " + index2);
+                    timber.log.Timber.d("Favorites Menu swap: " + index1 + "  " + index2);
                     favoritesTopic.topics = currentFavs.toArray(new Topic[currentFavs.size()]);
                     saveFavorites(activity, heart, favoritesTopic);
                 }

@@ -29,7 +29,7 @@ public class ReplayLayoutManager extends LinearLayoutManager {
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         RecyclerView.SmoothScroller scroller = new ReplayScroller(recyclerView.getContext(), doubleSpeed);
-        scroller.p(position);
+        scroller.setTargetPosition(position);
         startSmoothScroll(scroller);
     }
 
@@ -45,12 +45,12 @@ public class ReplayLayoutManager extends LinearLayoutManager {
 
         @Override
         protected void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
-            int dx = t(targetView, z());
-            int dy = u(targetView, B());
+            int dx = calculateDxToMakeVisible(targetView, getHorizontalSnapPreference());
+            int dy = calculateDyToMakeVisible(targetView, getVerticalSnapPreference());
             // Straight-line distance in pixels, truncated to int. For example, dx 30 and dy 40
             // give 50.
             int dist = (int) Math.sqrt(dx * dx + dy * dy);
-            int time = w(dist);
+            int time = calculateTimeForDeceleration(dist);
 
             // fast mode starts above 4x the threshold and ends below 2x; very short scrolls are skipped
             if (ReplayLayoutManager.this.isFastScrolling) {
@@ -62,14 +62,14 @@ public class ReplayLayoutManager extends LinearLayoutManager {
                 if (time > 50) {
                     // In fast mode the duration is cut by 3 percent. For example, 200 ms becomes
                     // 194 ms.
-                    action.update(-dx, -dy, (int) (time * 0.97f), i);
+                    action.update(-dx, -dy, (int) (time * 0.97f), mDecelerateInterpolator);
                 }
             } else {
                 if (dist > ReplayLayoutManager.this.fastThreshold * 4) {
                     ReplayLayoutManager.this.isFastScrolling = true;
                 }
                 if (time > 50) {
-                    action.update(-dx, -dy, time, i);
+                    action.update(-dx, -dy, time, mDecelerateInterpolator);
                 }
             }
         }
@@ -87,9 +87,9 @@ public class ReplayLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        protected int w(int dx) {
+        protected int calculateTimeForDeceleration(int dx) {
             // Rounds up instead of truncating. For example, 12.1 becomes 13.
-            return (int) Math.ceil(x(dx));
+            return (int) Math.ceil(calculateTimeForScrolling(dx));
         }
     }
 }

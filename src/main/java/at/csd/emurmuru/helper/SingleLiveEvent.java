@@ -24,7 +24,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     @Override
     public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
 
-        if (f()) {
+        if (hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
 
@@ -40,9 +40,9 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     }
 
     @Override
-    public void m(T t) {
+    public void setValue(T t) {
         // Set before the value is passed on, so the wrapping observer finds it true.
         pending.set(true);
-        super.m(t);
+        super.setValue(t);
     }
 }

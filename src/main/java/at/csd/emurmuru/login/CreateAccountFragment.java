@@ -37,13 +37,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.SignInMethodQueryResult;
 
-import h.b.b0.a.d.b;
-import h.b.b0.b.g_2;
-import h.b.b0.b.h_2;
-import h.b.b0.b.i_2;
-import h.b.b0.c.a;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import j.h0;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 	 */
 	String email = "";
 	@SuppressWarnings ({"CanBeFinal"})
-	protected a disposables;
+	protected CompositeDisposable disposables;
 	private Unbinder unbinder;
 	FirebaseAuth firebaseAuth;
 
@@ -90,7 +90,7 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		disposables = new a();
+		disposables = new CompositeDisposable();
 	}
 
 	@Override
@@ -99,13 +99,13 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 		SetPasswordBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.fragment_create_account, container, false);
 		viewModel = new ViewModelProvider(this).get(CreateAccountViewModel.class);
 		binding.setViewModel(viewModel);
-		unbinder = ButterKnife.b(this, binding.r());
+		unbinder = ButterKnife.bind(this, binding.getRoot());
 		// The finished observer ignores the value it receives, so any emission, false included,
 		// opens the info dialog.
-		viewModel.loading().g(getViewLifecycleOwner(), this::showProgress);
-		viewModel.errorMessage().g(getViewLifecycleOwner(), errorMessage -> Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT)
+		viewModel.loading().observe(getViewLifecycleOwner(), this::showProgress);
+		viewModel.errorMessage().observe(getViewLifecycleOwner(), errorMessage -> Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT)
 				.show());
-		viewModel.finished().g(getViewLifecycleOwner(), isFinished -> showInfoDialog());
+		viewModel.finished().observe(getViewLifecycleOwner(), isFinished -> showInfoDialog());
 
 		if (getArguments() != null)
 		{
@@ -193,7 +193,7 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 		});
 		Toast.makeText(getContext(), getString(R.string.login_set_your_password_6_characters), Toast.LENGTH_LONG)
 				.show();
-		return binding.r();
+		return binding.getRoot();
 	}
 
 	/**
@@ -208,9 +208,9 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 		}
 		// When firebaseAuth.e() is non-null, this press only calls l() and
 		// classroomSession.f(null); no validation or request happens until the next press.
-		if (firebaseAuth != null && firebaseAuth.e() != null)
+		if (firebaseAuth != null && firebaseAuth.getCurrentUser() != null)
 		{
-			firebaseAuth.l();
+			firebaseAuth.signOut();
 			classroomSession.f(null);
 			return;
 		}
@@ -222,7 +222,7 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 		if (email.isEmpty() || !EmailValidator.isValid(email))
 		{
 			viewModel.errorMessage()
-					.k(getString(R.string.login_Enter_a_valid_email));
+					.postValue(getString(R.string.login_Enter_a_valid_email));
 			return;
 		}
 
@@ -231,46 +231,46 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 		if (password.isEmpty())
 		{
 			viewModel.errorMessage()
-					.k(getString(R.string.login_Passwords_6_characters));
+					.postValue(getString(R.string.login_Passwords_6_characters));
 			return;
 		}
 		if (password.length() < 6)
 		{
 			viewModel.errorMessage()
-					.k(getString(R.string.login_Passwords_6_characters));
+					.postValue(getString(R.string.login_Passwords_6_characters));
 			return;
 		}
 		// A mismatch is reported only once the first password already meets the length rule.
 		if (!password.equals(password_retyped))
 		{
 			viewModel.errorMessage()
-					.k(getString(R.string.login_Passwords_dont_match));
+					.postValue(getString(R.string.login_Passwords_dont_match));
 			return;
 		}
 
 		// Loading and the guard are set before subscribing so a second submit returns early.
 		viewModel.loading()
-				.k(true);
+				.postValue(true);
 		requestInProgress = true;
-		disposables.c(ApiRequests.getUser(email)
-				                        .B(h.b.b0.h.a.b())
-				                        .u(b.b())
-				                        .l(disposable -> {
+		disposables.add(ApiRequests.getUser(email)
+				                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+				                        .observeOn(AndroidSchedulers.mainThread())
+				                        .doOnSubscribe(disposable -> {
 					                        // Only reports missing network; the request still goes
 					                        // ahead and its error arrives in a() below.
 					                        if (getContext() != null && !NetworkUtils.isNetworkAvailable(getContext()))
 					                        {
 						                        viewModel.errorMessage()
-								                        .k(getString(R.string.no_internet_dialog_message));
+								                        .postValue(getString(R.string.no_internet_dialog_message));
 					                        }
 				                        })
-				                        .C(new h.b.b0.f.a<User_POJO>()
+				                        .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<User_POJO>()
 				                        {
 					                        @Override
-					                        public void c(User_POJO user_pojo)
+					                        public void onNext(User_POJO user_pojo)
 					                        {
 						                        viewModel.loading()
-								                        .k(false);
+								                        .postValue(false);
 						                        // Cleared before the call, because
 						                        // checkAccountAndCreate returns immediately while
 						                        // the guard is set.
@@ -279,9 +279,9 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 					                        }
 
 					                        @Override
-					                        public void a(Throwable e)
+					                        public void onError(Throwable e)
 					                        {
-						                        m.a.a.d(
+						                        timber.log.Timber.i(
 								                        "Timber CreateAccountFragment getInstructor onError" + e.toString());
 						                        // Only HttpException gets a message: 404 is user not
 						                        // found, 400 with code 1001 is a retry message
@@ -292,35 +292,35 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 						                        {
 							                        HttpException ex = (HttpException) e;
 							                        int errorCode = ErrorCodeParser.parseResponseReturnCode(
-									                        ((HttpException) e).c());
-							                        if (ex.a() == 404)
+									                        ((HttpException) e).response());
+							                        if (ex.code() == 404)
 							                        {
 								                        viewModel.errorMessage()
-										                        .k(getString(R.string.login_User_not_found));
+										                        .postValue(getString(R.string.login_User_not_found));
 							                        }
-							                        else if (ex.a() == 400 && errorCode == 1001)
+							                        else if (ex.code() == 400 && errorCode == 1001)
 							                        {
 								                        viewModel.errorMessage()
-										                        .k(getString(R.string.error_d_try_again, 1001));
+										                        .postValue(getString(R.string.error_d_try_again, 1001));
 							                        }
-							                        else if (ex.a() == 406)
+							                        else if (ex.code() == 406)
 							                        {
 								                        viewModel.errorMessage()
-										                        .k(getString(R.string.License_expired));
+										                        .postValue(getString(R.string.License_expired));
 							                        }
 							                        else
 							                        {
 								                        viewModel.errorMessage()
-										                        .k(getString(R.string.login_server_could_not_be_reached));
+										                        .postValue(getString(R.string.login_server_could_not_be_reached));
 							                        }
 						                        }
 						                        viewModel.loading()
-								                        .k(false);
+								                        .postValue(false);
 						                        requestInProgress = false;
 					                        }
 
 					                        @Override
-					                        public void b()
+					                        public void onComplete()
 					                        {
 					                        }
 				                        }));
@@ -335,13 +335,13 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 	}
 
 	@Override
-	public void E0()
+	public void onDestroy()
 	{
 		// Runs before super.E0(). unbinder.a() nulls every bound view, which is why later
 		// callbacks check those fields for null.
-		disposables.f();
-		unbinder.a();
-		super.E0();
+		disposables.dispose();
+		unbinder.unbind();
+		super.onDestroy();
 	}
 
 	@Override
@@ -355,10 +355,10 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 	}
 
 	@Override
-	public void X0()
+	public void onStop()
 	{
-		super.X0();
-		disposables.d();
+		super.onStop();
+		disposables.clear();
 	}
 
 	/**
@@ -373,37 +373,37 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 			return;
 		}
 		viewModel.loading()
-				.k(true);
+				.postValue(true);
 		requestInProgress = true;
 
-		disposables.c(g_2.h(new i_2<List>()
+		disposables.add(Observable.create(new ObservableOnSubscribe<List>()
 				                        {
 					                        @Override
-					                        public void a(h_2<List> emitter) throws Exception
+					                        public void subscribe(ObservableEmitter<List> emitter) throws Exception
 					                        {
-						                        Task<SignInMethodQueryResult> task = firebaseAuth.b(email);
+						                        Task<SignInMethodQueryResult> task = firebaseAuth.fetchSignInMethodsForEmail(email);
 						                        task.addOnCompleteListener(new OnCompleteListener<SignInMethodQueryResult>()
 						                        {
 							                        @Override
 							                        public void onComplete(Task<SignInMethodQueryResult> completedTask)
 							                        {
-								                        if (completedTask.p())
+								                        if (completedTask.isSuccessful())
 								                        {
-									                        List<String> providers = completedTask.l().a();
-									                        emitter.c(providers);
+									                        List<String> providers = completedTask.getResult().getSignInMethods();
+									                        emitter.onNext(providers);
 								                        }
 								                        else
 								                        {
 									                        // The task's message is shown only while attached to
 									                        // an activity. emitter.b() is called whether or not
 									                        // a message exists.
-									                        if (getActivity() != null && completedTask.k() != null
-											                        && completedTask.k().getMessage() != null)
+									                        if (getActivity() != null && completedTask.getException() != null
+											                        && completedTask.getException().getMessage() != null)
 									                        {
 										                        viewModel.errorMessage()
-												                        .k(completedTask.k().getMessage());
+												                        .postValue(completedTask.getException().getMessage());
 									                        }
-									                        emitter.b();
+									                        emitter.onComplete();
 								                        }
 							                        }
 						                        });
@@ -412,25 +412,25 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 							                        @Override
 							                        public void onFailure(Exception e)
 							                        {
-								                        emitter.b();
+								                        emitter.onComplete();
 							                        }
 						                        });
 					                        }
 				                        })
-				                        .B(h.b.b0.h.a.b())
-				                        .u(b.b())
-				                        .C(new h.b.b0.f.a<List>()
+				                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+				                        .observeOn(AndroidSchedulers.mainThread())
+				                        .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<List>()
 				                        {
 					                        @SuppressWarnings ("unchecked")
 					                        @Override
-					                        public void c(List providers)
+					                        public void onNext(List providers)
 					                        {
 						                        // "password" is Firebase's provider id for
 						                        // email/password sign-in.
 						                        if (providers.contains("password"))
 						                        {
 							                        viewModel.errorMessage()
-									                        .k(getString(R.string.login_User_activated));
+									                        .postValue(getString(R.string.login_User_activated));
 						                        }
 						                        else
 						                        {
@@ -442,20 +442,20 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 					                        }
 
 					                        @Override
-					                        public void a(Throwable e)
+					                        public void onError(Throwable e)
 					                        {
 						                        viewModel.loading()
-								                        .k(false);
+								                        .postValue(false);
 						                        requestInProgress = false;
 						                        viewModel.errorMessage()
-								                        .k(getString(R.string.error_try_again));
+								                        .postValue(getString(R.string.error_try_again));
 					                        }
 
 					                        @Override
-					                        public void b()
+					                        public void onComplete()
 					                        {
 						                        viewModel.loading()
-								                        .k(false);
+								                        .postValue(false);
 						                        requestInProgress = false;
 					                        }
 				                        }));
@@ -465,26 +465,26 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 	{
 		// All messages come from the listeners UserCreationTask attaches; this observer only
 		// clears loading in b().
-		disposables.c(g_2.h(new UserCreationTask(this, email, password, rowKey))
-				                        .B(h.b.b0.h.a.b())
-				                        .u(b.b())
-				                        .C(new h.b.b0.f.a<Object>()
+		disposables.add(Observable.create(new UserCreationTask(this, email, password, rowKey))
+				                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+				                        .observeOn(AndroidSchedulers.mainThread())
+				                        .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Object>()
 				                        {
 					                        @Override
-					                        public void c(Object o)
+					                        public void onNext(Object o)
 					                        {
 					                        }
 
 					                        @Override
-					                        public void a(Throwable e)
+					                        public void onError(Throwable e)
 					                        {
 					                        }
 
 					                        @Override
-					                        public void b()
+					                        public void onComplete()
 					                        {
 						                        viewModel.loading()
-								                        .k(false);
+								                        .postValue(false);
 					                        }
 				                        }));
 	}
@@ -499,36 +499,36 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 			return;
 		}
 		viewModel.loading()
-				.k(true);
+				.postValue(true);
 		requestInProgress = true;
 		// The cast requires the fragment to be attached and the application to be an EMurmurUApp.
-		disposables.c(ApiRequests.registerUser((EMurmurUApp) getActivity().getApplication(), email, rowKey)
-				                        .B(h.b.b0.h.a.b())
-				                        .u(b.b())
-				                        .C(new h.b.b0.f.a<Response<h0>>()
+		disposables.add(ApiRequests.registerUser((EMurmurUApp) getActivity().getApplication(), email, rowKey)
+				                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+				                        .observeOn(AndroidSchedulers.mainThread())
+				                        .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Response<ResponseBody>>()
 				                        {
 					                        @Override
-					                        public void c(Response<h0> response)
+					                        public void onNext(Response<ResponseBody> response)
 					                        {
 						                        viewModel.loading()
-								                        .k(false);
+								                        .postValue(false);
 						                        requestInProgress = false;
 						                        viewModel.finished()
-								                        .k(true);
+								                        .postValue(true);
 					                        }
 
 					                        @Override
-					                        public void a(Throwable e)
+					                        public void onError(Throwable e)
 					                        {
 						                        viewModel.loading()
-								                        .k(false);
+								                        .postValue(false);
 						                        requestInProgress = false;
 						                        viewModel.finished()
-								                        .k(true);
+								                        .postValue(true);
 					                        }
 
 					                        @Override
-					                        public void b()
+					                        public void onComplete()
 					                        {
 					                        }
 				                        }));
@@ -577,7 +577,7 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 		if (getActivity() != null && !getActivity().isFinishing() && !isInfoDialogShown())
 		{
 			AccountChangedDialog infoDialog = AccountChangedDialog.newInstance();
-			infoDialog.i2(getChildFragmentManager(),
+			infoDialog.show(getChildFragmentManager(),
 					CreateAccountFragment.class.getName() + AccountChangedDialog.class.getName());
 		}
 	}
@@ -588,8 +588,8 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 		String tag = CreateAccountFragment.class.getName() + AccountChangedDialog.class.getName();
 		try
 		{
-			getChildFragmentManager().l();
-			Fragment infoDialogFragment = getChildFragmentManager().h0(tag);
+			getChildFragmentManager().beginTransaction();
+			Fragment infoDialogFragment = getChildFragmentManager().findFragmentByTag(tag);
 			if (infoDialogFragment != null)
 			{
 				return true;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import at.csd.emurmuru.R;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -25,21 +25,21 @@ public class CreateAccountFragment_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.heading_1_tv = c.c(source, R.id.heading_1_tv, "field 'heading_1_tv'", TextView.class);
-		target.heading_2_tv = c.c(source, R.id.heading_2_tv, "field 'heading_2_tv'", TextView.class);
-		target.email_tv_tv = c.c(source, R.id.email_tv_tv, "field 'email_tv_tv'", TextView.class);
-		target.password_ti = c.c(source, R.id.password_ti, "field 'password_ti'", TextInputEditText.class);
-		target.confirm_password_ti = c.c(source, R.id.confirm_password_ti, "field 'confirm_password_ti'",
+		target.heading_1_tv = Utils.findRequiredViewAsType(source, R.id.heading_1_tv, "field 'heading_1_tv'", TextView.class);
+		target.heading_2_tv = Utils.findRequiredViewAsType(source, R.id.heading_2_tv, "field 'heading_2_tv'", TextView.class);
+		target.email_tv_tv = Utils.findRequiredViewAsType(source, R.id.email_tv_tv, "field 'email_tv_tv'", TextView.class);
+		target.password_ti = Utils.findRequiredViewAsType(source, R.id.password_ti, "field 'password_ti'", TextInputEditText.class);
+		target.confirm_password_ti = Utils.findRequiredViewAsType(source, R.id.confirm_password_ti, "field 'confirm_password_ti'",
 				TextInputEditText.class);
 		// This field is looked up under R.id.login_progress, not under an id matching its name.
-		target.progressBar = c.c(source, R.id.login_progress, "field 'progressBar'", ProgressBar.class);
+		target.progressBar = Utils.findRequiredViewAsType(source, R.id.login_progress, "field 'progressBar'", ProgressBar.class);
 		View view;
-		view = c.b(source, R.id.reset_password_new_tv, "method 'reset_password_new_tv'");
+		view = Utils.findRequiredView(source, R.id.reset_password_new_tv, "method 'reset_password_new_tv'");
 		resetPasswordView = view;
-		view.setOnClickListener(new b()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
-			public void a(View v)
+			public void doClick(View v)
 			{
 				target.reset_password_new_tv();
 			}
@@ -51,7 +51,7 @@ public class CreateAccountFragment_ViewBinding implements Unbinder
 	 * every bound field is null, so the fragment checks them before use.
 	 */
 	@Override
-	public void a()
+	public void unbind()
 	{
 		CreateAccountFragment target = this.target;
 		if (target == null)

@@ -15,7 +15,7 @@ import at.csd.emurmuru.di.ToolbarHandler;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import m.a.a;
+import timber.log.Timber;
 
 public class LoginActivity extends BaseActivity
 {
@@ -27,13 +27,13 @@ public class LoginActivity extends BaseActivity
 				.toString();
 		// The class's toString is also the transaction tag, so each fragment type has one stable
 		// tag.
-		a.d("Timber LoginActivity open: %s", name);
+		Timber.i("Timber LoginActivity open: %s", name);
 		try
 		{
-			FragmentTransaction fragmentTransaction = E().l();
-			fragmentTransaction.f(null);
-			fragmentTransaction.o(R.id.content, fragment, name);
-			fragmentTransaction.g();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.addToBackStack(null);
+			fragmentTransaction.replace(R.id.content, fragment, name);
+			fragmentTransaction.commit();
 		}
 		catch (IllegalStateException e)
 		{
@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity
 		Fragment fragment = new CreateAccountFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("emailID", emailID);
-		fragment.H1(bundle);
+		fragment.setArguments(bundle);
 		openFragment(fragment);
 	}
 
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity
 	public void onBackPressed()
 	{
 		// When E().l0() is at most 1, back finishes the activity instead of deferring to super.
-		if (E().l0() <= 1)
+		if (getSupportFragmentManager().getBackStackEntryCount() <= 1)
 		{
 			finish();
 		}
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity
 		((EMurmurUApp) getApplication()).getAppComponent()
 				.inject(this);
 		setContentView(R.layout.activity_blank_with_toolbar);
-		unbinder = ButterKnife.a(this);
+		unbinder = ButterKnife.bind(this);
 		findViewById(R.id.tool_bar).findViewById(R.id.toolbar_menu_rl)
 				.setOnClickListener(new View.OnClickListener()
 				{
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity
 	@Override
 	public void onDestroy()
 	{
-		this.unbinder.a();
+		this.unbinder.unbind();
 		super.onDestroy();
 	}
 }

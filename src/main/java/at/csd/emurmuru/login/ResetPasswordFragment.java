@@ -33,12 +33,12 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.c;
+import com.google.firebase.auth.AuthCredential;
 
-import h.b.b0.b.g_2;
-import h.b.b0.b.h_2;
-import h.b.b0.b.i_2;
-import h.b.b0.c.a;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Change-password screen. It checks the three fields, runs the reauthenticate task and then the
@@ -71,7 +71,7 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
      * cleared by every observer callback, by onCreateView and by U0.
      */
     boolean submitting = false;
-    protected a compositeDisposable;
+    protected CompositeDisposable compositeDisposable;
 
     private boolean hasReauthDialog()
     {
@@ -81,8 +81,8 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
 
         try
         {
-            x().l();
-            return x().h0(TAG_REAUTH_DIALOG) != null;
+            getChildFragmentManager().beginTransaction();
+            return getChildFragmentManager().findFragmentByTag(TAG_REAUTH_DIALOG) != null;
         }
         catch (Exception e)
         {
@@ -95,14 +95,14 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
     {
         // After unbind the bound fields are null. In that case, or when e() is null, nothing is
         // submitted and p() is finished if present.
-        if (firebaseAuth.e() == null || current_password_ti == null || new_password_ti == null || confirm_new_password_ti == null)
+        if (firebaseAuth.getCurrentUser() == null || current_password_ti == null || new_password_ti == null || confirm_new_password_ti == null)
         {
-            if (p() != null)
-                p().finish();
+            if (getActivity() != null)
+                getActivity().finish();
         }
         else
         {
-            String email = firebaseAuth.e().p();
+            String email = firebaseAuth.getCurrentUser().getEmail();
             String current_password = current_password_ti.getText().toString();
             String password = new_password_ti.getText().toString();
             String confirm_password = confirm_new_password_ti.getText().toString();
@@ -116,26 +116,26 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
                 // Length is checked before matching, so only one message appears. For example,
                 // "abc12" and "abc13" report the 6-character rule, not the mismatch.
                 if (password.length() < 6) {
-                    viewModel.getMessage().k(Y(R.string.login_Passwords_6_characters));
+                    viewModel.getMessage().postValue(getString(R.string.login_Passwords_6_characters));
                 }
                 else if (!password.equals(confirm_password)) {
-                    viewModel.getMessage().k(Y(R.string.login_Passwords_dont_match));
+                    viewModel.getMessage().postValue(getString(R.string.login_Passwords_dont_match));
                 } else {
 
-                    c credential = com.google.firebase.auth.f_2.a(email, current_password);
-                    viewModel.getLoading().k(true);
+                    AuthCredential credential = com.google.firebase.auth.EmailAuthProvider.getCredential(email, current_password);
+                    viewModel.getLoading().postValue(true);
 
                     submitting = true;
-                    a disposables = compositeDisposable;
-                    g_2 loginObservable =
-                            g_2.h(
-                                    new i_2<Boolean>() {
+                    CompositeDisposable disposables = compositeDisposable;
+                    Observable loginObservable =
+                            Observable.create(
+                                    new ObservableOnSubscribe<Boolean>() {
                                         @Override
-                                        public void a(final h_2<Boolean> emitters) throws Exception {
+                                        public void subscribe(final ObservableEmitter<Boolean> emitters) throws Exception {
                                             // Both a complete and a failure listener sit on each
                                             // task, so a failed task can reach the emitter twice.
                                             // The error path checks emitters.h() before emitting.
-                                            final Task<Void> reauthenticate = firebaseAuth.e().O(credential);
+                                            final Task<Void> reauthenticate = firebaseAuth.getCurrentUser().reauthenticate(credential);
 
                                             reauthenticate.addOnCompleteListener(new OnCompleteListener<Void>() {
                                                 @Override
@@ -143,27 +143,27 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
                                                     // firebaseAuth and e() are checked again because
                                                     // they may have changed while the reauthenticate
                                                     // task was pending.
-                                                    if (re_task.p() && firebaseAuth != null && firebaseAuth.e() != null) {
-                                                        final Task<Void> updatePassword = firebaseAuth.e().P(password);
+                                                    if (re_task.isSuccessful() && firebaseAuth != null && firebaseAuth.getCurrentUser() != null) {
+                                                        final Task<Void> updatePassword = firebaseAuth.getCurrentUser().updatePassword(password);
                                                         updatePassword.addOnCompleteListener(new OnCompleteListener<Void>() {
                                                             @Override
                                                             public void onComplete(Task<Void> task) {
-                                                                if (task.p()) {
-                                                                    emitters.c(true);
+                                                                if (task.isSuccessful()) {
+                                                                    emitters.onNext(true);
                                                                 } else {
-                                                                    emitters.b();
+                                                                    emitters.onComplete();
                                                                 }
                                                             }
                                                         });
                                                         updatePassword.addOnFailureListener(new OnFailureListener() {
                                                             @Override
                                                             public void onFailure(Exception e) {
-                                                                emitters.b();
+                                                                emitters.onComplete();
                                                             }
                                                         });
                                                     } else {
-                                                        if (!emitters.h())
-                                                            emitters.a(new Exception("ERROR_FIREBASE_REAUTHENTICATE"));
+                                                        if (!emitters.isDisposed())
+                                                            emitters.onError(new Exception("ERROR_FIREBASE_REAUTHENTICATE"));
                                                     }
                                                 }
                                             });
@@ -171,58 +171,58 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
                                             reauthenticate.addOnFailureListener(new OnFailureListener() {
                                                 @Override
                                                 public void onFailure(Exception e) {
-                                                    emitters.b();
+                                                    emitters.onComplete();
                                                 }
                                             });
                                         }
                                     }
                             )
-                                    .u(h.b.b0.a.d.b.b())
-                                    .l(obj -> {
+                                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                                    .doOnSubscribe(obj -> {
                                         // This only posts a no-internet message when y() is
                                         // present. The request still goes ahead.
-                                        if (y() != null) {
-                                            if (!NetworkUtils.isNetworkAvailable(y())) {
-                                                viewModel.getMessage().k(Y(R.string.no_internet_dialog_message));
+                                        if (getContext() != null) {
+                                            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                                                viewModel.getMessage().postValue(getString(R.string.no_internet_dialog_message));
                                             }
                                         }
                                     });
 
-                    h.b.b0.f.a observer = new h.b.b0.f.a<Boolean>() {
+                    io.reactivex.rxjava3.observers.DisposableObserver observer = new io.reactivex.rxjava3.observers.DisposableObserver<Boolean>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             // Only the reauthenticate marker produces a specific message. Every
                             // other error just clears loading and submitting.
                             if (throwable != null && throwable.getMessage() != null && throwable.getMessage().equals("ERROR_FIREBASE_REAUTHENTICATE")) {
-                                viewModel.getMessage().k(Y(R.string.login_Incorrect_Current_Password));
+                                viewModel.getMessage().postValue(getString(R.string.login_Incorrect_Current_Password));
                             }
 
-                            viewModel.getLoading().k(false);
+                            viewModel.getLoading().postValue(false);
                             submitting = false;
                         }
 
                         @Override
-                        public void b() {
-                            viewModel.getLoading().k(false);
+                        public void onComplete() {
+                            viewModel.getLoading().postValue(false);
                             submitting = false;
                         }
 
                         @Override
-                        public void c(Boolean t_pass) {
+                        public void onNext(Boolean t_pass) {
                             // The shown emitter only ever passes true.
                             if (t_pass) {
-                                viewModel.getPasswordChanged().k(true);
+                                viewModel.getPasswordChanged().postValue(true);
                             }
 
-                            viewModel.getLoading().k(false);
+                            viewModel.getLoading().postValue(false);
                             submitting = false;
                         }
                     };
-                    loginObservable.C(observer);
+                    loginObservable.subscribeWith(observer);
 
                     // Registering the observer in compositeDisposable ties it to the f() and d()
                     // calls in E0 and P0.
-                    disposables.c(observer);
+                    disposables.add(observer);
                 }
             }
         }
@@ -239,26 +239,26 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
         binding.setViewModel(viewModel);
 
         // setup butterknife
-        unbinder = ButterKnife.bind(this, binding.r());
+        unbinder = ButterKnife.bind(this, binding.getRoot());
 
         // initialize firebase auth
         firebaseAuth= FirebaseAuth.getInstance();
 
         // A new container is created each time the view is created, and E0 and P0 act on this
         // instance.
-        compositeDisposable = new a();
+        compositeDisposable = new CompositeDisposable();
 
         // observe the view model's values
-        viewModel.getPasswordChanged().g(d0(), showDialog -> {
+        viewModel.getPasswordChanged().observe(getViewLifecycleOwner(), showDialog -> {
             // Any posted value opens the dialog. hasReauthDialog prevents a second copy.
             showReauthDialog();
         });
 
-        viewModel.getMessage().g(d0(), message -> {
-            Toast.makeText(p(), message, Toast.LENGTH_SHORT).show();
+        viewModel.getMessage().observe(getViewLifecycleOwner(), message -> {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         });
 
-        viewModel.getLoading().g(d0(), isLoading -> {
+        viewModel.getLoading().observe(getViewLifecycleOwner(), isLoading -> {
             setLoading(isLoading);
         });
 
@@ -267,7 +267,7 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
         submitting = false;
 
         heading_1_tv.setVisibility(View.GONE);
-        heading_2_tv.setText(Y(R.string.Change_Password));
+        heading_2_tv.setText(getString(R.string.Change_Password));
 
         confirm_new_password_ti.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -293,41 +293,41 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
         });
 
         // return the root view of the binding
-        return binding.r();
+        return binding.getRoot();
     }
 
     @Override
-    public void E0()
+    public void onDestroy()
     {
-        super.E0();
-        compositeDisposable.f();
+        super.onDestroy();
+        compositeDisposable.dispose();
     }
 
     @Override
-    public void G0()
+    public void onDestroyView()
     {
         // After unbind below, every bound field is null. submitPasswordChange and setLoading check
         // for that.
-        if (p() != null)
-            ((BaseActivity) p()).setToolbarMode(ToolbarHandler.ToolbarMode.NONE);
+        if (getActivity() != null)
+            ((BaseActivity) getActivity()).setToolbarMode(ToolbarHandler.ToolbarMode.NONE);
 
-        super.G0();
+        super.onDestroyView();
 
         // destroy ButterKnife bindings
         unbinder.unbind();
     }
 
     @Override
-    public void P0()
+    public void onPause()
     {
-        super.P0();
-        compositeDisposable.d();
+        super.onPause();
+        compositeDisposable.clear();
     }
 
     @Override
-    public void U0()
+    public void onResume()
     {
-        super.U0();
+        super.onResume();
 
         // hide the progress bar
         setLoading(false);
@@ -337,13 +337,13 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
     }
 
     @Override
-    public void W0()
+    public void onStart()
     {
-        super.W0();
+        super.onStart();
 
         // reestablish the menu
-        p().findViewById(R.id.toolbar_back_iv).setVisibility(View.VISIBLE);
-        p().findViewById(R.id.classroom_ll).setVisibility(View.INVISIBLE);
+        getActivity().findViewById(R.id.toolbar_back_iv).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.classroom_ll).setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -369,15 +369,15 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
      */
     void showReauthDialog()
     {
-        if (p() != null)
+        if (getActivity() != null)
         {
-            if (!p().isFinishing())
+            if (!getActivity().isFinishing())
             {
                 if (!hasReauthDialog())
                 {
                     PasswordChangedDialog pwcd = PasswordChangedDialog.newInstance();
                     // This tag must match TAG_REAUTH_DIALOG in hasReauthDialog.
-                    pwcd.i2(x(), ResetPasswordFragment.class.getName() + PasswordChangedDialog.class.getName());
+                    pwcd.show(getChildFragmentManager(), ResetPasswordFragment.class.getName() + PasswordChangedDialog.class.getName());
                 }
             }
         }
@@ -386,7 +386,7 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
     @Override
     public void onDismissed()
     {
-        if (p() != null)
+        if (getActivity() != null)
         {
             try
             {
@@ -394,8 +394,8 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
                 // The caller receives RESULT_OK with "open_home" set to true. Failures here are
                 // swallowed, so the screen may stay open.
                 intent.putExtra("open_home", true);
-                p().setResult(Activity.RESULT_OK, intent);
-                p().finish();
+                getActivity().setResult(Activity.RESULT_OK, intent);
+                getActivity().finish();
             }
             catch (Exception e)
             {}

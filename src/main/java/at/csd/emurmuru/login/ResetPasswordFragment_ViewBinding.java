@@ -26,12 +26,12 @@ public class ResetPasswordFragment_ViewBinding implements Unbinder
     {
         this.target = fragment;
 
-        fragment.heading_1_tv = Utils.c(source, R.id.heading_1_tv, "field 'heading_1_tv'", TextView.class);
-        fragment.heading_2_tv = Utils.c(source, R.id.heading_2_tv, "field 'heading_2_tv'", TextView.class);
-        fragment.current_password_ti = Utils.c(source, R.id.current_password_ti, "field 'current_password_ti'", TextInputEditText.class);
-        fragment.new_password_ti = Utils.c(source, R.id.new_password_ti, "field 'new_password_ti'", TextInputEditText.class);
-        fragment.confirm_new_password_ti = Utils.c(source, R.id.confirm_new_password_ti, "field 'confirm_new_password_ti'", TextInputEditText.class);
-        fragment.login_progress = Utils.c(source, R.id.login_progress, "field 'login_progress'", ProgressBar.class);
+        fragment.heading_1_tv = Utils.findRequiredViewAsType(source, R.id.heading_1_tv, "field 'heading_1_tv'", TextView.class);
+        fragment.heading_2_tv = Utils.findRequiredViewAsType(source, R.id.heading_2_tv, "field 'heading_2_tv'", TextView.class);
+        fragment.current_password_ti = Utils.findRequiredViewAsType(source, R.id.current_password_ti, "field 'current_password_ti'", TextInputEditText.class);
+        fragment.new_password_ti = Utils.findRequiredViewAsType(source, R.id.new_password_ti, "field 'new_password_ti'", TextInputEditText.class);
+        fragment.confirm_new_password_ti = Utils.findRequiredViewAsType(source, R.id.confirm_new_password_ti, "field 'confirm_new_password_ti'", TextInputEditText.class);
+        fragment.login_progress = Utils.findRequiredViewAsType(source, R.id.login_progress, "field 'login_progress'", ProgressBar.class);
 
         View view;
         view = Utils.findRequiredView(source, R.id.reset_password_new_tv, "method 'reset_password_new_tv'");

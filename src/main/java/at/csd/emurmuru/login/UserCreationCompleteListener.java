@@ -7,14 +7,14 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuthUserCollisionException;
 
-import h.b.b0.b.h_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 class UserCreationCompleteListener implements OnCompleteListener<AuthResult>
 {
 	final UserCreationTask task;
-	final h_2 emitter;
+	final ObservableEmitter emitter;
 
-	UserCreationCompleteListener(UserCreationTask task, h_2 emitter)
+	UserCreationCompleteListener(UserCreationTask task, ObservableEmitter emitter)
 	{
 		this.task = task;
 		this.emitter = emitter;
@@ -24,34 +24,34 @@ class UserCreationCompleteListener implements OnCompleteListener<AuthResult>
 	public void onComplete(Task<AuthResult> task)
 	{
 		this.task.fragment.viewModel.loading()
-				.k(false);
+				.postValue(false);
 		// requestInProgress is cleared first because registerUser returns early while it is set.
 		// registerUser runs before firebaseAuth.l().
-		if (task.p())
+		if (task.isSuccessful())
 		{
 			this.task.fragment.requestInProgress = false;
 			this.task.fragment.registerUser(this.task.email, this.task.rowKey);
-			if (this.task.fragment.firebaseAuth.e() != null)
+			if (this.task.fragment.firebaseAuth.getCurrentUser() != null)
 			{
-				this.task.fragment.firebaseAuth.l();
+				this.task.fragment.firebaseAuth.signOut();
 			}
 		}
-		else if (task.k() != null && task.k() instanceof FirebaseAuthUserCollisionException)
+		else if (task.getException() != null && task.getException() instanceof FirebaseAuthUserCollisionException)
 		{
-			FirebaseAuthUserCollisionException fireBaseException = (FirebaseAuthUserCollisionException) task.k();
+			FirebaseAuthUserCollisionException fireBaseException = (FirebaseAuthUserCollisionException) task.getException();
 			// A collision with any other code shows no message; emitter.b() is still called below.
-			if (fireBaseException.a()
+			if (fireBaseException.getErrorCode()
 					.equals(CreateAccountFragment.emailAlreadyInUseError))
 			{
 				this.task.fragment.viewModel.errorMessage()
-						.k(this.task.fragment.getString(R.string.login_user_already_exits));
+						.postValue(this.task.fragment.getString(R.string.login_user_already_exits));
 			}
 		}
 		else
 		{
 			this.task.fragment.viewModel.errorMessage()
-					.k(this.task.fragment.getString(R.string.login_FB_User_creation_failed));
+					.postValue(this.task.fragment.getString(R.string.login_FB_User_creation_failed));
 		}
-		emitter.b();
+		emitter.onComplete();
 	}
 }

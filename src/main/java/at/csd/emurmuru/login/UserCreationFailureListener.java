@@ -4,7 +4,7 @@ import at.csd.emurmuru.R;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-import h.b.b0.b.h_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * Runs alongside UserCreationCompleteListener, which Task also calls for failed tasks.
@@ -12,9 +12,9 @@ import h.b.b0.b.h_2;
 class UserCreationFailureListener implements OnFailureListener
 {
 	final UserCreationTask task;
-	final h_2 emitter;
+	final ObservableEmitter emitter;
 
-	UserCreationFailureListener(UserCreationTask task, h_2 emitter)
+	UserCreationFailureListener(UserCreationTask task, ObservableEmitter emitter)
 	{
 		this.task = task;
 		this.emitter = emitter;
@@ -24,7 +24,7 @@ class UserCreationFailureListener implements OnFailureListener
 	public void onFailure(Exception e)
 	{
 		task.fragment.viewModel.errorMessage()
-				.k(task.fragment.getString(R.string.login_FB_User_creation_failed));
-		emitter.b();
+				.postValue(task.fragment.getString(R.string.login_FB_User_creation_failed));
+		emitter.onComplete();
 	}
 }

@@ -3,14 +3,14 @@ package at.csd.emurmuru.login;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 
-import h.b.b0.b.h_2;
-import h.b.b0.b.i_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
  * Calls firebaseAuth.a(email, password) and hands the emitter to both listeners, which report the
  * outcome through the fragment's viewModel.
  */
-class UserCreationTask implements i_2<Object>
+class UserCreationTask implements ObservableOnSubscribe<Object>
 {
 	final CreateAccountFragment fragment;
 	final String email;
@@ -27,9 +27,9 @@ class UserCreationTask implements i_2<Object>
 
 	@SuppressWarnings ("unchecked")
 	@Override
-	public void a(h_2<Object> emitter) throws Exception
+	public void subscribe(ObservableEmitter<Object> emitter) throws Exception
 	{
-		final Task<AuthResult> task = fragment.firebaseAuth.a(email, password);
+		final Task<AuthResult> task = fragment.firebaseAuth.createUserWithEmailAndPassword(email, password);
 		task.addOnCompleteListener(new UserCreationCompleteListener(this, emitter));
 		task.addOnFailureListener(new UserCreationFailureListener(this, emitter));
 	}
