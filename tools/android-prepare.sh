@@ -19,7 +19,6 @@ unpack() { # <aar dir> <classes dir>
     for jar in "$dir/$name/classes.jar" "$dir/$name"/libs/*.jar; do
       [ -e "$jar" ] && (cd "$classes" && jar xf "$jar")
     done
-    rm -rf "$classes/META-INF"
     patch_res "$dir/$name/res"
   done
 }
