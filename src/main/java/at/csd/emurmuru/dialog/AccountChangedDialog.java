@@ -20,12 +20,12 @@ public class AccountChangedDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(R.string.login_Your_account_changed_successfully)
                 .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        W1();
+                        dismiss();
                     }
                 });
         return builder.create();
@@ -37,7 +37,7 @@ public class AccountChangedDialog extends DialogFragment {
         super.onDismiss(dialog);
         // Only a Fragment from L() that implements AccountChangedListener gets the callback.
         // Otherwise the dismiss causes nothing here.
-        Fragment fragment = L();
+        Fragment fragment = getParentFragment();
         if (fragment != null && fragment instanceof AccountChangedListener) {
             ((AccountChangedListener) fragment).onAccountChangedDialogDismissed();
         }

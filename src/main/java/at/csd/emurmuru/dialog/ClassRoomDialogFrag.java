@@ -32,8 +32,8 @@ import butterknife.ButterKnife;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import h.b.b0.a.d.b;
-import h.b.b0.c.a;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -93,7 +93,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
      * Created in onCreateDialog, so it is still null if onStop or onDestroy run before that. This
      * is why those methods check for null.
      */
-    protected a disposables;
+    protected CompositeDisposable disposables;
     private Mode mode;
     private String classroomId;
     /**
@@ -117,7 +117,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
         // bound views.
         ButterKnife.bind(this, diaLayoutView);
 
-        disposables = new a();
+        disposables = new CompositeDisposable();
 
         if (mode.equals(Mode.CLOSE)) {
             showCloseLayout();
@@ -145,28 +145,28 @@ public class ClassRoomDialogFrag extends DialogFragment {
 
         // Subscriptions are added on every onStart, because onStop passes the container to d()
         // each time.
-        disposables.c(f.b.a.b.a.a(btn_no)
-                        .D(2L, TimeUnit.SECONDS)
-                        .y(click -> finishDialog()));
+        disposables.add(com.jakewharton.rxbinding4.view.RxView.clicks(btn_no)
+                        .throttleFirst(2L, TimeUnit.SECONDS)
+                        .subscribe(click -> finishDialog()));
 
-        disposables.c(f.b.a.b.a.a(btn_yes)
-                        .D(3L, TimeUnit.SECONDS)
-                        .y(click -> onYesClicked()));
+        disposables.add(com.jakewharton.rxbinding4.view.RxView.clicks(btn_yes)
+                        .throttleFirst(3L, TimeUnit.SECONDS)
+                        .subscribe(click -> onYesClicked()));
 
-        disposables.c(f.b.a.b.a.a(btn_ok)
-                        .D(2L, TimeUnit.SECONDS)
-                        .y(click -> onOkClicked()));
+        disposables.add(com.jakewharton.rxbinding4.view.RxView.clicks(btn_ok)
+                        .throttleFirst(2L, TimeUnit.SECONDS)
+                        .subscribe(click -> onOkClicked()));
 
         // Only JOIN listens on the text field. Only the ENTER key-down counts, so one key press
         // submits once, not again on key-up.
         if (mode.equals(Mode.JOIN)) {
-            disposables.c(
-                    f.b.a.b.a.b(join_classroom_tv, actionId ->
+            disposables.add(
+                    com.jakewharton.rxbinding4.view.RxView.keys(join_classroom_tv, actionId ->
                             ((actionId.getAction() == KeyEvent.ACTION_DOWN) &&
                                     (actionId.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                     )
-                            .D(2L, TimeUnit.SECONDS)
-                            .y(actionId -> {
+                            .throttleFirst(2L, TimeUnit.SECONDS)
+                            .subscribe(actionId -> {
                                 onOkClicked();
                             }));
         }
@@ -177,14 +177,14 @@ public class ClassRoomDialogFrag extends DialogFragment {
     public void onStop() {
         super.onStop();
         if (disposables != null)
-            disposables.d();
+            disposables.clear();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (disposables != null)
-            disposables.f();
+            disposables.dispose();
     }
 
 
@@ -213,7 +213,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
             if (
                     (firebaseAuth != null) &&
                             (firebaseAuth.getCurrentUser() != null) &&
-                            (firebaseAuth.getCurrentUser().p() != null)
+                            (firebaseAuth.getCurrentUser().getEmail() != null)
             ) {
 
                 btn_ok.setVisibility(View.INVISIBLE);
@@ -227,7 +227,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
 
                 // Attempt numbering starts at 1. The observers retry after a token refresh only
                 // while attempt is below 3.
-                createClassroom(firebaseAuth.getCurrentUser().p(), 1);
+                createClassroom(firebaseAuth.getCurrentUser().getEmail(), 1);
             }
 
         } else if (mode.equals(Mode.EXIT)) {
@@ -365,17 +365,17 @@ public class ClassRoomDialogFrag extends DialogFragment {
     }
 
     private void joinClassroom(String classroomId, final int inTime) {
-        m.a.a.d(("Timber joinClassFunc inTime: ") + inTime);
+        timber.log.Timber.i(("Timber joinClassFunc inTime: ") + inTime);
         // inTime is only logged. Join has no token-refresh retry.
-        disposables.c(ApiRequests.rejoinClassroom(classroomId, EMurmurUApp.getInstance())
-                .B(h.b.b0.h.a.b())
-                .u(b.b())
-                .C(
-                        new h.b.b0.f.a<ClassroomID_POJO>() {
+        disposables.add(ApiRequests.rejoinClassroom(classroomId, EMurmurUApp.getInstance())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(
+                        new io.reactivex.rxjava3.observers.DisposableObserver<ClassroomID_POJO>() {
                             @Override
-                            public void c(ClassroomID_POJO jsonResponse) {
+                            public void onNext(ClassroomID_POJO jsonResponse) {
                                 try {
-                                    m.a.a.b(("Timber Functions joinClassRoom onResponse")
+                                    timber.log.Timber.d(("Timber Functions joinClassRoom onResponse")
                                             + jsonResponse.classroomID);
 
                                     final TitledText titledText = new TitledText(jsonResponse.classroomID);
@@ -400,7 +400,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
                             }
 
                             @Override
-                            public void a(Throwable error) {
+                            public void onError(Throwable error) {
                                 // Only the listed status and code pairs show a toast. Every HTTP
                                 // or other error ends in onJoinError, and the dialog stays open.
                                 if (error instanceof HttpException) {
@@ -435,7 +435,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
                             }
 
                             @Override
-                            public void b() {
+                            public void onComplete() {
                             }
                         }));
     }
@@ -444,7 +444,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
      * Leaves the dialog open and clears inProgress so OK can submit again.
      */
     private void onJoinError() {
-        m.a.a.d("Timber joinClassOnError");
+        timber.log.Timber.i("Timber joinClassOnError");
         joinInProgress_pb.setVisibility(View.GONE);
         inProgress = false;
 
@@ -454,7 +454,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
      * Goes back to the create layout so YES can be pressed again, and allows cancelling again.
      */
     final void onCreateError() {
-        m.a.a.d("Timber createClassroomOnError");
+        timber.log.Timber.i("Timber createClassroomOnError");
         if (getContext() != null)
             Toast.makeText(
                     getContext(),
@@ -470,7 +470,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
      * dismisses whatever the outcome.
      */
     final void onCloseError() {
-        m.a.a.d("Timber closeClassRoomOnError");
+        timber.log.Timber.i("Timber closeClassRoomOnError");
         if (getActivity() != null)
             ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new SignUpRequest());
         finishDialog();
@@ -490,11 +490,11 @@ public class ClassRoomDialogFrag extends DialogFragment {
      * Also called again by CloseObserver.TokenRefreshListener with attempt + 1.
      */
     final void closeClassroom(String classroomId, final int inTime) {
-        m.a.a.d("Timber joinClassFunc inTime: " + inTime);
-        disposables.c(ApiRequests.closeClassroom(classroomId, EMurmurUApp.getInstance())
-                .B(h.b.b0.h.a.b())
-                .u(b.b())
-                .C(new CloseObserver(this, inTime, classroomId)));
+        timber.log.Timber.i("Timber joinClassFunc inTime: " + inTime);
+        disposables.add(ApiRequests.closeClassroom(classroomId, EMurmurUApp.getInstance())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new CloseObserver(this, inTime, classroomId)));
     }
 
     /**
@@ -502,37 +502,37 @@ public class ClassRoomDialogFrag extends DialogFragment {
      * same value again.
      */
     final void createClassroom(String uid_, final int inTime) {
-        m.a.a.d("Timber createClassroomFunc inTime: " + inTime);
-        disposables.c(ApiRequests.createClassroom(EMurmurUApp.getInstance(), uid_)
-                .B(h.b.b0.h.a.b())
-                .u(b.b())
-                .C(new CreateObserver(this, inTime, uid_)));
+        timber.log.Timber.i("Timber createClassroomFunc inTime: " + inTime);
+        disposables.add(ApiRequests.createClassroom(EMurmurUApp.getInstance(), uid_)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new CreateObserver(this, inTime, uid_)));
     }
 
 
     private void exitClassroom(String newClassroom) {
-        m.a.a.d("Timber exitClassRoomFunc");
+        timber.log.Timber.i("Timber exitClassRoomFunc");
         // Without an attached activity, no request is sent and the exit completes at once.
         if (getActivity() != null)
-            disposables.c(ApiRequests.joinClassroom(newClassroom, EMurmurUApp.getInstance())
-                    .B(h.b.b0.h.a.b())
-                    .u(b.b())
-                    .C(
-                            new h.b.b0.f.a<ClassroomID_POJO>() {
+            disposables.add(ApiRequests.joinClassroom(newClassroom, EMurmurUApp.getInstance())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(
+                            new io.reactivex.rxjava3.observers.DisposableObserver<ClassroomID_POJO>() {
                                 @Override
-                                public void c(ClassroomID_POJO jsonResponse) {
-                                    m.a.a.d("Timber exitClassRoomFunc onNext");
+                                public void onNext(ClassroomID_POJO jsonResponse) {
+                                    timber.log.Timber.i("Timber exitClassRoomFunc onNext");
                                     onExitComplete();
                                 }
 
                                 @Override
-                                public void a(Throwable error) {
-                                    m.a.a.d("Timber exitClassRoomFunc onError");
+                                public void onError(Throwable error) {
+                                    timber.log.Timber.i("Timber exitClassRoomFunc onError");
                                     onExitComplete();
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onComplete() {
                                 }
                             }));
         else

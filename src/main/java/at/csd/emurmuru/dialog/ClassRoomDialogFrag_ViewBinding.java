@@ -15,18 +15,18 @@ public class ClassRoomDialogFrag_ViewBinding implements Unbinder {
   public ClassRoomDialogFrag_ViewBinding(ClassRoomDialogFrag target, View source) {
     this.target = target;
 
-    target.close_ll = butterknife.c.c.c(source, R.id.close_ll, "field 'close_ll'", LinearLayout.class);
-    target.create_ll = butterknife.c.c.c(source, R.id.create_ll, "field 'create_ll'", LinearLayout.class);
-    target.created_ll = butterknife.c.c.c(source, R.id.created_ll, "field 'created_ll'", LinearLayout.class);
-    target.join_ll = butterknife.c.c.c(source, R.id.join_ll, "field 'join_ll'", LinearLayout.class);
-    target.exit_ll = butterknife.c.c.c(source, R.id.exit_ll, "field 'exit_ll'", LinearLayout.class);
-    target.btn_ok = butterknife.c.c.c(source, R.id.btn_ok, "field 'btn_ok'", TextView.class);
-    target.btn_no = butterknife.c.c.c(source, R.id.btn_no, "field 'btn_no'", TextView.class);
-    target.btn_yes = butterknife.c.c.c(source, R.id.btn_yes, "field 'btn_yes'", TextView.class);
-    target.dialog_classroom_id_tv = butterknife.c.c.c(source, R.id.dialog_classroom_id_tv, "field 'dialog_classroom_id_tv'", TextView.class);
-    target.createInProgress_pb = butterknife.c.c.c(source, R.id.createInProgress_pb, "field 'createInProgress_pb'", ProgressBar.class);
-    target.join_classroom_tv = butterknife.c.c.c(source, R.id.join_classroom_tv, "field 'join_classroom_tv'", TextView.class);
-    target.joinInProgress_pb = butterknife.c.c.c(source, R.id.joinInProgress_pb, "field 'joinInProgress_pb'", ProgressBar.class);
+    target.close_ll = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.close_ll, "field 'close_ll'", LinearLayout.class);
+    target.create_ll = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.create_ll, "field 'create_ll'", LinearLayout.class);
+    target.created_ll = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.created_ll, "field 'created_ll'", LinearLayout.class);
+    target.join_ll = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.join_ll, "field 'join_ll'", LinearLayout.class);
+    target.exit_ll = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.exit_ll, "field 'exit_ll'", LinearLayout.class);
+    target.btn_ok = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'btn_ok'", TextView.class);
+    target.btn_no = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_no, "field 'btn_no'", TextView.class);
+    target.btn_yes = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_yes, "field 'btn_yes'", TextView.class);
+    target.dialog_classroom_id_tv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dialog_classroom_id_tv, "field 'dialog_classroom_id_tv'", TextView.class);
+    target.createInProgress_pb = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.createInProgress_pb, "field 'createInProgress_pb'", ProgressBar.class);
+    target.join_classroom_tv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.join_classroom_tv, "field 'join_classroom_tv'", TextView.class);
+    target.joinInProgress_pb = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.joinInProgress_pb, "field 'joinInProgress_pb'", ProgressBar.class);
   }
 
   @Override

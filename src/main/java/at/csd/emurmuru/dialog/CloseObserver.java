@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GetTokenResult;
 
-import h.b.b0.f.a;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
@@ -19,7 +19,7 @@ import retrofit2.Response;
  * Every outcome ends in dialog.onCloseError, including success. The only exception is a 401 with
  * code 1002 or 1006, which refreshes the token and retries.
  */
-class CloseObserver extends a<ClassroomID_POJO> {
+class CloseObserver extends DisposableObserver<ClassroomID_POJO> {
 
     final ClassRoomDialogFrag dialog;
     final int attempt;
@@ -34,12 +34,12 @@ class CloseObserver extends a<ClassroomID_POJO> {
     }
 
     @Override
-    public void c(ClassroomID_POJO jsonResponse) {
+    public void onNext(ClassroomID_POJO jsonResponse) {
         dialog.onCloseError();
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         if (error instanceof HttpException) {
             final HttpException error2 = (HttpException) error;
             final Response<?> response = error2.response();
@@ -66,7 +66,7 @@ class CloseObserver extends a<ClassroomID_POJO> {
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
     }
 
     /**

@@ -17,7 +17,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import h.b.b0.f.a;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
@@ -26,7 +26,7 @@ import retrofit2.Response;
  * Fills in the created id on success. Maps known error pairs to toasts, and retries once per token
  * refresh on a 401 with 1002 or 1006.
  */
-class CreateObserver extends a<ClassroomID_POJO> {
+class CreateObserver extends DisposableObserver<ClassroomID_POJO> {
 
     final ClassRoomDialogFrag dialog;
     final int attempt;
@@ -45,8 +45,8 @@ class CreateObserver extends a<ClassroomID_POJO> {
     }
 
     @Override
-    public void c(ClassroomID_POJO jsonResponse) {
-        m.a.a.d(("Timber createClassroomFunc onNext inTime: ") + attempt);
+    public void onNext(ClassroomID_POJO jsonResponse) {
+        timber.log.Timber.i(("Timber createClassroomFunc onNext inTime: ") + attempt);
         try {
             dialog.dialog_classroom_id_tv.setText(jsonResponse.classroomID);
             dialog.dialog_classroom_id_tv.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ class CreateObserver extends a<ClassroomID_POJO> {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         if (error instanceof HttpException) {
             final HttpException error2 = (HttpException) error;
             final Response<?> response = error2.response();
@@ -126,7 +126,7 @@ class CreateObserver extends a<ClassroomID_POJO> {
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
     }
 
     /**

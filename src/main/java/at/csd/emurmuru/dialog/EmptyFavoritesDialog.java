@@ -21,17 +21,17 @@ public class EmptyFavoritesDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
-        builder.k(R.string.favorites_empty_favorites_title);
-        builder.f(R.string.favorites_empty_favorites_message);
-        builder.i(R.string.btn_ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.favorites_empty_favorites_title);
+        builder.setMessage(R.string.favorites_empty_favorites_message);
+        builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                W1();
+                dismiss();
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -41,8 +41,8 @@ public class EmptyFavoritesDialog extends DialogFragment {
 
         // The listener is looked up on the result of p(), not on a Fragment. If it does not
         // implement EmptyFavoritesListener, no callback is made.
-        if(p() != null && p() instanceof EmptyFavoritesListener) {
-            ((EmptyFavoritesListener)p()).onEmptyFavoritesDialogDismissed();
+        if(getActivity() != null && getActivity() instanceof EmptyFavoritesListener) {
+            ((EmptyFavoritesListener)getActivity()).onEmptyFavoritesDialogDismissed();
         }
     }
 

@@ -18,14 +18,14 @@ public class EndTestDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The positive button is labelled Cancel and only runs W1(). Ending the test is the
         // negative button.
-        builder.setMessage(Y(R.string.dialog_Do_you_want_to_end_test))
+        builder.setMessage(getString(R.string.dialog_Do_you_want_to_end_test))
                 .setPositiveButton(R.string.btn_Cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        W1();
+                        dismiss();
                     }
                 })
                 .setNegativeButton(R.string.dialog_end, new DialogInterface.OnClickListener() {
@@ -34,10 +34,10 @@ public class EndTestDialog extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // When p() is null nothing is posted, but W1() still runs.
-                        if (p() != null) {
-                            ((EMurmurUApp)p().getApplication()).getAppDependencies().post(new BooleanHolder(false));
+                        if (getActivity() != null) {
+                            ((EMurmurUApp)getActivity().getApplication()).getAppDependencies().post(new BooleanHolder(false));
                         }
-                        W1();
+                        dismiss();
                     }
                 });
         return builder.create();

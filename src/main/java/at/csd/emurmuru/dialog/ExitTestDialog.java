@@ -18,14 +18,14 @@ public class ExitTestDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Here the positive button confirms and the negative one only closes, the reverse of
         // EndTestDialog.
-        builder.setMessage(Y(R.string.dialog_exit_test_q))
+        builder.setMessage(getString(R.string.dialog_exit_test_q))
                 .setNegativeButton(R.string.dialog_exit_test_bt2, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        W1();
+                        dismiss();
                     }
                 })
                 .setPositiveButton(R.string.dialog_exit_test_bt1, new DialogInterface.OnClickListener() {
@@ -33,10 +33,10 @@ public class ExitTestDialog extends DialogFragment {
                     public void onClick(DialogInterface dialog, int id) {
                         // Posts BooleanHolder(true). EndTestDialog posts false for its confirming
                         // button. When p() is null nothing is posted.
-                        if (p() != null) {
-                            ((EMurmurUApp)p().getApplication()).getAppDependencies().post(new BooleanHolder(true));
+                        if (getActivity() != null) {
+                            ((EMurmurUApp)getActivity().getApplication()).getAppDependencies().post(new BooleanHolder(true));
                         }
-                        W1();
+                        dismiss();
                     }
                 });
         return builder.create();

@@ -23,8 +23,8 @@ public class HeadphonesDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(p());
-        View layoutView = LayoutInflater.from(y()).inflate(R.layout.dialog_use_headphones, null);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        View layoutView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_use_headphones, null);
         CheckBox headphonesCheckBox = (CheckBox) layoutView.findViewById(R.id.duh_cb);
         TextView closeButton = (TextView) layoutView.findViewById(R.id.btn_close);
         // The preference is rewritten on every tap while p() is non-null, so it follows the latest
@@ -32,10 +32,10 @@ public class HeadphonesDialog extends DialogFragment {
         headphonesCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (p() != null) {
+                if (getActivity() != null) {
                     // "DATASTORE" and "SHOW_USE_HEADPHONES_AGAIN" must match wherever this
                     // preference is read. Mode 0 is MODE_PRIVATE.
-                    SharedPreferences.Editor editor = p().getSharedPreferences("DATASTORE", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("DATASTORE", 0).edit();
                     // Checked means do not show again, so the stored flag is the inverse of the
                     // checkbox.
                     if (headphonesCheckBox.isChecked()) {
@@ -52,10 +52,10 @@ public class HeadphonesDialog extends DialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                W1();
+                dismiss();
             }
         });
-        alertDialogBuilder.m(layoutView);
-        return alertDialogBuilder.a();
+        alertDialogBuilder.setView(layoutView);
+        return alertDialogBuilder.create();
     }
 }

@@ -20,27 +20,27 @@ public class LogoutDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Only Yes has side effects. No just runs W1() and posts nothing.
-        builder.setMessage(Y(R.string.dialog_logout))
+        builder.setMessage(getString(R.string.dialog_logout))
                 .setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // Order is the FirebaseAuth call, then the VisibilityFlag post, then W1().
                         // The post is skipped when p() is null, but the FirebaseAuth call is not.
                         if (FirebaseAuth.getInstance() != null) {
-                            FirebaseAuth.getInstance().l();
+                            FirebaseAuth.getInstance().signOut();
                         }
-                        if (p() != null) {
-                            ((EMurmurUApp) p().getApplication()).getAppDependencies().post(new VisibilityFlag());
+                        if (getActivity() != null) {
+                            ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new VisibilityFlag());
                         }
-                        W1();
+                        dismiss();
                     }
                 })
                 .setNegativeButton(R.string.btn_no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        W1();
+                        dismiss();
                     }
                 });
         return builder.create();

@@ -19,15 +19,15 @@ public class MessageDialog extends DialogFragment {
         // The keys "text" and "title" must match the reads in onCreateDialog.
         args.putString("text", message);
         args.putString("title", title);
-        dialog.H1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String message = w().getString("text", "");
-        String title = w().getString("title", "");
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        String message = getArguments().getString("text", "");
+        String title = getArguments().getString("title", "");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // A null or empty title leaves the dialog untitled. A missing message falls back to "".
         if (title != null && !title.isEmpty()) {
             builder.setTitle(title);
@@ -36,7 +36,7 @@ public class MessageDialog extends DialogFragment {
                 .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        W1();
+                        dismiss();
                     }
                 });
         return builder.create();

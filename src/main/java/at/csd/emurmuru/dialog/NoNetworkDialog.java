@@ -22,7 +22,7 @@ public class NoNetworkDialog extends DialogFragment {
         NoNetworkDialog dialog = new NoNetworkDialog();
         Bundle args = new Bundle();
         args.putBoolean("isFromActivity", fromActivity);
-        dialog.H1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -30,31 +30,31 @@ public class NoNetworkDialog extends DialogFragment {
      * W1() runs whether or not a listener was found.
      */
     private void notifyActivityRetry() {
-        FragmentActivity activity = p();
+        FragmentActivity activity = getActivity();
         // The activity path requires a non-null retryAction. The fragment path below passes it on
         // even when null.
         if (activity != null && activity instanceof RetryListener && retryAction != null) {
                 ((RetryListener) activity).onRetry(retryAction);
         }
-        W1();
+        dismiss();
     }
 
     private void notifyFragmentRetry() {
-        Fragment fragment = L();
+        Fragment fragment = getParentFragment();
         if (fragment != null && fragment instanceof RetryListener) {
             ((RetryListener) fragment).onRetry(retryAction);
         }
-        W1();
+        dismiss();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Defaults to true, so a missing key routes retry to the activity path.
-        final boolean isFromActivity = w().getBoolean("isFromActivity", true);
+        final boolean isFromActivity = getArguments().getBoolean("isFromActivity", true);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
-        builder.f(R.string.no_network_info_text);
-        builder.i(R.string.no_network_info_retry, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(R.string.no_network_info_text);
+        builder.setPositiveButton(R.string.no_network_info_retry, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 if(isFromActivity) {
@@ -64,14 +64,14 @@ public class NoNetworkDialog extends DialogFragment {
                 }
             }
         });
-        builder.g(R.string.btn_close, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.btn_close, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                W1();
+                dismiss();
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     /**

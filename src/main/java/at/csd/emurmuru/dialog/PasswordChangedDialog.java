@@ -21,13 +21,13 @@ public class PasswordChangedDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.login_Password_changed);
         builder.setMessage(R.string.login_Your_password_changed_successfully)
                 .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                    W1();
+                    dismiss();
                 }
                 });
         return builder.create();
@@ -39,7 +39,7 @@ public class PasswordChangedDialog extends DialogFragment {
         super.onDismiss(dialog);
         // Only a Fragment from L() that implements PasswordChangedListener is told. Otherwise the
         // dismiss has no side effect here.
-        Fragment fragment = L();
+        Fragment fragment = getParentFragment();
         if (fragment != null && fragment instanceof PasswordChangedListener) {
             ((PasswordChangedListener) fragment).onPasswordChangedDialogDismissed();
         }

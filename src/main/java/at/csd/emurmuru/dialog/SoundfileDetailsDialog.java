@@ -34,13 +34,13 @@ public class SoundfileDetailsDialog extends DialogFragment {
 
         Bundle args = new Bundle();
         args.putString("soundfile", jsonSoundfile);
-        dialog.H1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String jsonSoundfile = w().getString("soundfile");
+        String jsonSoundfile = getArguments().getString("soundfile");
         Soundfile soundfile = null;
         // Unparseable JSON is ignored. soundfile stays null and the same bare layout is shown.
         try {
@@ -49,9 +49,9 @@ public class SoundfileDetailsDialog extends DialogFragment {
 
         }
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(p());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         RecSpecDialogBindingBase dialogBinding =
-                (RecSpecDialogBindingBase) DataBindingUtil.inflate(LayoutInflater.from(y()),
+                (RecSpecDialogBindingBase) DataBindingUtil.inflate(LayoutInflater.from(getContext()),
                         R.layout.dialog_rec_spec, null, false);
 
         // Fields are filled and the heading made clickable only for a parsed soundfile. Otherwise
@@ -65,20 +65,20 @@ public class SoundfileDetailsDialog extends DialogFragment {
                 dialogBinding.recSpec.otherDetails.setVisibility(View.GONE);
                 // A negative age means unknown and shows n/a. An age of 0 is still formatted.
                 if (soundfile.getPatientAge() >= 0) {
-                    String age = FormatHelper.formatAge(p(), soundfile.getPatientAge(),
+                    String age = FormatHelper.formatAge(getActivity(), soundfile.getPatientAge(),
                             " ");
                     dialogBinding.recSpec.heartAgeTv.setText(age);
                 } else {
-                    dialogBinding.recSpec.heartAgeTv.setText(y().getString(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.heartAgeTv.setText(getContext().getString(R.string.rec_spec_n_a));
                 }
                 // Heart rate has no n/a fallback and is always formatted.
-                dialogBinding.recSpec.heartRateTv.setText(y().getString(R.string.sound_age_heartrate2,
+                dialogBinding.recSpec.heartRateTv.setText(getContext().getString(R.string.sound_age_heartrate2,
                         soundfile.getHeartRate()));
 
                 if (soundfile.getLocation() != null && !soundfile.getLocation().isEmpty()) {
                     dialogBinding.recSpec.locationTv.setText(soundfile.getLocation());
                 } else {
-                    dialogBinding.recSpec.locationTv.setText(p().getString(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.locationTv.setText(getActivity().getString(R.string.rec_spec_n_a));
                 }
 
                 if (soundfile.getType() != null && !soundfile.getType().isEmpty()) {
@@ -87,28 +87,28 @@ public class SoundfileDetailsDialog extends DialogFragment {
                     // The raw type, before capitalize, is compared exactly and case-sensitively
                     // with the localized strings. Pathologic murmur adds class I, no murmur and
                     // innocent murmur both add class III, and any other type adds no class line.
-                    if (soundfile.getType().equals(Y(R.string.rec_spec_pathologic_murmur))) {
+                    if (soundfile.getType().equals(getString(R.string.rec_spec_pathologic_murmur))) {
                         sb.append("<br/>");
-                        sb.append(Y(R.string.rec_spec_aha_class_I));
-                    } else if (soundfile.getType().equals(Y(R.string.rec_spec_no_murmur))) {
+                        sb.append(getString(R.string.rec_spec_aha_class_I));
+                    } else if (soundfile.getType().equals(getString(R.string.rec_spec_no_murmur))) {
                         sb.append("<br/>");
-                        sb.append(Y(R.string.rec_spec_aha_class_III));
-                    } else if (soundfile.getType().equals(Y(R.string.rec_spec_innocent_murmur))) {
+                        sb.append(getString(R.string.rec_spec_aha_class_III));
+                    } else if (soundfile.getType().equals(getString(R.string.rec_spec_innocent_murmur))) {
                         sb.append("<br/>");
-                        sb.append(Y(R.string.rec_spec_aha_class_III));
+                        sb.append(getString(R.string.rec_spec_aha_class_III));
                     }
                     // Html.fromHtml turns "<br/>" into a line break, so the type text itself is
                     // also read as HTML.
                     dialogBinding.recSpec.typeTv.setText(Html.fromHtml(sb.toString()));
                 } else {
-                    dialogBinding.recSpec.typeTv.setText(Y(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.typeTv.setText(getString(R.string.rec_spec_n_a));
                 }
 
                 if (soundfile.getPathology() != null && !soundfile.getPathology().isEmpty()) {
                     dialogBinding.recSpec.heartPathologyTv.setText(
                             FormatHelper.capitalize(soundfile.getPathology()));
                 } else {
-                    dialogBinding.recSpec.heartPathologyTv.setText(Y(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.heartPathologyTv.setText(getString(R.string.rec_spec_n_a));
                 }
 
                 if (soundfile.getGrading() != null && !soundfile.getGrading().isEmpty()) {
@@ -126,31 +126,31 @@ public class SoundfileDetailsDialog extends DialogFragment {
                     }
                     dialogBinding.recSpec.gradingTv.setText(Html.fromHtml(sb.toString()));
                 } else {
-                    dialogBinding.recSpec.gradingTv.setText(Y(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.gradingTv.setText(getString(R.string.rec_spec_n_a));
                 }
 
                 if (soundfile.getComment() != null && !soundfile.getComment().isEmpty()) {
                     dialogBinding.recSpec.heartCommentTv.setText(FormatHelper.capitalize(soundfile.getComment()));
                 } else {
-                    dialogBinding.recSpec.heartCommentTv.setText(Y(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.heartCommentTv.setText(getString(R.string.rec_spec_n_a));
                 }
 
                 // Any non-empty breathing value shows Audible. The stored text itself is never
                 // displayed.
                 if (soundfile.getBreathing() != null && !soundfile.getBreathing().isEmpty()) {
-                    dialogBinding.recSpec.breathingTv.setText(Y(R.string.rec_spec_Audible));
+                    dialogBinding.recSpec.breathingTv.setText(getString(R.string.rec_spec_Audible));
                 } else {
-                    dialogBinding.recSpec.breathingTv.setText(Y(R.string.rec_spec_Not_Audible));
+                    dialogBinding.recSpec.breathingTv.setText(getString(R.string.rec_spec_Not_Audible));
                 }
             } else {
                 dialogBinding.recSpec.heartDetails.setVisibility(View.GONE);
                 dialogBinding.recSpec.otherDetails.setVisibility(View.VISIBLE);
                 if (soundfile.getPatientAge() >= 0) {
-                    String age = FormatHelper.formatAge(p(), soundfile.getPatientAge(),
+                    String age = FormatHelper.formatAge(getActivity(), soundfile.getPatientAge(),
                             " ");
                     dialogBinding.recSpec.otherAgeTv.setText(age);
                 } else {
-                    dialogBinding.recSpec.otherAgeTv.setText(y().getString(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.otherAgeTv.setText(getContext().getString(R.string.rec_spec_n_a));
                 }
                 // Weight is in pounds, and a negative value shows n/a.
                 if (soundfile.getPatientWeight() >= 0) {
@@ -161,33 +161,33 @@ public class SoundfileDetailsDialog extends DialogFragment {
                     dialogBinding.recSpec.weightTv.setText(getString(
                             R.string.rec_spec_X_lbs_X_kg, weightLBs, weightKGs));
                 } else {
-                    dialogBinding.recSpec.weightTv.setText(y().getString(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.weightTv.setText(getContext().getString(R.string.rec_spec_n_a));
                 }
-                String rrText = SoundInfoFormatter.getRrText(soundfile, y());
+                String rrText = SoundInfoFormatter.getRrText(soundfile, getContext());
                 dialogBinding.recSpec.rrTv.setText(rrText);
                 if (soundfile.getPathology() != null && !soundfile.getPathology().isEmpty()) {
                     // Unlike the heart section, pathology and comment are shown here without
                     // capitalize.
                     dialogBinding.recSpec.otherPathologyTv.setText(soundfile.getPathology());
                 } else {
-                    dialogBinding.recSpec.otherPathologyTv.setText(y().getString(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.otherPathologyTv.setText(getContext().getString(R.string.rec_spec_n_a));
                 }
                 if (soundfile.getComment() != null && !soundfile.getComment().isEmpty()) {
                     dialogBinding.recSpec.otherCommentTv.setText(soundfile.getComment());
                 } else {
-                    dialogBinding.recSpec.otherCommentTv.setText(y().getString(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.otherCommentTv.setText(getContext().getString(R.string.rec_spec_n_a));
                 }
             }
 
             dialogBinding.heading5Tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SoundfileDetailsDialog.this.W1();
+                    SoundfileDetailsDialog.this.dismiss();
                 }
             });
         }
 
-        alertDialogBuilder.m(dialogBinding.getRoot());
-        return alertDialogBuilder.a();
+        alertDialogBuilder.setView(dialogBinding.getRoot());
+        return alertDialogBuilder.create();
     }
 }

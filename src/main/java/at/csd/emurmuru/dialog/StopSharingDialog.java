@@ -18,13 +18,13 @@ public class StopSharingDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Resume is the positive button and only closes. Stop Sharing is the negative one.
-        builder.setMessage(Y(R.string.dialog_stop_sharing_with_class))
+        builder.setMessage(getString(R.string.dialog_stop_sharing_with_class))
                 .setPositiveButton(R.string.dialog_Resume, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        W1();
+                        dismiss();
                     }
                 })
                 .setNegativeButton(R.string.dialog_Stop_Sharing, new DialogInterface.OnClickListener() {
@@ -32,10 +32,10 @@ public class StopSharingDialog extends DialogFragment {
                     public void onClick(DialogInterface dialog, int id) {
                         // Stopping is signalled by posting an ErrorState. When p() is null nothing
                         // is posted, but W1() still runs.
-                        if (p() != null) {
-                            ((EMurmurUApp)p().getApplication()).getAppDependencies().post(new ErrorState());
+                        if (getActivity() != null) {
+                            ((EMurmurUApp)getActivity().getApplication()).getAppDependencies().post(new ErrorState());
                         }
-                        W1();
+                        dismiss();
                     }
                 });
         return builder.create();
