@@ -76,14 +76,14 @@ public class AgreeTermsPolivyActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (AgreeTermsPolivyActivity.this.viewModel != null) {
-                    AgreeTermsPolivyActivity.this.viewModel.getVisible().k(Boolean.TRUE);
+                    AgreeTermsPolivyActivity.this.viewModel.getVisible().postValue(Boolean.TRUE);
                 }
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (AgreeTermsPolivyActivity.this.viewModel != null) {
-                    AgreeTermsPolivyActivity.this.viewModel.getEnabled().k(Boolean.TRUE);
+                    AgreeTermsPolivyActivity.this.viewModel.getEnabled().postValue(Boolean.TRUE);
                 }
             }
         });
@@ -101,7 +101,7 @@ public class AgreeTermsPolivyActivity extends AppCompatActivity {
             String string2 = getString(R.string.terms_privacy_you_must_accept);
             // An empty message shows no dialog. The tag combines the two class names.
             if (string2 != null && !string2.isEmpty()) {
-                MessageDialog.newInstance(string, string2).i2(E(), AgreeTermsPolivyActivity.class.getName() + MessageDialog.class.getName());
+                MessageDialog.newInstance(string, string2).show(getSupportFragmentManager(), AgreeTermsPolivyActivity.class.getName() + MessageDialog.class.getName());
             }
         }
     }
@@ -134,8 +134,8 @@ public class AgreeTermsPolivyActivity extends AppCompatActivity {
         super.onCreate(bundle);
         ConsentBaseBinding consentBaseBinding = (ConsentBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_agree_terms_policy);
         this.viewModel = new ViewModelProvider(this).get(FlagViewModel.class);
-        this.viewModel.getEnabled().g(this, enabled -> openPrivacyPolicy());
-        this.viewModel.getVisible().g(this, visible -> openTermsOfUse());
+        this.viewModel.getEnabled().observe(this, enabled -> openPrivacyPolicy());
+        this.viewModel.getVisible().observe(this, visible -> openTermsOfUse());
         // Visibility 4 is INVISIBLE, so the menu button keeps its space in the header but is
         // hidden.
         consentBaseBinding.header.menuButton.setVisibility(4);

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.n;
-import androidx.fragment.app.w;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import at.csd.emurmuru.di.BaseActivity;
 import at.csd.emurmuru.di.ClassroomSession;
@@ -42,7 +42,7 @@ import butterknife.Unbinder;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 
-import h.b.b0.c.a;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -59,12 +59,12 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
     /**
      * These subscriptions live only between onResume and onPause.
      */
-    protected a stateDisposables;
+    protected CompositeDisposable stateDisposables;
     /**
      * These subscriptions live from onCreate to onDestroy, so topics are still stored while the
      * activity is paused.
      */
-    protected a tapDisposables;
+    protected CompositeDisposable tapDisposables;
     private Unbinder unbinder;
     /**
      * This flag gates showPendingTopic and IndexHolder handling, and it is true only between
@@ -78,9 +78,9 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
         super.onCreate(bundle);
         ((EMurmurUApp) getApplication()).getAppComponent().inject(this);
         setContentView((int) R.layout.activity_classroom);
-        this.unbinder = ButterKnife.a(this);
-        this.tapDisposables = new a();
-        this.stateDisposables = new a();
+        this.unbinder = ButterKnife.bind(this);
+        this.tapDisposables = new CompositeDisposable();
+        this.stateDisposables = new CompositeDisposable();
         this.toolbarMode = ToolbarHandler.ToolbarMode.EXIT_TV;
         // The toolbar button takes the same path as the back key, including the exit dialog.
         findViewById(R.id.tool_bar).findViewById(R.id.toolbar_menu_rl).setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
         this.resumed = false;
         // resumed is cleared first. From here on ProfileResult, LoginError and IndexHolder events
         // go unhandled until onResume subscribes again.
-        this.stateDisposables.d();
+        this.stateDisposables.clear();
     }
 
     @Override
@@ -178,12 +178,12 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
     }
 
     private void dismissFragmentDialogs() {
-        List<Fragment> fragments = E().r0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 // This is skipped while the activity is finishing.
-                if ((fragment instanceof d_2) && !isFinishing()) {
-                    ((d_2) fragment).W1();
+                if ((fragment instanceof DialogFragment) && !isFinishing()) {
+                    ((DialogFragment) fragment).dismiss();
                 }
             }
         }
@@ -197,13 +197,13 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
         String activityName = ClassroomActivity.class.getName();
         String dialogName = ClassRoomDialogFrag.class.getName();
         try {
-            w transaction = E().l();
-            Fragment dialog = E().h0(activityName + dialogName);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            Fragment dialog = getSupportFragmentManager().findFragmentByTag(activityName + dialogName);
             if (dialog != null) {
-                ((d_2) dialog).W1();
-                transaction.m(dialog);
+                ((DialogFragment) dialog).dismiss();
+                transaction.remove(dialog);
             }
-            transaction.f(null);
+            transaction.addToBackStack(null);
         } catch (Exception e) {
         }
     }
@@ -212,17 +212,17 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
         // If an IllegalStateException is thrown, the fragment is silently not shown, and the
         // caller still clears pendingTopic.
         try {
-            n fragmentManager = E();
-            for (int i = 0; i < fragmentManager.l0(); i++) {
-                fragmentManager.T0();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+                fragmentManager.popBackStack();
             }
             // The class name serves as the tag, so each fragment type has a single tag.
             String tag = fragment.getClass().toString();
-            m.a.a.d("Timber ClassroomActivity open: " + tag);
-            w transaction = E().l();
-            transaction.f(null);
-            transaction.o(R.id.shared_content, fragment, tag);
-            transaction.g();
+            timber.log.Timber.i("Timber ClassroomActivity open: " + tag);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.addToBackStack(null);
+            transaction.replace(R.id.shared_content, fragment, tag);
+            transaction.commit();
         } catch (IllegalStateException e) {
         }
     }
@@ -231,7 +231,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
         ClassroomSession classroomSession2;
         // The exit dialog needs a classroom id; without one, back does nothing at the root.
         if (this.classroomSession != null && (classroomSession2 = this.classroomSession) != null && classroomSession2.getClassroomId() != null) {
-            ClassRoomDialogFrag.newInstance(ClassRoomDialogFrag.Mode.EXIT, this.classroomSession.getClassroomId()).i2(E(), ClassroomActivity.class.getName() + ClassRoomDialogFrag.class.getName());
+            ClassRoomDialogFrag.newInstance(ClassRoomDialogFrag.Mode.EXIT, this.classroomSession.getClassroomId()).show(getSupportFragmentManager(), ClassroomActivity.class.getName() + ClassRoomDialogFrag.class.getName());
         }
     }
 
@@ -258,7 +258,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                                     }
                                 } else {
                                     try {
-                                        E().T0();
+                                        getSupportFragmentManager().popBackStack();
                                     } catch (IllegalStateException e) {
                                     }
                                     // Viewtype 6 clears the fragment and shows the overlay that
@@ -275,7 +275,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                                 // The result fragments receive instructorKey false on this screen.
                                 bundle.putBoolean(BaseTestResultFragment.instructorKey, false);
                                 bundle.putString("dataID", topic.dataID);
-                                signalResultsFragment.H1(bundle);
+                                signalResultsFragment.setArguments(bundle);
                                 showFragment(signalResultsFragment);
                             }
                         } else {
@@ -284,21 +284,21 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                             Bundle bundle2 = new Bundle();
                             bundle2.putBoolean(BaseTestResultFragment.instructorKey, false);
                             bundle2.putString("dataID", topic.dataID);
-                            poResultsFragment.H1(bundle2);
+                            poResultsFragment.setArguments(bundle2);
                             showFragment(poResultsFragment);
                         }
                     } else {
                         TrainingStudFragment trainingStudFragment = new TrainingStudFragment();
                         Bundle bundle3 = new Bundle();
                         bundle3.putString("dataID", topic.dataID);
-                        trainingStudFragment.H1(bundle3);
+                        trainingStudFragment.setArguments(bundle3);
                         showFragment(trainingStudFragment);
                     }
                 } else {
                     TestingStudFragment testingStudFragment = new TestingStudFragment();
                     Bundle bundle4 = new Bundle();
                     bundle4.putString("dataID", topic.dataID);
-                    testingStudFragment.H1(bundle4);
+                    testingStudFragment.setArguments(bundle4);
                     showFragment(testingStudFragment);
                 }
             } else {
@@ -310,7 +310,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                 bundle5.putString("heading_2", getString(R.string.Littmann_TM_University));
                 bundle5.putString("heading_3", topic.heading_3);
                 bundle5.putString("dataID", topic.dataID);
-                soundFragment.H1(bundle5);
+                soundFragment.setArguments(bundle5);
                 showFragment(soundFragment);
             }
             // This is cleared even when showFragment failed, so a topic is shown at most once.
@@ -319,29 +319,29 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
     }
 
     private void subscribeTapEvents() {
-        this.tapDisposables.c(((EMurmurUApp) getApplication()).getAppDependencies().toObservable().B(h.b.b0.h.a.b()).u(h.b.b0.a.d.b.b()).y(new h.b.b0.d.d_2<Object>() {
+        this.tapDisposables.add(((EMurmurUApp) getApplication()).getAppDependencies().toObservable().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
             @Override
-            public void b(Object obj) throws Exception {
+            public void accept(Object obj) throws Exception {
                 // A new topic replaces any unshown one, so only the latest is kept.
                 if (obj instanceof TopicHolder) {
                     TopicHolder topicHolder = (TopicHolder) obj;
                     Topic topic = topicHolder.topic;
-                    m.a.a.d("Timber Tap Event Received :" + topic.heading_2);
+                    timber.log.Timber.i("Timber Tap Event Received :" + topic.heading_2);
                     // Sending ProfileResult lets the state subscription show the topic at once if
                     // the activity is resumed; otherwise onResume shows it.
                     ClassroomActivity.this.pendingTopic = topic;
                     ((EMurmurUApp) ClassroomActivity.this.getApplication()).getAppDependencies().send(new ProfileResult());
                 } else if (obj instanceof SignUpRequest) {
-                    m.a.a.d("Timber closed University");
+                    timber.log.Timber.i("Timber closed University");
                     // SignUpRequest and ItemState both end the session with RESULT_OK.
                     ClassroomActivity.this.setResult(-1);
                     ClassroomActivity.this.finish();
                 } else if (obj instanceof ItemState) {
-                    m.a.a.d("Timber closed University");
+                    timber.log.Timber.i("Timber closed University");
                     ClassroomActivity.this.setResult(-1);
                     ClassroomActivity.this.finish();
                 } else if (obj instanceof SoundfileGroup) {
-                    m.a.a.d("Timber iUniversity created");
+                    timber.log.Timber.i("Timber iUniversity created");
                     SoundfileGroup soundfileGroup = (SoundfileGroup) obj;
                     // size is compared with Problem.Type ordinals, so reordering that enum changes
                     // which result screen opens. Other values are ignored.
@@ -365,15 +365,15 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
     }
 
     private void subscribeStateEvents() {
-        this.stateDisposables.c(((EMurmurUApp) getApplication()).getAppDependencies().toObservable().B(h.b.b0.h.a.b()).u(h.b.b0.a.d.b.b()).y(new h.b.b0.d.d_2<Object>() {
+        this.stateDisposables.add(((EMurmurUApp) getApplication()).getAppDependencies().toObservable().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
             @Override
-            public void b(Object obj) throws Exception {
+            public void accept(Object obj) throws Exception {
                 if (obj instanceof ProfileResult) {
                     ClassroomActivity.this.showPendingTopic();
                 } else if (obj instanceof LoginError) {
                     // LoginError shows the overlay without changing its text.
                     try {
-                        ClassroomActivity.this.E().T0();
+                        ClassroomActivity.this.getSupportFragmentManager().popBackStack();
                     } catch (IllegalStateException e) {
                     }
                     ClassroomActivity.this.await_v.setVisibility(0);
@@ -384,7 +384,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                     int index = ((IndexHolder) obj).index;
                     if (index == 1) {
                         try {
-                            ClassroomActivity.this.E().T0();
+                            ClassroomActivity.this.getSupportFragmentManager().popBackStack();
                         } catch (IllegalStateException e) {
                         }
                         TextView textView = ClassroomActivity.this.await_tv;
@@ -397,7 +397,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                         }
                     } else if (index == 2) {
                         try {
-                            ClassroomActivity.this.E().T0();
+                            ClassroomActivity.this.getSupportFragmentManager().popBackStack();
                         } catch (IllegalStateException e) {
                         }
                         View view2 = ClassroomActivity.this.await_v;
@@ -414,9 +414,9 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
     public void onDestroy() {
         // unbinder.a() nulls await_v and await_tv, which the event callbacks use, so it runs after
         // both disposable sets.
-        this.tapDisposables.f();
-        this.stateDisposables.f();
-        this.unbinder.a();
+        this.tapDisposables.dispose();
+        this.stateDisposables.dispose();
+        this.unbinder.unbind();
         super.onDestroy();
     }
 
@@ -451,7 +451,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
     public void onBackPressed() {
         // When l0() is at most 1, back opens the exit dialog instead of leaving, and any earlier
         // dialog is removed first so only one is shown.
-        if (E().l0() <= 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             dismissExitDialog();
             showExitDialog();
             return;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import at.csd.emurmuru.di.BaseActivity_ViewBinding;
 
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 public class ClassroomActivity_ViewBinding extends BaseActivity_ViewBinding {
     private ClassroomActivity target2;
@@ -14,8 +14,8 @@ public class ClassroomActivity_ViewBinding extends BaseActivity_ViewBinding {
         super(classroomActivity, view);
         this.target2 = classroomActivity;
         // The view id await_cl fills the field await_v, even though the names differ.
-        classroomActivity.await_v = c.b(view, R.id.await_cl, "field 'await_v'");
-        classroomActivity.await_tv = c.c(view, R.id.await_tv, "field 'await_tv'", TextView.class);
+        classroomActivity.await_v = Utils.findRequiredView(view, R.id.await_cl, "field 'await_v'");
+        classroomActivity.await_tv = Utils.findRequiredViewAsType(view, R.id.await_tv, "field 'await_tv'", TextView.class);
     }
 
     /**
@@ -23,13 +23,13 @@ public class ClassroomActivity_ViewBinding extends BaseActivity_ViewBinding {
      * throws, and the superclass bindings are cleared after this class's own.
      */
     @Override
-    public void a() {
+    public void unbind() {
         ClassroomActivity classroomActivity = this.target2;
         if (classroomActivity != null) {
             this.target2 = null;
             classroomActivity.await_v = null;
             classroomActivity.await_tv = null;
-            super.a();
+            super.unbind();
             return;
         }
         throw new IllegalStateException("Bindings already cleared.");

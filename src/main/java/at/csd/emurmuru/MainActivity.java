@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.n;
-import androidx.fragment.app.w;
-import androidx.lifecycle.z;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import at.csd.emurmuru.api.ErrorCodeParser;
 import at.csd.emurmuru.api.LoadStatus;
@@ -62,12 +62,12 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import h.b.b0.b.g_2;
-import h.b.b0.b.j_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 import java.util.concurrent.TimeUnit;
 
-import m.a.a;
+import timber.log.Timber;
 
 import retrofit2.HttpException;
 
@@ -83,8 +83,8 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
 
     private Unbinder unbinder;
     private MainViewModel viewModel;
-    protected h.b.b0.c.a disposables2;
-    protected h.b.b0.c.a stopDisposables;
+    protected io.reactivex.rxjava3.disposables.CompositeDisposable disposables2;
+    protected io.reactivex.rxjava3.disposables.CompositeDisposable stopDisposables;
     private FirebaseAuth firebaseAuth;
     /**
      * Only the navigation listener writes this, so it holds the last item chosen there.
@@ -97,11 +97,11 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
     private boolean headphonesDialogShown = false;
 
 
-    private BottomNavigationView.b navListener = new BottomNavigationView.b() {
+    private BottomNavigationView.OnNavigationItemSelectedListener navListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
 
         @Override
-        public boolean a(MenuItem item) {
-            a.d("Timber BottomNavigationView - " + item.getItemId());
+        public boolean onNavigationItemSelected(MenuItem item) {
+            Timber.i("Timber BottomNavigationView - " + item.getItemId());
 
             // Reselecting the active item returns false and leaves the content as it is. An
             // unknown item id also falls through to false.
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                         return true;
                 }
             } else {
-                a.d("Timber BottomNavigationView - " + item.getItemId() + " is already active");
+                Timber.i("Timber BottomNavigationView - " + item.getItemId() + " is already active");
             }
             return false;
         }
@@ -133,10 +133,10 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
         super.onCreate(bundles);
         ((EMurmurUApp) getApplication()).getAppComponent().inject(this);
         setContentView(R.layout.activity_main);
-        unbinder = ButterKnife.a(this);
-        viewModel = new z(this, appSession).a(MainViewModel.class);
-        disposables2 = new h.b.b0.c.a();
-        stopDisposables = new h.b.b0.c.a();
+        unbinder = ButterKnife.bind(this);
+        viewModel = new ViewModelProvider(this, appSession).get(MainViewModel.class);
+        disposables2 = new io.reactivex.rxjava3.disposables.CompositeDisposable();
+        stopDisposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
         toolbarMode = ToolbarHandler.ToolbarMode.NONE;
 
         // Stays hidden until setBackEmailVisible(true) is called.
@@ -144,13 +144,13 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
 
         getWaveCache().init(getBaseContext());
 
-        viewModel.toastMessage.g(this, s -> Toast.makeText(this, s, Toast.LENGTH_SHORT).show());
+        viewModel.toastMessage.observe(this, s -> Toast.makeText(this, s, Toast.LENGTH_SHORT).show());
         // Every dismissal reported by the view model reloads the current user.
-        viewModel.getDismissed().g(this, unused -> {
+        viewModel.getDismissed().observe(this, unused -> {
             loadCurrentUser();
         });
 
-        com.google.firebase.g_2.o(this);
+        com.google.firebase.FirebaseApp.initializeApp(this);
         firebaseAuth = FirebaseAuth.getInstance();
         navigation.setOnNavigationItemSelectedListener(navListener);
 
@@ -160,10 +160,10 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
 
         // Logo events post ResultState, which the event subscription below turns into
         // showHomeFragment.
-        disposables2.c(f.b.a.b.a.a(eMurmurPrimer_logo_iv)
-                .D(2, TimeUnit.SECONDS)
-                .y(new h.b.b0.d.d_2<Object>() {
-                    public void b(Object object) throws Exception {
+        disposables2.add(com.jakewharton.rxbinding4.view.RxView.clicks(eMurmurPrimer_logo_iv)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
+                    public void accept(Object object) throws Exception {
                         ((EMurmurUApp) getApplication()).getAppDependencies().post(new ResultState());
                     }
                 }));
@@ -171,11 +171,11 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
         // This subscription is held in disposables2 and released only in onDestroy, so routing
         // continues while the activity is stopped. The classroom-button subscription in
         // stopDisposables is handled separately.
-        disposables2.c(((EMurmurUApp) getApplication()).getAppDependencies().events()
-                .B(h.b.b0.h.a.b())
-                .u(h.b.b0.a.d.b.b())
-                .y(new h.b.b0.d.d_2<Object>() {
-                    public void b(Object object) throws Exception {
+        disposables2.add(((EMurmurUApp) getApplication()).getAppDependencies().events()
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
+                    public void accept(Object object) throws Exception {
                         if (object instanceof ResultState) {
                             showHomeFragment();
                         } else if (object instanceof ReplyState) {
@@ -196,37 +196,37 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                         } else if (object instanceof VisibilityFlag) {
 
                             VisibilityFlag logoutEvent = (VisibilityFlag) object;
-                            a.d("Timber Logout Event Received");
+                            Timber.i("Timber Logout Event Received");
 
                             // Logging out closes the open classroom.
                             if (classroomSession.hasClassroom()) {
-                                a.d("Timber LogoutEvent closeClassroom");
+                                Timber.i("Timber LogoutEvent closeClassroom");
                                 // The classroom id is read before clearClassroom runs below,
                                 // because the request is built here. The outcome is only logged,
                                 // and the session is cleared without waiting for it.
-                                disposables2.c(at.csd.emurmuru.api.ApiRequests.closeClassroom(classroomSession.getClassroomId(), (EMurmurUApp) getApplication())
-                                        .B(h.b.b0.h.a.b())
-                                        .u(h.b.b0.a.d.b.b())
-                                        .C(new h.b.b0.f.a<ClassroomID_POJO>() {
+                                disposables2.add(at.csd.emurmuru.api.ApiRequests.closeClassroom(classroomSession.getClassroomId(), (EMurmurUApp) getApplication())
+                                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<ClassroomID_POJO>() {
                                             @Override
-                                            public void c(ClassroomID_POJO classroomID_pojo) {
-                                                a.d("Timber LogoutEvent closeClassroom onNext");
+                                            public void onNext(ClassroomID_POJO classroomID_pojo) {
+                                                Timber.i("Timber LogoutEvent closeClassroom onNext");
                                             }
 
                                             @Override
-                                            public void a(Throwable throwable) {
-                                                a.d("Timber LogoutEvent closeClassroom onError");
+                                            public void onError(Throwable throwable) {
+                                                Timber.i("Timber LogoutEvent closeClassroom onError");
                                             }
 
                                             @Override
-                                            public void b() {
+                                            public void onComplete() {
                                             }
                                         }));
                                 classroomSession.clearClassroom();
                             }
 
                             if (firebaseAuth != null) {
-                                firebaseAuth.l();
+                                firebaseAuth.signOut();
                             }
 
                             // The user is cleared before AccountInfo and CacheEntry are posted, so
@@ -239,18 +239,18 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
 
                         } else if (object instanceof NameHolder) {
                             NameHolder nameHolder = (NameHolder) object;
-                            a.d("Timber iUniversity created");
+                            Timber.i("Timber iUniversity created");
                             toolbarHandler.joinClassroom(classroomSession, nameHolder.name, (EMurmurUApp) getApplication());
                         } else if (object instanceof TitledText) {
                             TitledText titledText = (TitledText) object;
-                            a.d("Timber iUniversity created");
+                            Timber.i("Timber iUniversity created");
                             // The classroom id is stored before CacheEntry is posted and
                             // ClassroomActivity is launched with request code 1.
                             classroomSession.setClassroomId(titledText.title);
                             ((EMurmurUApp) getApplication()).getAppDependencies().post(new CacheEntry());
                             openClassroom(titledText.subtitle);
                         } else if (object instanceof LoginResult) {
-                            a.d("Timber closeClassroom iUniversity");
+                            Timber.i("Timber closeClassroom iUniversity");
                             // Clears the classroom and the online-user count without sending a
                             // close request to the server.
                             classroomSession.clearClassroom();
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
         showHeadphonesDialogIfNeeded();
 
 
-        viewModel.getBusy().g(this, unused -> {
+        viewModel.getBusy().observe(this, unused -> {
             showHomeFragment();
         });
 
@@ -292,9 +292,9 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
     @Override
     public void onDestroy() {
         // Both subscription containers and the view bindings are released before super.onDestroy.
-        disposables2.f();
-        stopDisposables.f();
-        unbinder.a();
+        disposables2.dispose();
+        stopDisposables.dispose();
+        unbinder.unbind();
         super.onDestroy();
     }
 
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
     @Override
     public void onBackPressed() {
         // A value of 1 or less finishes the activity. Anything higher is left to super.
-        if (getSupportFragmentManager().l0() <= 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             finish();
         } else {
             super.onBackPressed();
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
     @Override
     public void onStop() {
         super.onStop();
-        stopDisposables.d();
+        stopDisposables.clear();
     }
 
     @Override
@@ -337,9 +337,9 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
             case 1:
                 if (resultCode == RESULT_OK) {
                     Snackbar snackbar = Snackbar
-                            .W(navigation, getString(R.string.classroom_has_been_left), Snackbar.LENGTH_SHORT);
-                    snackbar.Y("Action", null);
-                    snackbar.M();
+                            .make(navigation, getString(R.string.classroom_has_been_left), Snackbar.LENGTH_SHORT);
+                    snackbar.setAction("Action", null);
+                    snackbar.show();
                 }
 
                 // Runs for every result code. Only the snackbar depends on RESULT_OK.
@@ -410,15 +410,15 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
      * reports failure, a restart hint is shown as a toast.
      */
     public void fetchFcmToken() {
-        com.google.android.gms.tasks.g_2<String> task = FirebaseMessaging.f().h();
+        com.google.android.gms.tasks.Task<String> task = FirebaseMessaging.getInstance().getToken();
 
-        task.b(new com.google.android.gms.tasks.c<String>() {
+        task.addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<String>() {
             @Override
-            public void a(com.google.android.gms.tasks.g_2<String> task) {
-                if (task.p()) {
+            public void onComplete(com.google.android.gms.tasks.Task<String> task) {
+                if (task.isSuccessful()) {
 
-                    String token = task.l();
-                    a.b("Timber FCM getToken Token received");
+                    String token = task.getResult();
+                    Timber.d("Timber FCM getToken Token received");
 
                     SharedPreferences sharedPreferences = getSharedPreferences("DATASTORE", Context.MODE_PRIVATE);
                     String currToken = sharedPreferences.getString("FCM_token", "");
@@ -438,9 +438,9 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
             }
         });
 
-        task.d(new com.google.android.gms.tasks.d_2() {
+        task.addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
             @Override
-            public void c(Exception e) {
+            public void onFailure(Exception e) {
                 try {
                     Toast.makeText(getApplicationContext(), getString(R.string.error_FCM_restart), Toast.LENGTH_LONG).show();
                 } catch (Exception ex) {
@@ -456,61 +456,61 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
      * and ends in SUCCESS or ERROR.
      */
     public void loadCurrentUser() {
-        if (firebaseAuth != null && firebaseAuth.e() != null) {
-            g_2<Boolean> task = g_2.s(g_2.m())
-                    .l(new h.b.b0.d.d_2<h.b.b0.c.c>() {
+        if (firebaseAuth != null && firebaseAuth.getCurrentUser() != null) {
+            Observable<Boolean> task = Observable.just(Observable.empty())
+                    .doOnSubscribe(new io.reactivex.rxjava3.functions.Consumer<io.reactivex.rxjava3.disposables.Disposable>() {
                         @Override
-                        public void b(h.b.b0.c.c disposable) throws Exception {
+                        public void accept(io.reactivex.rxjava3.disposables.Disposable disposable) throws Exception {
                             // Runs before the user request, so observers see LOADING first.
-                            viewModel.getResult().k(LoadStatus.LOADING);
+                            viewModel.getResult().postValue(LoadStatus.LOADING);
                             viewModel.reloadUser();
                         }
                     })
-                    .B(h.b.b0.h.a.b())
-                    .u(h.b.b0.a.d.b.b())
-                    .n(new h.b.b0.d.e_2<g_2<Object>, j_2<Boolean>>() {
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .flatMap(new io.reactivex.rxjava3.functions.Function<Observable<Object>, ObservableSource<Boolean>>() {
 
                         @Override
-                        public j_2<Boolean> b(g_2<Object> objectObservable) throws Exception {
+                        public ObservableSource<Boolean> apply(Observable<Object> objectObservable) throws Exception {
                             // checkUser stores the user and posts AccountInfo before the token
                             // fetch starts. A failure there skips the token step.
-                            return checkUser(firebaseAuth.e().p());
+                            return checkUser(firebaseAuth.getCurrentUser().getEmail());
                         }
                     })
-                    .n(new h.b.b0.d.e_2<Object, j_2<Boolean>>() {
+                    .flatMap(new io.reactivex.rxjava3.functions.Function<Object, ObservableSource<Boolean>>() {
                         @Override
-                        public j_2<Boolean> b(Object o) throws Exception {
+                        public ObservableSource<Boolean> apply(Object o) throws Exception {
                             return fetchFirebaseToken();
                         }
                     });
 
-            disposables2.c(task.C(new h.b.b0.f.a<Boolean>() {
+            disposables2.add(task.subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Boolean>() {
                 @Override
-                public void c(Boolean aBoolean) {
-                    viewModel.getResult().k(LoadStatus.SUCCESS);
+                public void onNext(Boolean aBoolean) {
+                    viewModel.getResult().postValue(LoadStatus.SUCCESS);
                 }
 
                 @Override
-                public void a(Throwable throwable) {
-                    a.d("Timber MainActivity checkGetUser onError");
+                public void onError(Throwable throwable) {
+                    Timber.i("Timber MainActivity checkGetUser onError");
                     if (throwable instanceof HttpException) {
 
                         HttpException httpException = (HttpException) throwable;
                         // The parsed code only matters for the 400 case. For example, 400 with
                         // code 1001 shows the try-again toast filled with 1001.
-                        int codeResponse = ErrorCodeParser.parseResponseReturnCode(httpException.c());
+                        int codeResponse = ErrorCodeParser.parseResponseReturnCode(httpException.response());
                         // A 404 also signs the user out. The other HTTP errors only show a toast.
-                        if (httpException.a() == 404) {
+                        if (httpException.code() == 404) {
                             if (getBaseContext() != null) {
                                 Toast.makeText(getBaseContext(), getString(R.string.login_User_not_found), Toast.LENGTH_LONG).show();
                             }
                             signOutUser();
-                        } else if (httpException.a() == 400 && codeResponse == 1001) {
+                        } else if (httpException.code() == 400 && codeResponse == 1001) {
                             if (getBaseContext() != null) {
                                 Toast.makeText(getBaseContext(), getString(R.string.error_d_try_again, 1001),
                                         Toast.LENGTH_LONG).show();
                             }
-                        } else if (httpException.a() == 406) {
+                        } else if (httpException.code() == 406) {
                             if (getBaseContext() != null) {
                                 Toast.makeText(getBaseContext(), getString(R.string.License_expired), Toast.LENGTH_LONG).show();
                             }
@@ -521,11 +521,11 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                         }
                     }
                     // Every error ends in ERROR, including non-HTTP errors, which show no toast.
-                    viewModel.getResult().k(LoadStatus.ERROR);
+                    viewModel.getResult().postValue(LoadStatus.ERROR);
                 }
 
                 @Override
-                public void b() {
+                public void onComplete() {
                 }
             }));
         }
@@ -535,17 +535,17 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
      * Maps the user response to true after storing it in the classroom session and posting
      * AccountInfo.
      */
-    private j_2<Boolean> checkUser(String uid) {
-        return at.csd.emurmuru.api.ApiRequests.getUser(uid).n(new h.b.b0.d.e_2<User_POJO, j_2<Boolean>>() {
+    private ObservableSource<Boolean> checkUser(String uid) {
+        return at.csd.emurmuru.api.ApiRequests.getUser(uid).flatMap(new io.reactivex.rxjava3.functions.Function<User_POJO, ObservableSource<Boolean>>() {
 
             @Override
-            public j_2<Boolean> b(User_POJO user_pojo) throws Exception {
+            public ObservableSource<Boolean> apply(User_POJO user_pojo) throws Exception {
 
-                a.d("Timber MainActivity checkGetUser onNext");
+                Timber.i("Timber MainActivity checkGetUser onNext");
 
                 classroomSession.setUser(user_pojo);
                 ((EMurmurUApp) getApplication()).getAppDependencies().post(new AccountInfo());
-                return g_2.s(true);
+                return Observable.just(true);
             }
         });
     }
@@ -554,46 +554,46 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
      * Stores a fresh auth token in the "DATASTORE" preferences under "AUTH_token" and emits true.
      * It throws at once when firebaseAuth or its e() is null.
      */
-    g_2<Boolean> fetchFirebaseToken() throws Exception {
-        if (firebaseAuth == null || firebaseAuth.e() == null) {
+    Observable<Boolean> fetchFirebaseToken() throws Exception {
+        if (firebaseAuth == null || firebaseAuth.getCurrentUser() == null) {
             throw new Exception("");
         }
 
-        return g_2.h(new h.b.b0.b.i_2<Boolean>() {
+        return Observable.create(new io.reactivex.rxjava3.core.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(h.b.b0.b.h_2<Boolean> emitter) throws Exception {
+            public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<Boolean> emitter) throws Exception {
                 // The check is repeated on FirebaseAuth.getInstance() when the source runs, since
                 // the result can change between building the chain and running it.
-                if (FirebaseAuth.getInstance().e() == null) {
+                if (FirebaseAuth.getInstance().getCurrentUser() == null) {
                     // Errors go to the emitter only while emitter.h() is false.
-                    if (!emitter.h()) {
-                        emitter.a(new Exception(""));
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(new Exception(""));
                     }
                 } else {
-                    com.google.android.gms.tasks.g_2<com.google.firebase.auth.j_2> task = FirebaseAuth.getInstance().e().q(true);
+                    com.google.android.gms.tasks.Task<com.google.firebase.auth.GetTokenResult> task = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
 
-                    task.b(new com.google.android.gms.tasks.c<com.google.firebase.auth.j_2>() {
+                    task.addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.GetTokenResult>() {
                         @Override
-                        public void a(com.google.android.gms.tasks.g_2<com.google.firebase.auth.j_2> task) {
-                            if (task.p()) {
+                        public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.GetTokenResult> task) {
+                            if (task.isSuccessful()) {
 
-                                String token = task.l().c();
+                                String token = task.getResult().getToken();
 
                                 getSharedPreferences("DATASTORE", Context.MODE_PRIVATE).edit().putString("AUTH_token", token).apply();
-                                emitter.c(true);
+                                emitter.onNext(true);
                             } else {
-                                if (!emitter.h()) {
-                                    emitter.a(new Exception(""));
+                                if (!emitter.isDisposed()) {
+                                    emitter.onError(new Exception(""));
                                 }
                             }
                         }
                     });
 
-                    task.d(new com.google.android.gms.tasks.d_2() {
+                    task.addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                         @Override
-                        public void c(Exception e) {
-                            if (!emitter.h()) {
-                                emitter.a(new Exception(e));
+                        public void onFailure(Exception e) {
+                            if (!emitter.isDisposed()) {
+                                emitter.onError(new Exception(e));
                             }
                         }
                     });
@@ -607,8 +607,8 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
      * Unlike the logout event, this does not close the classroom or show the home fragment.
      */
     private void signOutUser() {
-        if (firebaseAuth != null && firebaseAuth.e() != null) {
-            firebaseAuth.l();
+        if (firebaseAuth != null && firebaseAuth.getCurrentUser() != null) {
+            firebaseAuth.signOut();
             classroomSession.setUser(null);
 
             ((EMurmurUApp) getApplication()).getAppDependencies().post(new AccountInfo());
@@ -619,28 +619,28 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
         // The tag is the class's toString, for example "class
         // at.csd.emurmuru.fragment.HomeFragment".
         final String fragmentTag = fragment.getClass().toString();
-        a.d("Timber MainActivity open: " + fragmentTag);
+        Timber.i("Timber MainActivity open: " + fragmentTag);
 
         try {
-            final w transaction = getSupportFragmentManager().l();
-            transaction.f(null);
-            transaction.o(R.id.content, fragment, fragmentTag);
-            transaction.g();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.addToBackStack(null);
+            transaction.replace(R.id.content, fragment, fragmentTag);
+            transaction.commit();
         } catch (IllegalStateException e) {
-            a.c("open IllegalStateException");
+            Timber.e("open IllegalStateException");
         }
     }
 
     private void observeClassroomButton() {
-        stopDisposables.c(((EMurmurUApp) getApplication()).getAppDependencies().events()
-                .B(h.b.b0.h.a.b())
-                .u(h.b.b0.a.d.b.b())
-                .y(new h.b.b0.d.d_2<Object>() {
-                    public void b(Object o) throws Exception {
+        stopDisposables.add(((EMurmurUApp) getApplication()).getAppDependencies().events()
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
+                    public void accept(Object o) throws Exception {
                         // Only SignUpResponse is handled here. The dialog mode depends on
                         // FirebaseAuth.getInstance().e() and on whether a classroom is open.
                         if (o instanceof SignUpResponse) {
-                            if (FirebaseAuth.getInstance().e() == null) {
+                            if (FirebaseAuth.getInstance().getCurrentUser() == null) {
                                 //If User is not logged in- Join iUniversity
                                 showClassroomDialog(ClassRoomDialogFrag.Mode.JOIN, null);
                             } else if (classroomSession.hasClassroom()) {
@@ -664,20 +664,20 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
         // found.
         String dialogName = MainActivity.class.getName() + ClassRoomDialogFrag.class.getName();
         ClassRoomDialogFrag dialog = ClassRoomDialogFrag.newInstance(mode, classroomID);
-        dialog.i2(getSupportFragmentManager(), dialogName);
+        dialog.show(getSupportFragmentManager(), dialogName);
     }
 
     private void removeClassroomDialog() {
         String dialogName = MainActivity.class.getName() + ClassRoomDialogFrag.class.getName();
         try {
-            final w ft = getSupportFragmentManager().l();
-            final Fragment prevCastFragment = getSupportFragmentManager().h0(dialogName);
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            final Fragment prevCastFragment = getSupportFragmentManager().findFragmentByTag(dialogName);
 
             if (prevCastFragment != null) {
-                ((d_2) prevCastFragment).W1();
-                ft.m(prevCastFragment);
+                ((DialogFragment) prevCastFragment).dismiss();
+                ft.remove(prevCastFragment);
             }
-            ft.f(null);
+            ft.addToBackStack(null);
         } catch (Exception ex) {
         }
     }
@@ -807,7 +807,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
 
                 String dialogName = MainActivity.class.getName() + HeadphonesDialog.class.getName();
                 HeadphonesDialog dialog = HeadphonesDialog.newInstance();
-                dialog.i2(getSupportFragmentManager(), dialogName);
+                dialog.show(getSupportFragmentManager(), dialogName);
 
                 headphonesDialogShown = true;
             }
@@ -817,14 +817,14 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
     private void removeHeadphonesDialog() {
         String dialogName = MainActivity.class.getName() + HeadphonesDialog.class.getName();
         try {
-            final w ft = getSupportFragmentManager().l();
-            final Fragment prevCastFragment = getSupportFragmentManager().h0(dialogName);
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            final Fragment prevCastFragment = getSupportFragmentManager().findFragmentByTag(dialogName);
 
             if (prevCastFragment != null) {
-                ((d_2) prevCastFragment).W1();
-                ft.m(prevCastFragment);
+                ((DialogFragment) prevCastFragment).dismiss();
+                ft.remove(prevCastFragment);
             }
-            ft.f(null);
+            ft.addToBackStack(null);
 
         } catch (Exception ex) {
         }
@@ -841,20 +841,20 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                 String dialogName = MainActivity.class.getName() + MessageDialog.class.getName();
                 // The dialog is created with an empty title and only the message.
                 MessageDialog dialog = MessageDialog.newInstance("", iUniversityOpenedErrorMessage);
-                dialog.i2(getSupportFragmentManager(), dialogName);
+                dialog.show(getSupportFragmentManager(), dialogName);
             }
         }
     }
 
 
     private void checkPlayServices() {
-        int result = com.google.android.gms.common.e_2.p().g(this);
+        int result = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         // Any non-zero result shows the dialog built for that result. Dismissing it, cancelled or
         // not, finishes the activity.
         if (result != 0) {
-            final Dialog dialog = com.google.android.gms.common.e_2.p().m(this, com.google.android.gms.common.e_2.p().g(this), 0);
+            final Dialog dialog = com.google.android.gms.common.GoogleApiAvailability.getInstance().getErrorDialog(this, com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this), 0);
             dialog.show();
-            com.google.android.gms.common.e_2.p().q(this);
+            com.google.android.gms.common.GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(this);
 
             dialog.setCancelable(true);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -867,10 +867,10 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
     }
 
     private void popAllFragments() {
-        final n manager = getSupportFragmentManager();
-        for (int i = 0; i < manager.l0(); i++) {
+        final FragmentManager manager = getSupportFragmentManager();
+        for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
             try {
-                manager.T0();
+                manager.popBackStack();
             } catch (IllegalStateException ex) {
             }
         }

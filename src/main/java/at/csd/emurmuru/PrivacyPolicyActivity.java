@@ -48,7 +48,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             String title = getString(R.string.privacy_policy_declined);
             String msg = getString(R.string.privacy_policy_you_must_accept);
             if (msg != null && !msg.isEmpty()) {
-                MessageDialog.newInstance(title, msg).i2(getSupportFragmentManager(),
+                MessageDialog.newInstance(title, msg).show(getSupportFragmentManager(),
                         PrivacyPolicyActivity.class.getName() + MessageDialog.class.getName());
             }
 
@@ -67,7 +67,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         TermsBaseBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_privacy_policy);
 
         viewModel = new ViewModelProvider(this).get(ProgressViewModel.class);
-        viewModel.getProgress().g(this, integer -> updateProgress(integer,binding.webView,binding.progressBar));
+        viewModel.getProgress().observe(this, integer -> updateProgress(integer,binding.webView,binding.progressBar));
 
         binding.heading.headingIcon.setVisibility(View.INVISIBLE);
         binding.heading.headingTitle.setText(R.string.about_privacy_policy);
@@ -77,7 +77,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
 
-                viewModel.getProgress().k(newProgress);
+                viewModel.getProgress().postValue(newProgress);
             }
         });
         binding.webView.loadUrl("https://www.partner.example/privacy-policy/");

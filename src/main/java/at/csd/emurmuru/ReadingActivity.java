@@ -26,8 +26,8 @@ import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 
-import h.b.b0.c.a;
-import h.b.b0.d.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Hosts topic fragments in reading_content, picking the fragment by Topic.viewType, and shows a
@@ -37,7 +37,7 @@ public class ReadingActivity extends BaseActivity
         implements NoNetworkDialog.RetryListener, EmptyFavoritesDialog.EmptyFavoritesListener {
 
     private Unbinder unbinder;
-    protected a compositeDisposable ;
+    protected CompositeDisposable compositeDisposable ;
     /**
      * Created eagerly so onBackPressed can test it before any links topic has been opened;
      * replaced by each viewType 18 topic.
@@ -52,7 +52,7 @@ public class ReadingActivity extends BaseActivity
                 Fragment newFragment = new TopicFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("dataID", topic.dataID);
-                newFragment.H1(bundle);
+                newFragment.setArguments(bundle);
                 replaceFragment(newFragment);
                 break;
             case 18:
@@ -63,7 +63,7 @@ public class ReadingActivity extends BaseActivity
                 bundle1.putString("dataID", topic.dataID);
                 bundle1.putString("heading_1", topic.heading_1);
                 bundle1.putString("heading_2", topic.heading_2);
-                webLinksFragment.H1(bundle1);
+                webLinksFragment.setArguments(bundle1);
                 replaceFragment(webLinksFragment);
                 break;
             case 5:
@@ -72,14 +72,14 @@ public class ReadingActivity extends BaseActivity
                 bundle3.putString("dataID", topic.dataID);
                 bundle3.putString("heading_1", topic.heading_1);
                 bundle3.putString("heading_2", topic.heading_2);
-                web.H1(bundle3);
+                web.setArguments(bundle3);
                 replaceFragment(web);
                 break;
             case 19:
                 Fragment dual = new DualTopicFragment();
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("dataID", topic.dataID);
-                dual.H1(bundle2);
+                dual.setArguments(bundle2);
                 replaceFragment(dual);
                 break;
         }
@@ -88,13 +88,13 @@ public class ReadingActivity extends BaseActivity
     private void replaceFragment(Fragment newFragment){
         // The class name is the tag, so all fragments of one class share a tag.
         String fragment_tag = newFragment.getClass().toString();
-        m.a.a.d("Timber ReadingActivity open: " + fragment_tag);
+        timber.log.Timber.i("Timber ReadingActivity open: " + fragment_tag);
         // An IllegalStateException here is swallowed, and the topic then does not open.
         try {
-            FragmentTransaction t  = getSupportFragmentManager().l();
-            t.f(null);
-            t.o(R.id.reading_content, newFragment, fragment_tag);
-            t.g();
+            FragmentTransaction t  = getSupportFragmentManager().beginTransaction();
+            t.addToBackStack(null);
+            t.replace(R.id.reading_content, newFragment, fragment_tag);
+            t.commit();
         } catch (IllegalStateException e) {
         }
     }
@@ -105,16 +105,16 @@ public class ReadingActivity extends BaseActivity
 
         // Runs on every onResume, adding a subscription each time. Only TopicSelection events act;
         // any other object is ignored.
-        compositeDisposable.c((
+        compositeDisposable.add((
                 (EMurmurUApp) getApplication()).getAppDependencies().toObservable()
-                .B(h.b.b0.h.a.b())
-                .u(h.b.b0.a.d.b.b())
-                .y(new d_2<Object>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void b(Object object) throws Exception {
+                    public void accept(Object object) throws Exception {
                         if(object instanceof TopicSelection){
                             final Topic topic = ((TopicSelection) object).topic;
-                            m.a.a.d("Timber Tap Event Received :"+ topic.heading_2);
+                            timber.log.Timber.i("Timber Tap Event Received :"+ topic.heading_2);
                             openTopic(topic);
 
                         }
@@ -143,19 +143,19 @@ public class ReadingActivity extends BaseActivity
                 // Any exception while handling the old dialog is ignored, and a new dialog is
                 // still shown.
                 try {
-                    FragmentTransaction t  = getSupportFragmentManager().l();
+                    FragmentTransaction t  = getSupportFragmentManager().beginTransaction();
                     Fragment existingDialog = getSupportFragmentManager().findFragmentByTag(tag);
                     if(existingDialog!=null){
-                       ((DialogFragment) existingDialog).W1();
-                        t.m(existingDialog);
+                       ((DialogFragment) existingDialog).dismiss();
+                        t.remove(existingDialog);
                     }
-                    t.f(null);
+                    t.addToBackStack(null);
                 } catch (Exception e) {
                 }
                 if(!isFinishing()){
                     NoNetworkDialog newFragment = NoNetworkDialog.newInstance(true);
                     newFragment.setRetryAction(() -> openTopic(topic));
-                    newFragment.i2(getSupportFragmentManager(), tag);
+                    newFragment.show(getSupportFragmentManager(), tag);
                 }
 
             }
@@ -184,10 +184,10 @@ public class ReadingActivity extends BaseActivity
 
         // While webLinksFragment is loading and r0 holds, back restores its content instead of
         // navigating.
-        if(webLinksFragment!=null && webLinksFragment.r0() && webLinksFragment.loading){
+        if(webLinksFragment!=null && webLinksFragment.isVisible() && webLinksFragment.loading){
             webLinksFragment.restoreContent();
 
-        }else if(getSupportFragmentManager().l0() <= 1){
+        }else if(getSupportFragmentManager().getBackStackEntryCount() <= 1){
             finish();
         }else{
             super.onBackPressed();
@@ -199,7 +199,7 @@ public class ReadingActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reading);
         unbinder = ButterKnife.bind(this);
-        compositeDisposable = new a();
+        compositeDisposable = new CompositeDisposable();
         final View toolbar = findViewById(R.id.tool_bar);
         View toolbar_back_iv = toolbar.findViewById(R.id.toolbar_back_iv);
         toolbar_back_iv.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,7 @@ public class ReadingActivity extends BaseActivity
     @Override
     public void onDestroy() {
         // Dispose from RxJava Observables if Activity Closes
-        compositeDisposable.f();
+        compositeDisposable.dispose();
         unbinder.unbind();
         super.onDestroy();
 
@@ -260,7 +260,7 @@ public class ReadingActivity extends BaseActivity
     public void onStop() {
         super.onStop();
         // Dispose from RxJava Observables if Activity Stops
-        compositeDisposable.d();
+        compositeDisposable.clear();
 
     }
 

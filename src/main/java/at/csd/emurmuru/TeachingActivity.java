@@ -64,7 +64,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 
-import h.b.b0.c.a;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -85,7 +85,7 @@ public class TeachingActivity extends BaseActivity implements
   @BindView(R.id.terminatetest_tv)   TextView terminatetest_tv;
 
   private LibraryViewModel viewModel;
-  protected a compositeDisposable;
+  protected CompositeDisposable compositeDisposable;
 
   /**
    * True while a training topic is shared. It is saved with the instance state and re-shared by
@@ -118,7 +118,7 @@ public class TeachingActivity extends BaseActivity implements
       ExitTestDialog dialog = ExitTestDialog.newInstance();
       // The tag joins the activity class name and the dialog class name, like the other dialogs
       // here.
-      dialog.i2(getSupportFragmentManager(), TeachingActivity.class.getName() + ExitTestDialog.class.getName());
+      dialog.show(getSupportFragmentManager(), TeachingActivity.class.getName() + ExitTestDialog.class.getName());
     }
   }
 
@@ -130,7 +130,7 @@ public class TeachingActivity extends BaseActivity implements
       if (message != null)
       {
         MessageDialog dialog = MessageDialog.newInstance("",message);
-        dialog.i2(getSupportFragmentManager(), TeachingActivity.class.getName() + MessageDialog.class.getName());
+        dialog.show(getSupportFragmentManager(), TeachingActivity.class.getName() + MessageDialog.class.getName());
       }
     }
   }
@@ -165,13 +165,13 @@ public class TeachingActivity extends BaseActivity implements
    */
   private void subscribeEvents()
   {
-    compositeDisposable.c(((EMurmurUApp)getApplication()).getAppDependencies().toObservable()
-            .B(h.b.b0.h.a.b())
-            .u(h.b.b0.a.d.b.b())
-            .y(new h.b.b0.d.d_2<Object>()
+    compositeDisposable.add(((EMurmurUApp)getApplication()).getAppDependencies().toObservable()
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>()
             {
               @Override
-              public void b(Object object) throws Exception
+              public void accept(Object object) throws Exception
               {
                 //catch the event
                 if (object instanceof TopicSelection)
@@ -187,7 +187,7 @@ public class TeachingActivity extends BaseActivity implements
                   {
                     // An IllegalStateException here is ignored so the rest of the branch still
                     // runs: sharing stops and the start-test button returns.
-                    getSupportFragmentManager().T0();
+                    getSupportFragmentManager().popBackStack();
                   }
                   catch (IllegalStateException e) {}
                   stopShareSilently();
@@ -265,24 +265,24 @@ public class TeachingActivity extends BaseActivity implements
                     Timber.d("Timber LogoutEvent closeClassroom iUniversity");
                     // Only the result of the close request is logged. The session is closed
                     // locally on the next line whatever the outcome.
-                    compositeDisposable.c(ApiRequests.closeClassroom(classroomSession.getClassroomId(), (EMurmurUApp) getApplication())
-                            .B(h.b.b0.h.a.b())
-                            .u(h.b.b0.a.d.b.b())
-                            .C(new h.b.b0.f.a<ClassroomID_POJO>()
+                    compositeDisposable.add(ApiRequests.closeClassroom(classroomSession.getClassroomId(), (EMurmurUApp) getApplication())
+                            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<ClassroomID_POJO>()
                             {
 
                               @Override
-                              public void a(Throwable e) {
+                              public void onError(Throwable e) {
                                 Timber.d("Timber LogoutEvent closeClassroom onError");
                               }
 
                               @Override
-                              public void c(ClassroomID_POJO closeClassroomPOJO) {
+                              public void onNext(ClassroomID_POJO closeClassroomPOJO) {
                                 Timber.d("Timber LogoutEvent closeClassroom onNext");
                               }
 
                               @Override
-                              public void b() {
+                              public void onComplete() {
 
                               }
                             }));
@@ -313,46 +313,46 @@ public class TeachingActivity extends BaseActivity implements
             }));
 
     //UI events
-    compositeDisposable.c(f.b.a.b.a.a(share_tv)
-            .D(2, TimeUnit.SECONDS)
-            .y(new h.b.b0.d.d_2<Object>()
+    compositeDisposable.add(com.jakewharton.rxbinding4.view.RxView.clicks(share_tv)
+            .throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>()
             {
               @Override
-              public void b(Object __) throws Exception
+              public void accept(Object __) throws Exception
               {
                 onShareClicked();
               }
             }));
 
 
-    compositeDisposable.c(f.b.a.b.a.a(stopsharing_tv)
-            .D(2, TimeUnit.SECONDS)
-            .y(new h.b.b0.d.d_2<Object>()
+    compositeDisposable.add(com.jakewharton.rxbinding4.view.RxView.clicks(stopsharing_tv)
+            .throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>()
             {
               @Override
-              public void b(Object __) throws Exception
+              public void accept(Object __) throws Exception
               {
                 showStopSharingDialog();
               }
             }));
 
-    compositeDisposable.c(f.b.a.b.a.a(starttest_tv)
-            .D(2, TimeUnit.SECONDS)
-            .y(new h.b.b0.d.d_2<Object>()
+    compositeDisposable.add(com.jakewharton.rxbinding4.view.RxView.clicks(starttest_tv)
+            .throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>()
             {
               @Override
-              public void b(Object __) throws Exception
+              public void accept(Object __) throws Exception
               {
                 startTest(starttest_tv);
               }
             }));
 
-    compositeDisposable.c(f.b.a.b.a.a(terminatetest_cl)
-            .D(2, TimeUnit.SECONDS)
-            .y(new h.b.b0.d.d_2<Object>()
+    compositeDisposable.add(com.jakewharton.rxbinding4.view.RxView.clicks(terminatetest_cl)
+            .throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>()
             {
               @Override
-              public void b(Object __) throws Exception
+              public void accept(Object __) throws Exception
               {
                 showEndTestDialog();
               }
@@ -383,8 +383,8 @@ public class TeachingActivity extends BaseActivity implements
       if (prev !=null )
       {
         dialog = (DialogFragment)prev;
-        dialog.W1();
-        transaction.m(prev);
+        dialog.dismiss();
+        transaction.remove(prev);
       }
       transaction.addToBackStack(null);
     }catch (Exception e) { }
@@ -402,8 +402,8 @@ public class TeachingActivity extends BaseActivity implements
       if (prev !=null )
       {
         dialog = (DialogFragment)prev;
-        dialog.W1();
-        transaction.m(prev);
+        dialog.dismiss();
+        transaction.remove(prev);
       }
       transaction.addToBackStack(null);
     }catch (Exception e) { }
@@ -421,8 +421,8 @@ public class TeachingActivity extends BaseActivity implements
       if (prev !=null )
       {
         dialog = (DialogFragment)prev;
-        dialog.W1();
-        transaction.m(prev);
+        dialog.dismiss();
+        transaction.remove(prev);
       }
       transaction.addToBackStack(null);
     }catch (Exception e) { }
@@ -611,8 +611,8 @@ public class TeachingActivity extends BaseActivity implements
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       transaction.addToBackStack(DataID);
       // The tag and the back stack name are the same string, which onBackPressed relies on.
-      transaction.o(R.id.teaching_content, fragment, DataID);
-      transaction.g();
+      transaction.replace(R.id.teaching_content, fragment, DataID);
+      transaction.commit();
     }
     catch (IllegalStateException e){}
   }
@@ -635,7 +635,7 @@ public class TeachingActivity extends BaseActivity implements
     {
       dismissTestDialog();
       EndTestDialog dialog = EndTestDialog.newInstance();
-      dialog.i2(getSupportFragmentManager(), TeachingActivity.class.getName() +EndTestDialog.class.getName() );
+      dialog.show(getSupportFragmentManager(), TeachingActivity.class.getName() +EndTestDialog.class.getName() );
     }
   }
 
@@ -646,7 +646,7 @@ public class TeachingActivity extends BaseActivity implements
     {
       dismissStopSharingDialog();
       StopSharingDialog dialog = StopSharingDialog.newInstance();
-      dialog.i2(getSupportFragmentManager(), TeachingActivity.class.getName() +StopSharingDialog.class.getName() );
+      dialog.show(getSupportFragmentManager(), TeachingActivity.class.getName() +StopSharingDialog.class.getName() );
     }
   }
 
@@ -661,13 +661,13 @@ public class TeachingActivity extends BaseActivity implements
 
     share_pb.setVisibility(View.VISIBLE);
     stopsharing_tv.setVisibility(View.GONE);
-    compositeDisposable.c(ApiRequests.shareTopic(classroomSession.getClassroomId(), dataJSON, EMurmurUApp.getInstance())
-            .B(h.b.b0.h.a.b())
-            .u(h.b.b0.a.d.b.b())
-            .C(new h.b.b0.f.a<Boolean>()
+    compositeDisposable.add(ApiRequests.shareTopic(classroomSession.getClassroomId(), dataJSON, EMurmurUApp.getInstance())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Boolean>()
             {
               @Override
-              public void a(Throwable e)
+              public void onError(Throwable e)
               {
                 if (e instanceof HttpException)
                 {
@@ -690,7 +690,7 @@ public class TeachingActivity extends BaseActivity implements
               }//end OnError
 
               @Override
-              public void c(Boolean aBoolean)
+              public void onNext(Boolean aBoolean)
               {
                 // After a successful stop, all sharing and test state is cleared so the share
                 // button returns for the current topic.
@@ -710,7 +710,7 @@ public class TeachingActivity extends BaseActivity implements
               }//end onNext result
 
               @Override
-              public void b()
+              public void onComplete()
               {
               }
             }));
@@ -728,24 +728,24 @@ public class TeachingActivity extends BaseActivity implements
     Gson gson = new Gson();
     String dataJSON = gson.toJson(stopTopic);
     ApiRequests.shareTopic(classroomSession.getClassroomId(), dataJSON, EMurmurUApp.getInstance())
-            .B(h.b.b0.h.a.b())
-            .u(h.b.b0.a.d.b.b())
-            .C(new h.b.b0.f.a<Boolean>()
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Boolean>()
             {
               @Override
-              public void a(Throwable e)
+              public void onError(Throwable e)
               {
                 Timber.d("Timber stopShareNoResponce onError");
               }//end OnError
 
               @Override
-              public void c(Boolean aBoolean)
+              public void onNext(Boolean aBoolean)
               {
                 Timber.d("Timber stopShareNoResponce onNext");
               }//end onNext result
 
               @Override
-              public void b()
+              public void onComplete()
               {
               }
             });
@@ -759,13 +759,13 @@ public class TeachingActivity extends BaseActivity implements
   {
     share_pb.setVisibility(View.VISIBLE);
     terminatetest_cl.setVisibility(View.GONE);
-    compositeDisposable.c(ApiRequests.endTest(classroomSession.getClassroomId(), EMurmurUApp.getInstance())
-            .B(h.b.b0.h.a.b())
-            .u(h.b.b0.a.d.b.b())
-            .C(new h.b.b0.f.a<TestResult_POJO>()
+    compositeDisposable.add(ApiRequests.endTest(classroomSession.getClassroomId(), EMurmurUApp.getInstance())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<TestResult_POJO>()
             {
               @Override
-              public void a(Throwable e)
+              public void onError(Throwable e)
               {
                 if (e instanceof HttpException)
                 {
@@ -779,7 +779,7 @@ public class TeachingActivity extends BaseActivity implements
                   {
                     if (showResult)
                     {
-                      viewModel.getShown().k(Boolean.TRUE);
+                      viewModel.getShown().postValue(Boolean.TRUE);
                     }
                     else
                     {
@@ -809,7 +809,7 @@ public class TeachingActivity extends BaseActivity implements
               }
 
               @Override
-              public void c(TestResult_POJO stats)
+              public void onNext(TestResult_POJO stats)
               {
                 try
                 {
@@ -878,14 +878,14 @@ public class TeachingActivity extends BaseActivity implements
                 {
                   // The raw response is recorded with the exception so a result that fails to
                   // convert can be traced. The user only sees the try-again toast.
-                  FirebaseCrashlytics.getInstance().c("terminateTest response: " + stats.toString() );
+                  FirebaseCrashlytics.getInstance().log("terminateTest response: " + stats.toString() );
                   FirebaseCrashlytics.getInstance().recordException(exception);
                   showTryAgainError();
                 }
               }//end onNext result
 
               @Override
-              public void b()
+              public void onComplete()
               {
               }
             }));
@@ -959,7 +959,7 @@ public class TeachingActivity extends BaseActivity implements
             {
               // The name passed is the back stack name showFragment gave the testing instruction
               // fragment. Sharing is then stopped with no feedback to the user.
-              fm.V0(TestingInstructionFragment.class.toString(), 1);
+              fm.popBackStack(TestingInstructionFragment.class.toString(), 1);
               stopShareSilently();
               return;
             }
@@ -980,7 +980,7 @@ public class TeachingActivity extends BaseActivity implements
 
     setContentView(R.layout.activity_teaching);
     unbinder = ButterKnife.bind(this);
-    compositeDisposable = new a();
+    compositeDisposable = new CompositeDisposable();
 
     viewModel = new ViewModelProvider(this, appSession).get(LibraryViewModel.class);
     // Any value on getShown() acts as a back press. loadTestResult uses this to leave after a test
@@ -1069,7 +1069,7 @@ public class TeachingActivity extends BaseActivity implements
   @Override
   public void onDestroy()
   {
-    compositeDisposable.f();
+    compositeDisposable.dispose();
     unbinder.unbind();
     super.onDestroy();
   }
@@ -1078,7 +1078,7 @@ public class TeachingActivity extends BaseActivity implements
   protected void onPause()
   {
     super.onPause();
-    compositeDisposable.d();
+    compositeDisposable.clear();
   }
 
   @Override
@@ -1172,13 +1172,13 @@ public class TeachingActivity extends BaseActivity implements
     if (10 != currentTopic.viewType)
     {
       dataJSON = gson.toJson(currentTopic);
-      compositeDisposable.c(ApiRequests.shareTopic(classroomSession.getClassroomId(), dataJSON, EMurmurUApp.getInstance())
-              .B(h.b.b0.h.a.b())
-              .u(h.b.b0.a.d.b.b())
-              .C(new h.b.b0.f.a<Boolean>()
+      compositeDisposable.add(ApiRequests.shareTopic(classroomSession.getClassroomId(), dataJSON, EMurmurUApp.getInstance())
+              .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+              .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Boolean>()
               {
                 @Override
-                public void a(Throwable e)
+                public void onError(Throwable e)
                 {
                   if (e instanceof HttpException)
                   {
@@ -1202,7 +1202,7 @@ public class TeachingActivity extends BaseActivity implements
                 }//end OnError
 
                 @Override
-                public void c(Boolean aBoolean)
+                public void onNext(Boolean aBoolean)
                 {
                   share_pb.setVisibility(View.GONE);
                   isSharingTraining = true;
@@ -1218,7 +1218,7 @@ public class TeachingActivity extends BaseActivity implements
                 }//end onNext result
 
                 @Override
-                public void b()
+                public void onComplete()
                 {
                 }
               }));
@@ -1226,13 +1226,13 @@ public class TeachingActivity extends BaseActivity implements
     else
     {
       dataJSON = gson.toJson(currentTopic);
-      compositeDisposable.c(ApiRequests.shareTest(classroomSession.getClassroomId(), dataJSON, EMurmurUApp.getInstance())
-              .B(h.b.b0.h.a.b())
-              .u(h.b.b0.a.d.b.b())
-              .C(new h.b.b0.f.a<Boolean>()
+      compositeDisposable.add(ApiRequests.shareTest(classroomSession.getClassroomId(), dataJSON, EMurmurUApp.getInstance())
+              .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+              .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Boolean>()
               {
                 @Override
-                public void a(Throwable e)
+                public void onError(Throwable e)
                 {
                   if (e instanceof HttpException)
                   {
@@ -1263,7 +1263,7 @@ public class TeachingActivity extends BaseActivity implements
                 }//end OnError
 
                 @Override
-                public void c(Boolean aBoolean)
+                public void onNext(Boolean aBoolean)
                 {
                   // While a test is shared, the end-test button replaces start-test.
                   share_pb.setVisibility(View.GONE);
@@ -1294,7 +1294,7 @@ public class TeachingActivity extends BaseActivity implements
                 }//end onNext result
 
                 @Override
-                public void b()
+                public void onComplete()
                 {
                 }
               }));
@@ -1338,7 +1338,7 @@ public class TeachingActivity extends BaseActivity implements
     {
       dismissClassRoomDialog();
       ClassRoomDialogFrag dialog = ClassRoomDialogFrag.newInstance(ClassRoomDialogFrag.Mode.CREATE_SHARE, null);
-      dialog.i2(getSupportFragmentManager(), TeachingActivity.class.getName() +ClassRoomDialogFrag.class.getName() );
+      dialog.show(getSupportFragmentManager(), TeachingActivity.class.getName() +ClassRoomDialogFrag.class.getName() );
     }
     else
     {

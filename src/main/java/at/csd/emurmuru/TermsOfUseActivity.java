@@ -38,7 +38,7 @@ public class TermsOfUseActivity extends AppCompatActivity {
             final String title = getString(R.string.terms_of_use_declined);
             final String msg =getString(R.string.terms_of_use_you_must_accept);
             if (msg != null && !msg.isEmpty()) {
-                MessageDialog.newInstance(title,msg).i2(getSupportFragmentManager(),
+                MessageDialog.newInstance(title,msg).show(getSupportFragmentManager(),
                         TermsOfUseActivity.class.getName() + MessageDialog.class.getName());
             }
         }
@@ -56,7 +56,7 @@ public class TermsOfUseActivity extends AppCompatActivity {
         TermsWebBindingBase binding = DataBindingUtil.setContentView(this, R.layout.activity_terms_of_use);
 
         viewModel = new ViewModelProvider(this).get(SelectionViewModel.class);
-        viewModel.getSelection().g(this, integer -> updateProgress(integer,binding.webView,binding.progressBar));
+        viewModel.getSelection().observe(this, integer -> updateProgress(integer,binding.webView,binding.progressBar));
 
         binding.heading.headingIcon.setVisibility(View.INVISIBLE);
         binding.heading.headingTitle.setText(R.string.about_terms_of_use);
@@ -65,7 +65,7 @@ public class TermsOfUseActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
 
-                viewModel.getSelection().k(newProgress);
+                viewModel.getSelection().postValue(newProgress);
             }
         });
         binding.webView.loadUrl("https://learning.vendor.example/wp-content/uploads/educational/university/tou_university.html");
