@@ -42,7 +42,7 @@ public final class a {
 
     void a() {
         try {
-            e.s.a.a("Startup");
+            androidx.tracing.Trace.beginSection("Startup");
             ComponentName componentName = new ComponentName(this.c_3.getPackageName(), InitializationProvider.class.getName());
             // Flag 128 asks for meta-data; without it metaData would be null and no initializer
             // would run.
@@ -65,7 +65,7 @@ public final class a {
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException exception) {
             throw new StartupException(exception);
         } finally {
-            e.s.a.b();
+            androidx.tracing.Trace.endSection();
         }
     }
 
@@ -75,17 +75,17 @@ public final class a {
         // a cycle. Results are cached in a_4, so each class is created once.
         T result;
         synchronized (e_4) {
-            boolean tracing = e.s.a.d();
+            boolean tracing = androidx.tracing.Trace.isEnabled();
             try {
                 if (tracing) {
-                    e.s.a.a(cls.getSimpleName());
+                    androidx.tracing.Trace.beginSection(cls.getSimpleName());
                 }
                 if (!set.contains(cls)) {
                     if (!this.a_4.containsKey(cls)) {
                         set.add(cls);
                         try {
                             Initializer<?> initializer = (Initializer) cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
-                            List<Class<? extends Initializer<?>>> dependencies = initializer.a();
+                            List<Class<? extends Initializer<?>>> dependencies = initializer.dependencies();
                             if (!dependencies.isEmpty()) {
                                 for (Class<? extends Initializer<?>> dependency : dependencies) {
                                     if (!this.a_4.containsKey(dependency)) {
@@ -96,7 +96,7 @@ public final class a {
                                     }
                                 }
                             }
-                            result = (T) initializer.b(this.c_3);
+                            result = (T) initializer.create(this.c_3);
                             set.remove(cls);
                             this.a_4.put(cls, result);
                         } catch (Throwable th) {
@@ -109,7 +109,7 @@ public final class a {
                 }
                 throw new IllegalStateException(String.format("Cannot initialize %s. Cycle detected.", cls.getName()));
             } finally {
-                e.s.a.b();
+                androidx.tracing.Trace.endSection();
             }
         }
     }

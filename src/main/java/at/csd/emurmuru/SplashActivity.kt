@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import at.csd.emurmuru.databinding.HeaderBaseBinding
 import at.csd.emurmuru.di.AppViewModelFactory
 import at.csd.emurmuru.helper.AppPreferences
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class SplashActivity : AppCompatActivity() {

@@ -18,12 +18,12 @@ public class a extends DataBinderMapper {
     private static final SparseIntArray a = new SparseIntArray(0);
 
     @Override // androidx.databinding.DataBinderMapper
-    public List<DataBinderMapper> a() {
+    public List<DataBinderMapper> collectDependencies() {
         return new ArrayList(0);
     }
 
     @Override // androidx.databinding.DataBinderMapper
-    public ViewDataBinding b(DataBindingComponent dataBindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int layoutId) {
         if (a.get(layoutId) <= 0 || view.getTag() != null) {
             return null;
         }
@@ -31,7 +31,7 @@ public class a extends DataBinderMapper {
     }
 
     @Override // androidx.databinding.DataBinderMapper
-    public ViewDataBinding c(DataBindingComponent dataBindingComponent, View[] viewArr, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] viewArr, int layoutId) {
         // A null or empty view array returns null before any lookup is made.
         if (viewArr == null || viewArr.length == 0 || a.get(layoutId) <= 0 || viewArr[0].getTag() != null) {
             return null;

@@ -28,10 +28,10 @@ import at.csd.emurmuru.data.pojo.Versionlog_POJO;
 import at.csd.emurmuru.state.Problem;
 import at.csd.emurmuru.state.Topic;
 
-import j.h0;
+import okhttp3.ResponseBody;
 
 import retrofit2.HttpException;
-import retrofit2.s;
+import retrofit2.Response;
 
 /**
  * Static helpers, one per API call. Instructor calls read AUTH_token from the "DATASTORE"
@@ -87,7 +87,7 @@ public class ApiRequests {
      * lower-cased with the default locale, and a null email throws before any request is made. No
      * threading operators are applied here, so the caller chooses the schedulers.
      */
-    public static h.b.b0.b.g_2<s<h0>> activateUser(EMurmurUApp app, String email, String customerId){
+    public static io.reactivex.rxjava3.core.Observable<Response<ResponseBody>> activateUser(EMurmurUApp app, String email, String customerId){
         SharedPreferences sharedPreferences = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE);
         String token = sharedPreferences.getString("AUTH_token", "");
         final String authCode = "Bearer " + token;
@@ -102,7 +102,7 @@ public class ApiRequests {
      * Student call with no auth header; the FCM token falls back to "" when unset. Any status
      * other than exactly 200 becomes an HttpException, so this emits only true and never false.
      */
-    public static h.b.b0.b.g_2<Boolean> addSubmission(String classroomID, String submissionData, EMurmurUApp app){
+    public static io.reactivex.rxjava3.core.Observable<Boolean> addSubmission(String classroomID, String submissionData, EMurmurUApp app){
         final String fcmToken = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE).getString("FCM_token", "");
 
         EmurmuruApi api = RetrofitFactory.createService(EmurmuruApi.class, null, false);
@@ -112,16 +112,16 @@ public class ApiRequests {
         pojo.classroomID = classroomID;
         pojo.submissionData = submissionData;
         return api.addSubmission("2", pojo, apiKey)
-                .B(h.b.b0.h.a.b()) //subscribe on Scheduler . io
-                .u(h.b.b0.a.d.b.b()) //observe on Android Main Thread
-                .n(new h.b.b0.d.e_2<s<h0>, h.b.b0.b.g_2<Boolean>>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) //subscribe on Scheduler . io
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()) //observe on Android Main Thread
+                .flatMap(new io.reactivex.rxjava3.functions.Function<Response<ResponseBody>, io.reactivex.rxjava3.core.Observable<Boolean>>() {
                     @Override
-                    public h.b.b0.b.g_2<Boolean> b(s<h0> response) throws Exception {
+                    public io.reactivex.rxjava3.core.Observable<Boolean> apply(Response<ResponseBody> response) throws Exception {
                         // A 201 or 204 is reported as an error, not as success.
-                        if (response.b() != 200){
+                        if (response.code() != 200){
                             throw new HttpException(response);
                         }
-                        return h.b.b0.b.g_2.s(true);
+                        return io.reactivex.rxjava3.core.Observable.just(true);
                     }
                 });
     }
@@ -129,7 +129,7 @@ public class ApiRequests {
     /**
      * Sends both the bearer token and the stored FCM token, each "" when unset.
      */
-    public static h.b.b0.b.g_2<ClassroomID_POJO> closeClassroom(String classroomID, EMurmurUApp app){
+    public static io.reactivex.rxjava3.core.Observable<ClassroomID_POJO> closeClassroom(String classroomID, EMurmurUApp app){
         SharedPreferences sharedPreferences = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE);
         String token = sharedPreferences.getString("AUTH_token", "");
         final String fcmToken = sharedPreferences.getString("FCM_token", "");
@@ -141,15 +141,15 @@ public class ApiRequests {
         pojo.instructorFCMToken = fcmToken;
         pojo.classroomID = classroomID;
         return  api.closeClassroom("2", pojo,authCode)
-                .B(h.b.b0.h.a.b()) //subscribe on Scheduler . io
-                .u(h.b.b0.a.d.b.b()); //observe on Android Main Thread
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) //subscribe on Scheduler . io
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()); //observe on Android Main Thread
     }
 
     /**
      * The installation ID and FCM token fall back to "" when unset. The email is sent as given,
      * not lower-cased as in activateUser, getUser and updateInstructorFcmToken.
      */
-    public static h.b.b0.b.g_2<ClassroomID_POJO> createClassroom(EMurmurUApp app, String email){
+    public static io.reactivex.rxjava3.core.Observable<ClassroomID_POJO> createClassroom(EMurmurUApp app, String email){
 
         SharedPreferences sharedPreferences = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE);
         String token = sharedPreferences.getString("AUTH_token", "");
@@ -164,15 +164,15 @@ public class ApiRequests {
         pojo.instructorFCMToken = fcmToken;
         pojo.email = email;
         return  api.createClassroom("2", pojo,authCode)
-                .B(h.b.b0.h.a.b()) //subscribe on Scheduler . io
-                .u(h.b.b0.a.d.b.b()); //observe on Android Main Thread
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) //subscribe on Scheduler . io
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()); //observe on Android Main Thread
 
     }
 
     /**
      * Student call using the stored FCM token and apiKey; no auth header is sent.
      */
-    public static h.b.b0.b.g_2<ClassroomID_POJO> joinClassroom(String classroomID, EMurmurUApp app){
+    public static io.reactivex.rxjava3.core.Observable<ClassroomID_POJO> joinClassroom(String classroomID, EMurmurUApp app){
         final String fcmToken = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE).getString("FCM_token", "");
 
         EmurmuruApi api = RetrofitFactory.createService(EmurmuruApi.class, null, false);
@@ -181,81 +181,81 @@ public class ApiRequests {
         pojo.studentFCMToken = fcmToken;
         pojo.classroomID = classroomID;
         return api.exitClassroom("2", pojo, apiKey)
-                .B(h.b.b0.h.a.b()) //subscribe on Scheduler . io
-                .u(h.b.b0.a.d.b.b()); //observe on Android Main Thread
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) //subscribe on Scheduler . io
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()); //observe on Android Main Thread
     }
 
     /**
      * Lower-cases the email as activateUser does, so lookups match regardless of case.
      */
-    public static h.b.b0.b.g_2<User_POJO> getUser(String email){
+    public static io.reactivex.rxjava3.core.Observable<User_POJO> getUser(String email){
         EmurmuruApi api = RetrofitFactory.createService(EmurmuruApi.class, null, false);
         UserGet_POJO pojo = new UserGet_POJO();
         pojo.email = email.toLowerCase();
         return api.getInstructor("2", pojo, apiKey)
-                .B(h.b.b0.h.a.b()) //subscribe on Scheduler . io
-                .u(h.b.b0.a.d.b.b()); //observe on Android Main Thread
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) //subscribe on Scheduler . io
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()); //observe on Android Main Thread
     }
 
     /**
      * All names go in one request and are resolved in contentContainerName. Problems are parsed
      * through the ProblemJsonAdapter registered in RetrofitFactory.
      */
-    public static h.b.b0.b.g_2<Problem[]> getProblemsByFiles(String[] files){
+    public static io.reactivex.rxjava3.core.Observable<Problem[]> getProblemsByFiles(String[] files){
         EmurmuruApi api = RetrofitFactory.createService(EmurmuruApi.class, null, false);
         FileRequestArray_POJO pojo = new FileRequestArray_POJO();
         pojo.fileNames = files;
         pojo.blobContainerName = contentContainerName;
         return api.fetchProblems("2", pojo, apiKey)
-                .B(h.b.b0.h.a.b()) //subscribe on Scheduler . io
-                .u(h.b.b0.a.d.b.b()); //observe on Android Main Thread
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) //subscribe on Scheduler . io
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()); //observe on Android Main Thread
     }
 
     /**
      * Fetches one file from contentContainerName; the declared result type selects how the body is
      * parsed.
      */
-    public static h.b.b0.b.g_2<at.csd.emurmuru.state.Module> getModule(String file){
+    public static io.reactivex.rxjava3.core.Observable<at.csd.emurmuru.state.Module> getModule(String file){
         EmurmuruApi api = RetrofitFactory.createService(EmurmuruApi.class, null, false);
         FileRequest_POJO pojo = new FileRequest_POJO();
         pojo.fileName = file;
         pojo.blobContainerName = contentContainerName;
         return api.fetchModule("2", pojo, apiKey)
-                .B(h.b.b0.h.a.b()) //subscribe on Scheduler . io
-                .u(h.b.b0.a.d.b.b()); //observe on Android Main Thread
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) //subscribe on Scheduler . io
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()); //observe on Android Main Thread
     }
 
     /**
      * Parsed through ProblemJsonAdapter, as getProblemsByFiles is.
      */
-    public static h.b.b0.b.g_2<Problem> getProblem(String file){
+    public static io.reactivex.rxjava3.core.Observable<Problem> getProblem(String file){
         EmurmuruApi api = RetrofitFactory.createService(EmurmuruApi.class, null, false);
         FileRequest_POJO pojo = new FileRequest_POJO();
         pojo.fileName = file;
         pojo.blobContainerName = contentContainerName;
         return api.fetchProblem("2", pojo, apiKey)
-                .B(h.b.b0.h.a.b()) //subscribe on Scheduler . io
-                .u(h.b.b0.a.d.b.b()); //observe on Android Main Thread
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) //subscribe on Scheduler . io
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()); //observe on Android Main Thread
     }
 
     /**
      * Same request shape as getModule and getProblem, only the result type differs.
      */
-    public static h.b.b0.b.g_2<Topic> getTopic(String file){
+    public static io.reactivex.rxjava3.core.Observable<Topic> getTopic(String file){
         EmurmuruApi api = RetrofitFactory.createService(EmurmuruApi.class, null, false);
         FileRequest_POJO pojo = new FileRequest_POJO();
         pojo.fileName = file;
         pojo.blobContainerName = contentContainerName;
         return api.fetchTopic("2", pojo, apiKey)
-                .B(h.b.b0.h.a.b()) //subscribe on Scheduler . io
-                .u(h.b.b0.a.d.b.b()); //observe on Android Main Thread
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) //subscribe on Scheduler . io
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()); //observe on Android Main Thread
     }
 
     /**
      * OS is always "android". The response is returned unchecked, so the caller must inspect the
      * status.
      */
-    public static h.b.b0.b.g_2<s<h0>> loginUser(String installationID, EMurmurUApp app){
+    public static io.reactivex.rxjava3.core.Observable<Response<ResponseBody>> loginUser(String installationID, EMurmurUApp app){
         SharedPreferences sharedPreferences = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE);
         String token = sharedPreferences.getString("AUTH_token", "");
         final String authCode = "Bearer " + token;
@@ -266,15 +266,15 @@ public class ApiRequests {
         pojo.installationID = installationID;
         pojo.OS = "android";
         return  api.loginInstructor("2", pojo, authCode)
-                .B(h.b.b0.h.a.b()) //subscribe on Scheduler . io
-                .u(h.b.b0.a.d.b.b()); //observe on Android Main Thread
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) //subscribe on Scheduler . io
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()); //observe on Android Main Thread
 
     }
 
     /**
      * Sends the same body type as joinClassroom, filled the same way.
      */
-    public static h.b.b0.b.g_2<ClassroomID_POJO> rejoinClassroom(String classroomID, EMurmurUApp app){
+    public static io.reactivex.rxjava3.core.Observable<ClassroomID_POJO> rejoinClassroom(String classroomID, EMurmurUApp app){
         final String fcmToken = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE).getString("FCM_token", "");
 
         EmurmuruApi api = RetrofitFactory.createService(EmurmuruApi.class, null, false);
@@ -283,14 +283,14 @@ public class ApiRequests {
         pojo.studentFCMToken = fcmToken;
         pojo.classroomID = classroomID;
         return api.joinClassroom("2", pojo, apiKey)
-                .B(h.b.b0.h.a.b()) //subscribe on Scheduler . io
-                .u(h.b.b0.a.d.b.b()); //observe on Android Main Thread
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) //subscribe on Scheduler . io
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()); //observe on Android Main Thread
     }
 
     /**
      * Needs no stored bearer token, only apiKey and the FCM token.
      */
-    public static h.b.b0.b.g_2<Refresh_POJO> refreshToken(EMurmurUApp app){
+    public static io.reactivex.rxjava3.core.Observable<Refresh_POJO> refreshToken(EMurmurUApp app){
         SharedPreferences sharedPreferences = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE);
         String fcmToken = sharedPreferences.getString("FCM_token", "");
 
@@ -298,14 +298,14 @@ public class ApiRequests {
         RefreshToken_POJO pojo = new RefreshToken_POJO();
         pojo.fcmToken = fcmToken;
         return api.refreshSession("2", pojo, apiKey)
-                .B(h.b.b0.h.a.b()) //subscribe on Scheduler . io
-                .u(h.b.b0.a.d.b.b()); //observe on Android Main Thread
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) //subscribe on Scheduler . io
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()); //observe on Android Main Thread
     }
 
     /**
      * Same 200-only rule as addSubmission.
      */
-    public static h.b.b0.b.g_2<Boolean> shareTopic(String classroomID, String topic, EMurmurUApp app){
+    public static io.reactivex.rxjava3.core.Observable<Boolean> shareTopic(String classroomID, String topic, EMurmurUApp app){
         SharedPreferences sharedPreferences = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE);
         String token = sharedPreferences.getString("AUTH_token", "");
         final String authCode = "Bearer " + token;
@@ -316,15 +316,15 @@ public class ApiRequests {
         pojo.classroomID = classroomID;
         pojo.topicData = topic;
         return api.shareTopic("2", pojo, authCode)
-                .B(h.b.b0.h.a.b()) //subscribe on Scheduler . io
-                .u(h.b.b0.a.d.b.b()) //observe on Android Main Thread
-                .n(new h.b.b0.d.e_2<s<h0>, h.b.b0.b.g_2<Boolean>>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) //subscribe on Scheduler . io
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()) //observe on Android Main Thread
+                .flatMap(new io.reactivex.rxjava3.functions.Function<Response<ResponseBody>, io.reactivex.rxjava3.core.Observable<Boolean>>() {
                     @Override
-                    public h.b.b0.b.g_2<Boolean> b(s<h0> response) throws Exception {
-                        if (response.b() != 200){
+                    public io.reactivex.rxjava3.core.Observable<Boolean> apply(Response<ResponseBody> response) throws Exception {
+                        if (response.code() != 200){
                             throw new HttpException(response);
                         }
-                        return h.b.b0.b.g_2.s(true);
+                        return io.reactivex.rxjava3.core.Observable.just(true);
                     }
                 });
     }
@@ -332,7 +332,7 @@ public class ApiRequests {
     /**
      * The test string is sent unchanged alongside the instructor's FCM token.
      */
-    public static h.b.b0.b.g_2<Boolean> shareTest(String classroomID, String test, EMurmurUApp app){
+    public static io.reactivex.rxjava3.core.Observable<Boolean> shareTest(String classroomID, String test, EMurmurUApp app){
         SharedPreferences sharedPreferences = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE);
         final String token = sharedPreferences.getString("AUTH_token", "");
         final String fcmToken = sharedPreferences.getString("FCM_token", "");
@@ -345,15 +345,15 @@ public class ApiRequests {
         pojo.classroomID = classroomID;
         pojo.test = test;
         return api.shareTest("2", pojo, authCode)
-                .B(h.b.b0.h.a.b()) //subscribe on Scheduler . io
-                .u(h.b.b0.a.d.b.b()) //observe on Android Main Thread
-                .n(new h.b.b0.d.e_2<s<h0>, h.b.b0.b.g_2<Boolean>>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) //subscribe on Scheduler . io
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()) //observe on Android Main Thread
+                .flatMap(new io.reactivex.rxjava3.functions.Function<Response<ResponseBody>, io.reactivex.rxjava3.core.Observable<Boolean>>() {
                     @Override
-                    public h.b.b0.b.g_2<Boolean> b(s<h0> response) throws Exception {
-                        if (response.b() != 200){
+                    public io.reactivex.rxjava3.core.Observable<Boolean> apply(Response<ResponseBody> response) throws Exception {
+                        if (response.code() != 200){
                             throw new HttpException(response);
                         }
-                        return h.b.b0.b.g_2.s(true);
+                        return io.reactivex.rxjava3.core.Observable.just(true);
                     }
                 });
     }
@@ -361,7 +361,7 @@ public class ApiRequests {
     /**
      * Sends only the classroom ID besides the bearer token.
      */
-    public static h.b.b0.b.g_2<TestResult_POJO> endTest(String classroomID, EMurmurUApp app){
+    public static io.reactivex.rxjava3.core.Observable<TestResult_POJO> endTest(String classroomID, EMurmurUApp app){
         SharedPreferences sharedPreferences = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE);
         String token = sharedPreferences.getString("AUTH_token", "");
         final String authCode = "Bearer " + token;
@@ -371,14 +371,14 @@ public class ApiRequests {
         EndTest_POJO pojo = new EndTest_POJO();
         pojo.classroomID = classroomID;
         return api.terminateTest("2", pojo, authCode)
-                .B(h.b.b0.h.a.b()) //subscribe on Scheduler . io
-                .u(h.b.b0.a.d.b.b()); //observe on Android Main Thread
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) //subscribe on Scheduler . io
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()); //observe on Android Main Thread
     }
 
     /**
      * The caller supplies the new token; the stored FCM_token is neither read nor written here.
      */
-    public static h.b.b0.b.g_2<s<h0>> updateInstructorFcmToken(EMurmurUApp app, String email, String newFcmToken){
+    public static io.reactivex.rxjava3.core.Observable<Response<ResponseBody>> updateInstructorFcmToken(EMurmurUApp app, String email, String newFcmToken){
         SharedPreferences sharedPreferences = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE);
         String token = sharedPreferences.getString("AUTH_token", "");
         final String authCode = "Bearer " + token;
@@ -388,15 +388,15 @@ public class ApiRequests {
         pojo.email = email.toLowerCase();
         pojo.newFCMToken = newFcmToken;
         return api.updateInstructorFcmToken("2", pojo, authCode)
-                .B(h.b.b0.h.a.b()) //subscribe on Scheduler . io
-                .u(h.b.b0.a.d.b.b()); //observe on Android Main Thread
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) //subscribe on Scheduler . io
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()); //observe on Android Main Thread
     }
 
     /**
      * Both tokens come from the caller, nothing is read from preferences, and no threading
      * operators are applied.
      */
-    public static h.b.b0.b.g_2<s<h0>> updateStudentFcmToken(String fcmToken, String newFcmToken){
+    public static io.reactivex.rxjava3.core.Observable<Response<ResponseBody>> updateStudentFcmToken(String fcmToken, String newFcmToken){
 
         EmurmuruApi api = RetrofitFactory.createService(EmurmuruApi.class, null, false);
 
@@ -409,7 +409,7 @@ public class ApiRequests {
     /**
      * Uses publicApiKey, not apiKey, and needs no app or stored token.
      */
-    public static h.b.b0.b.g_2<s<h0>> sendVersionCheck(String version){
+    public static io.reactivex.rxjava3.core.Observable<Response<ResponseBody>> sendVersionCheck(String version){
         EmurmuruApi api = RetrofitFactory.createService(EmurmuruApi.class, null, false);
         return api.getVersion("2",version,"android",publicApiKey);
     }
@@ -417,7 +417,7 @@ public class ApiRequests {
     /**
      * The data is sent unchanged; only the bearer token is added.
      */
-    public static h.b.b0.b.g_2<s<h0>> sendVersionLog(EMurmurUApp app, Versionlog_POJO data){
+    public static io.reactivex.rxjava3.core.Observable<Response<ResponseBody>> sendVersionLog(EMurmurUApp app, Versionlog_POJO data){
         SharedPreferences sharedPreferences = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE);
         String token = sharedPreferences.getString("AUTH_token", "");
         final String authCode = "Bearer " + token;

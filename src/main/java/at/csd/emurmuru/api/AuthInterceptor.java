@@ -11,9 +11,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GetTokenResult;
 
-import j.e0;
-import j.g0;
-import j.i0;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Rebuilds a rejected request with a token refreshed through FirebaseAuth.
  */
-public class AuthInterceptor implements j.c
+public class AuthInterceptor implements okhttp3.Authenticator
 {
 	private final EMurmurUApp app;
 
@@ -34,26 +34,26 @@ public class AuthInterceptor implements j.c
 	}
 
 	@Override
-	public e0 a(i0 route, final g0 response) throws IOException
+	public Request authenticate(Route route, final Response response) throws IOException
 	{
 		int returnCode = ErrorCodeParser.parseReturnCode(response);
 		// The counter is static and only ever increased, so at most three refreshes happen per
 		// process.
-		if (response.j() == 401 && (returnCode == 1002 || returnCode == 1006) && retryCount.get() < 3) {
+		if (response.code() == 401 && (returnCode == 1002 || returnCode == 1006) && retryCount.get() < 3) {
 			FirebaseAuth auth = FirebaseAuth.getInstance();
-			if (auth != null && auth.e() != null) {
+			if (auth != null && auth.getCurrentUser() != null) {
 				retryCount.set(retryCount.get() + 1);
 				// Blocks this thread until a listener counts down; a second countDown does
 				// nothing.
 				final CountDownLatch latch = new CountDownLatch(1);
-				Task<GetTokenResult> r = auth.e().q(true);
+				Task<GetTokenResult> r = auth.getCurrentUser().getIdToken(true);
 				r.addOnCompleteListener(new OnCompleteListener<GetTokenResult>()
 				{
 					@Override
 					public void onComplete(Task<GetTokenResult> getTokenResult)
 					{
-						if (getTokenResult.p()) {
-							String idToken = getTokenResult.l().c();
+						if (getTokenResult.isSuccessful()) {
+							String idToken = getTokenResult.getResult().getToken();
 							if (app != null) {
 								// apply() updates the in-memory preferences at once, so the read
 								// below sees the new token.
@@ -83,9 +83,9 @@ public class AuthInterceptor implements j.c
 						string = prefs.getString("AUTH_token", "");
 					}
 
-					e0.a newRequest = response.a0().h();
-					newRequest.b("Authorization", "Bearer " + string);
-					return newRequest.a();
+					Request.Builder newRequest = response.request().newBuilder();
+					newRequest.header("Authorization", "Bearer " + string);
+					return newRequest.build();
 				} catch (InterruptedException e2) {
 					// Interrupted
 				}

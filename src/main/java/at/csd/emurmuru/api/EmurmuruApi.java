@@ -24,17 +24,17 @@ import at.csd.emurmuru.state.Module;
 import at.csd.emurmuru.state.Problem;
 import at.csd.emurmuru.state.Topic;
 
-import h.b.b0.b.g_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import j.h0;
+import okhttp3.ResponseBody;
 
-import retrofit2.s;
+import retrofit2.Response;
 import retrofit2.http.Header;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
-import retrofit2.z.a;
-import retrofit2.z.e_2;
-import retrofit2.z.l_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 /**
  * RETROFIT
@@ -51,8 +51,8 @@ public interface EmurmuruApi
      * @param publicApiKey the public api key
      * @return s<h0> to receive the version
      */
-    @e_2("api/v{version}/version")
-    g_2<s<h0>> getVersion(
+    @GET("api/v{version}/version")
+    Observable<Response<ResponseBody>> getVersion(
             @Path("version") String version,
             @Query("appversion") String appVersion,
             @Query("os") String os,
@@ -69,10 +69,10 @@ public interface EmurmuruApi
      * @param body containing the refresh token
      * @return Refresh_POJO to receive the response
      */
-    @l_2("/api/v{version}/student/refresh")
-    g_2<Refresh_POJO> refreshSession(
+    @POST("/api/v{version}/student/refresh")
+    Observable<Refresh_POJO> refreshSession(
             @Path("version") String version,
-            @a RefreshToken_POJO body,
+            @Body RefreshToken_POJO body,
             @Header("x-api-key") String header
     );
 
@@ -81,10 +81,10 @@ public interface EmurmuruApi
      * @param body containing the student's FCM token update
      * @return s<h0> to receive the response
      */
-    @l_2("/api/v{version}/FCMToken/update")
-    g_2<s<h0>> updateStudentFcmToken(
+    @POST("/api/v{version}/FCMToken/update")
+    Observable<Response<ResponseBody>> updateStudentFcmToken(
             @Path("version") String version,
-            @a UpdateFCMTokenStud_POJO body,
+            @Body UpdateFCMTokenStud_POJO body,
             @Header("x-api-key") String header
     );
 
@@ -99,10 +99,10 @@ public interface EmurmuruApi
      * @param header containing the authorization
      * @return s<h0> to receive the response
      */
-    @l_2("api/v{version}/Instructor/login")
-    g_2<s<h0>> loginInstructor(
+    @POST("api/v{version}/Instructor/login")
+    Observable<Response<ResponseBody>> loginInstructor(
             @Path("version") String version,
-            @a UserLogin_POJO body,
+            @Body UserLogin_POJO body,
             @Header("Authorization") String header
     );
 
@@ -112,10 +112,10 @@ public interface EmurmuruApi
      * @param header containing the authorization
      * @return s<h0> to receive the response body back from server
      */
-    @l_2("api/v{version}/Instructor/activate")
-    g_2<s<h0>> activateInstructor(
+    @POST("api/v{version}/Instructor/activate")
+    Observable<Response<ResponseBody>> activateInstructor(
             @Path("version") String version,
-            @a UserActivate_POJO body,
+            @Body UserActivate_POJO body,
             @Header("Authorization") String header
     );
 
@@ -125,10 +125,10 @@ public interface EmurmuruApi
      * @param header containing the api key
      * @return User_POJO of the instructor
      */
-    @l_2("/api/v{version}/Instructor/get")
-    g_2<User_POJO> getInstructor(
+    @POST("/api/v{version}/Instructor/get")
+    Observable<User_POJO> getInstructor(
             @Path("version") String version,
-            @a UserGet_POJO body,
+            @Body UserGet_POJO body,
             @Header("x-api-key") String header
     );
 
@@ -137,10 +137,10 @@ public interface EmurmuruApi
      * @param body containing the instructor's FCM token update
      * @return s<h0> to receive the response
      */
-    @l_2("/api/v{version}/FCMToken/update")
-    g_2<s<h0>> updateInstructorFcmToken(
+    @POST("/api/v{version}/FCMToken/update")
+    Observable<Response<ResponseBody>> updateInstructorFcmToken(
             @Path("version") String version,
-            @a UpdateFCMTokenInstr_POJO body,
+            @Body UpdateFCMTokenInstr_POJO body,
             @Header("Authorization") String header
     );
 
@@ -155,10 +155,10 @@ public interface EmurmuruApi
      * @param header containing the authorization
      * @return ClassroomID_POJO of the created classroom
      */
-    @l_2("/api/v{version}/classroom/create")
-    g_2<ClassroomID_POJO> createClassroom(
+    @POST("/api/v{version}/classroom/create")
+    Observable<ClassroomID_POJO> createClassroom(
             @Path("version") String version,
-            @a CreateClassroom_POJO body,
+            @Body CreateClassroom_POJO body,
             @Header("Authorization") String header
     );
 
@@ -168,10 +168,10 @@ public interface EmurmuruApi
      * @param header containing the authorization
      * @return ClassroomID_POJO to receive the response
      */
-    @l_2("/api/v{version}/classroom/close")
-    g_2<ClassroomID_POJO> closeClassroom(
+    @POST("/api/v{version}/classroom/close")
+    Observable<ClassroomID_POJO> closeClassroom(
             @Path("version") String version,
-            @a CloseClassroom_POJO body,
+            @Body CloseClassroom_POJO body,
             @Header("Authorization") String header
     );
 
@@ -180,10 +180,10 @@ public interface EmurmuruApi
      * @param body containing the classroom to join
      * @return ClassroomID_POJO to receive the response
      */
-    @l_2("/api/v{version}/classroom/join")
-    g_2<ClassroomID_POJO> joinClassroom(
+    @POST("/api/v{version}/classroom/join")
+    Observable<ClassroomID_POJO> joinClassroom(
             @Path("version") String version,
-            @a JoinClassroom_POJO body,
+            @Body JoinClassroom_POJO body,
             @Header("x-api-key") String header
     );
 
@@ -192,10 +192,10 @@ public interface EmurmuruApi
      * @param body to receive the request
      * @return ClassroomID_POJO to receive the response
      */
-    @l_2("/api/v{version}/classroom/exit")
-    g_2<ClassroomID_POJO> exitClassroom(
+    @POST("/api/v{version}/classroom/exit")
+    Observable<ClassroomID_POJO> exitClassroom(
             @Path("version") String version,
-            @a JoinClassroom_POJO body,
+            @Body JoinClassroom_POJO body,
             @Header("x-api-key") String header
     );
 
@@ -207,10 +207,10 @@ public interface EmurmuruApi
      * @param body to receive the fileRequest body
      * @return topic json
      */
-    @l_2("/api/v{version}/Content/json")
-    g_2<Topic> fetchTopic(
+    @POST("/api/v{version}/Content/json")
+    Observable<Topic> fetchTopic(
             @Path("version") String version,
-            @a FileRequest_POJO body,
+            @Body FileRequest_POJO body,
             @Header("x-api-key") String header
     );
 
@@ -218,10 +218,10 @@ public interface EmurmuruApi
      * @param body to receive the fileRequest body
      * @return module json
      */
-    @l_2("/api/v{version}/Content/json")
-    g_2<Module> fetchModule(
+    @POST("/api/v{version}/Content/json")
+    Observable<Module> fetchModule(
             @Path("version") String version,
-            @a FileRequest_POJO body,
+            @Body FileRequest_POJO body,
             @Header("x-api-key") String header
     );
 
@@ -229,10 +229,10 @@ public interface EmurmuruApi
      * @param body to receive the fileRequest body
      * @return problem json
      */
-    @l_2("/api/v{version}/Content/json")
-    g_2<Problem> fetchProblem(
+    @POST("/api/v{version}/Content/json")
+    Observable<Problem> fetchProblem(
             @Path("version") String version,
-            @a FileRequest_POJO body,
+            @Body FileRequest_POJO body,
             @Header("x-api-key") String header
     );
 
@@ -240,10 +240,10 @@ public interface EmurmuruApi
      * @param body to receive the fileRequests body
      * @return Array of problems json
      */
-    @l_2("/api/v{version}/Content/jsonarray")
-    g_2<Problem[]> fetchProblems(
+    @POST("/api/v{version}/Content/jsonarray")
+    Observable<Problem[]> fetchProblems(
             @Path("version") String version,
-            @a FileRequestArray_POJO body,
+            @Body FileRequestArray_POJO body,
             @Header("x-api-key") String header
     );
 
@@ -251,30 +251,30 @@ public interface EmurmuruApi
      * @param body to receive the fileRequest body
      * @return s<h0> with the audio response
      */
-    @l_2("api/v{version}/content/audio")
-    g_2<s<h0>> uploadAudio(
+    @POST("api/v{version}/content/audio")
+    Observable<Response<ResponseBody>> uploadAudio(
             @Path("version") String version,
-            @a FileRequest_POJO body,
+            @Body FileRequest_POJO body,
             @Header("x-api-key") String header
     );
 
     /**
      * SHARE TOPIC
      */
-    @l_2("/api/v{version}/topic/share")
-    g_2<s<h0>> shareTopic(
+    @POST("/api/v{version}/topic/share")
+    Observable<Response<ResponseBody>> shareTopic(
             @Path("version") String version,
-            @a ShareTopic_POJO body,
+            @Body ShareTopic_POJO body,
             @Header("Authorization") String header
     );
 
     /**
      * SHARE TEST
      */
-    @l_2("/api/v{version}/testing/share")
-    g_2<s<h0>> shareTest(
+    @POST("/api/v{version}/testing/share")
+    Observable<Response<ResponseBody>> shareTest(
             @Path("version") String version,
-            @a ShareTest_POJO body,
+            @Body ShareTest_POJO body,
             @Header("Authorization") String header
     );
 
@@ -282,10 +282,10 @@ public interface EmurmuruApi
     /**
      * UPLOAD VERSION LOG
      */
-    @l_2("api/v{version}/versionlog")
-    g_2<s<h0>> sendVersionLog(
+    @POST("api/v{version}/versionlog")
+    Observable<Response<ResponseBody>> sendVersionLog(
             @Path("version") String version,
-            @a Versionlog_POJO body,
+            @Body Versionlog_POJO body,
             @Header("Authorization") String header
     );
 
@@ -294,10 +294,10 @@ public interface EmurmuruApi
      * REVIEW TESTS
      */
 
-    @l_2("/api/v{version}/testing/addsubmission")
-    g_2<s<h0>> addSubmission(
+    @POST("/api/v{version}/testing/addsubmission")
+    Observable<Response<ResponseBody>> addSubmission(
             @Path("version") String version,
-            @a AddSubmission_POJO body,
+            @Body AddSubmission_POJO body,
             @Header("x-api-key") String header
     );
 
@@ -306,10 +306,10 @@ public interface EmurmuruApi
      * of x-api-key. It returns a parsed TestResult_POJO rather than a raw s<h0>. The version
      * argument fills {version} in the path.
      */
-    @l_2("/api/v{version}/testing/terminate")
-    g_2<TestResult_POJO> terminateTest(
+    @POST("/api/v{version}/testing/terminate")
+    Observable<TestResult_POJO> terminateTest(
             @Path("version") String version,
-            @a EndTest_POJO body,
+            @Body EndTest_POJO body,
             @Header("Authorization") String header
     );
 

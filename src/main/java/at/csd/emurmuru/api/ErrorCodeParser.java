@@ -2,11 +2,9 @@ package at.csd.emurmuru.api;
 
 import at.csd.emurmuru.data.pojo.ApplicationReturnCode_POJO;
 
-import j.g0;
+import okhttp3.Response;
 
 import java.nio.charset.StandardCharsets;
-
-import retrofit2.s;
 
 /**
  * Both methods return 0 whenever no code can be read: null input, no body, invalid JSON, or a body
@@ -14,18 +12,18 @@ import retrofit2.s;
  */
 public class ErrorCodeParser {
 
-    public static int parseReturnCode(g0 errorResponse)
+    public static int parseReturnCode(Response errorResponse)
     {
-        if(errorResponse == null || errorResponse.a() == null)
+        if(errorResponse == null || errorResponse.body() == null)
         {
             return 0;
         }
-        com.google.gson.f_2 gson = new com.google.gson.f_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         try {
-            k.g_2 source = errorResponse.a().v();
-            source.k(Long.MAX_VALUE);
-            String json = source.w().clone().F0(StandardCharsets.UTF_8);
-            ApplicationReturnCode_POJO error = gson.i(json, ApplicationReturnCode_POJO.class);
+            okio.BufferedSource source = errorResponse.body().source();
+            source.request(Long.MAX_VALUE);
+            String json = source.buffer().clone().readString(StandardCharsets.UTF_8);
+            ApplicationReturnCode_POJO error = gson.fromJson(json, ApplicationReturnCode_POJO.class);
             return error.applicationReturnCode;
         } catch (Exception e) {
             return 0;
@@ -35,18 +33,18 @@ public class ErrorCodeParser {
     /**
      * Same parsing as parseReturnCode, applied to the error body of a typed response.
      */
-    public static <T> int parseResponseReturnCode(s<T> errorResponse)
+    public static <T> int parseResponseReturnCode(retrofit2.Response<T> errorResponse)
     {
-        if(errorResponse == null || errorResponse.d() == null)
+        if(errorResponse == null || errorResponse.errorBody() == null)
         {
             return 0;
         }
-        com.google.gson.f_2 gson = new com.google.gson.f_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         try {
-            k.g_2 source = errorResponse.d().v();
-            source.k(Long.MAX_VALUE);
-            String json = source.w().clone().F0(StandardCharsets.UTF_8);
-            ApplicationReturnCode_POJO error = gson.i(json, ApplicationReturnCode_POJO.class);
+            okio.BufferedSource source = errorResponse.errorBody().source();
+            source.request(Long.MAX_VALUE);
+            String json = source.buffer().clone().readString(StandardCharsets.UTF_8);
+            ApplicationReturnCode_POJO error = gson.fromJson(json, ApplicationReturnCode_POJO.class);
             return error.applicationReturnCode;
         } catch (Exception e) {
             return 0;

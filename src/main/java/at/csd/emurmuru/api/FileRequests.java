@@ -2,9 +2,9 @@ package at.csd.emurmuru.api;
 
 import at.csd.emurmuru.data.pojo.FileRequest_POJO;
 
-import j.h0;
+import okhttp3.ResponseBody;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 public class FileRequests {
 
@@ -12,7 +12,7 @@ public class FileRequests {
      * Reads from downloadContainerName, not the content container. The raw response is returned
      * with no status check and no threading operators.
      */
-    public static h.b.b0.b.g_2<s<h0>> fetchFileByName(String fileName){
+    public static io.reactivex.rxjava3.core.Observable<Response<ResponseBody>> fetchFileByName(String fileName){
         EmurmuruApi api = RetrofitFactory.createService(EmurmuruApi.class, null, false);
         FileRequest_POJO pojo = new FileRequest_POJO();
         pojo.blobContainerName = ApiRequests.downloadContainerName;

@@ -5,55 +5,55 @@ import android.content.Context;
 import at.csd.emurmuru.R;
 import at.csd.emurmuru.state.Topic;
 
-import h.b.b0.b.g_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Static builders for reading, info and about topics; each wraps one Topic with g_2.s.
  */
 public class InfoTopics
 {
-	public static g_2<Topic> aboutAppTopic(Context context)
+	public static Observable<Topic> aboutAppTopic(Context context)
 	{
 		// About topics keep an absolute URL in dataID and leave heading_1 and viewType unset.
 		Topic topic = new Topic();
 		topic.dataID = "https://learning.example/wp-content/uploads/educational/university/about_university_android_v4.html";
 		topic.heading_2 = context.getString(R.string.about_the_app);
-		return g_2.s(topic);
+		return Observable.just(topic);
 	}
 
-	public static g_2<Topic> aboutEmurmurTopic(Context context)
+	public static Observable<Topic> aboutEmurmurTopic(Context context)
 	{
 		Topic topic = new Topic();
 		topic.dataID = "https://learning.example/wp-content/uploads/educational/university/about_company.html";
 		topic.heading_2 = context.getString(R.string.about_emurmur_university);
-		return g_2.s(topic);
+		return Observable.just(topic);
 	}
 
-	public static g_2<Topic> licenseTopic(Context context)
+	public static Observable<Topic> licenseTopic(Context context)
 	{
 		Topic topic = new Topic();
 		topic.dataID = "https://learning.example/wp-content/uploads/educational/university/licenses_university_android.html";
 		topic.heading_2 = context.getString(R.string.about_license);
-		return g_2.s(topic);
+		return Observable.just(topic);
 	}
 
-	public static g_2<Topic> termsOfUseTopic(Context context)
+	public static Observable<Topic> termsOfUseTopic(Context context)
 	{
 		Topic topic = new Topic();
 		topic.dataID = "https://learning.example/wp-content/uploads/educational/university/tou_university.html";
 		topic.heading_2 = context.getString(R.string.about_terms_of_use);
-		return g_2.s(topic);
+		return Observable.just(topic);
 	}
 
 	/**
 	 * Private, so reachable only through topicForId with "privacy_policy_id".
 	 */
-	private static g_2<Topic> privacyPolicyTopic(Context context)
+	private static Observable<Topic> privacyPolicyTopic(Context context)
 	{
 		Topic topic = new Topic();
 		topic.heading_2 = context.getString(R.string.about_privacy_policy);
 		topic.dataID = "https://company.example/en_US/company-us/privacy-policy/";
-		return g_2.s(topic);
+		return Observable.just(topic);
 	}
 
 	/**
@@ -90,9 +90,9 @@ public class InfoTopics
 	 * An unknown id yields a blank Topic rather than an error; a null id throws
 	 * NullPointerException from equals.
 	 */
-	public static g_2<Topic> topicsForList(String list_id, Context context)
+	public static Observable<Topic> topicsForList(String list_id, Context context)
 	{
-		g_2<Topic> flowable = g_2.s(new Topic());
+		Observable<Topic> flowable = Observable.just(new Topic());
 		if (list_id.equals("modules_id")) {
 			flowable = TopicFactory.moduleTopics(context);
 		}
@@ -110,9 +110,9 @@ public class InfoTopics
 	 * lungBackgroundTopics; renaming one side alone makes this lookup fall back to a blank Topic.
 	 * A null id throws NullPointerException.
 	 */
-	public static g_2<Topic> topicForId(String topicId, Context c)
+	public static Observable<Topic> topicForId(String topicId, Context c)
 	{
-		g_2<Topic> flowable = g_2.s(new Topic());
+		Observable<Topic> flowable = Observable.just(new Topic());
 		// heart
 		if (topicId.equals("BR_HEART_ID_1")) {
 			flowable = heartAnatomyTopic(c);
@@ -168,7 +168,7 @@ public class InfoTopics
 	 * viewType 19. Chapter numbers and titles repeat those in heartAnatomyTopic to
 	 * heartMurmursTopic, so a change must be made in both places.
 	 */
-	private static g_2<Topic> heartBackgroundTopics(Context context)
+	private static Observable<Topic> heartBackgroundTopics(Context context)
 	{
 		Topic br1 = new Topic();
 		br1.heading_1 = context.getString(R.string.background_chapter, 1);
@@ -204,14 +204,14 @@ public class InfoTopics
 		topic.viewType = 19;
 		topic.heading_2 = context.getString(R.string.background_reading);
 		topic.topics = new Topic[]{br1, br2, br3, br4, br5};
-		return g_2.s(topic);
+		return Observable.just(topic);
 	}
 
 	/**
 	 * Same layout as the heart list with four chapters; headings repeat those in lungReadingOne to
 	 * lungReadingFour and must be kept in step.
 	 */
-	private static g_2<Topic> lungBackgroundTopics(Context context)
+	private static Observable<Topic> lungBackgroundTopics(Context context)
 	{
 		Topic br1 = new Topic();
 		br1.heading_1 = context.getString(R.string.background_chapter, 1);
@@ -241,103 +241,103 @@ public class InfoTopics
 		topic.viewType = 19;
 		topic.heading_2 = context.getString(R.string.background_reading);
 		topic.topics = new Topic[]{br1, br2, br3, br4};
-		return g_2.s(topic);
+		return Observable.just(topic);
 	}
 
 	/**
 	 * All four lung files share the "02_" prefix and differ only in the trailing number; unlike
 	 * the list entries, these topics carry a full URL and no viewType.
 	 */
-	private static g_2<Topic> lungReadingOne(Context context)
+	private static Observable<Topic> lungReadingOne(Context context)
 	{
 		String dataId = ApiRequests.baseUrl + ApiRequests.readingLungPath + "02_lung_bg_reading_1.html" + ApiRequests.publicApiKeyQuery;
 		Topic first = new Topic();
 		first.heading_1 = context.getString(R.string.background_chapter, 1);
 		first.heading_2 = context.getString(R.string.br_l_01_title);
 		first.dataID = dataId;
-		return g_2.s(first);
+		return Observable.just(first);
 	}
 
-	private static g_2<Topic> lungReadingTwo(Context context)
+	private static Observable<Topic> lungReadingTwo(Context context)
 	{
 		String dataId = ApiRequests.baseUrl + ApiRequests.readingLungPath + "02_lung_bg_reading_2.html" + ApiRequests.publicApiKeyQuery;
 		Topic first = new Topic();
 		first.heading_1 = context.getString(R.string.background_chapter, 2);
 		first.heading_2 = context.getString(R.string.br_l_02_title);
 		first.dataID = dataId;
-		return g_2.s(first);
+		return Observable.just(first);
 	}
 
-	private static g_2<Topic> lungReadingThree(Context context)
+	private static Observable<Topic> lungReadingThree(Context context)
 	{
 		String dataId = ApiRequests.baseUrl + ApiRequests.readingLungPath + "02_lung_bg_reading_3.html" + ApiRequests.publicApiKeyQuery;
 		Topic first = new Topic();
 		first.heading_1 = context.getString(R.string.background_chapter, 3);
 		first.heading_2 = context.getString(R.string.br_l_03_title);
 		first.dataID = dataId;
-		return g_2.s(first);
+		return Observable.just(first);
 	}
 
-	private static g_2<Topic> lungReadingFour(Context context)
+	private static Observable<Topic> lungReadingFour(Context context)
 	{
 		String dataId = ApiRequests.baseUrl + ApiRequests.readingLungPath + "02_lung_bg_reading_4.html" + ApiRequests.publicApiKeyQuery;
 		Topic first = new Topic();
 		first.heading_1 = context.getString(R.string.background_chapter, 4);
 		first.heading_2 = context.getString(R.string.br_l_04_title);
 		first.dataID = dataId;
-		return g_2.s(first);
+		return Observable.just(first);
 	}
 
 	/**
 	 * Heart reading files are prefixed 01 to 05 in chapter order under readingHeartPath.
 	 */
-	public static g_2<Topic> heartAnatomyTopic(Context context)
+	public static Observable<Topic> heartAnatomyTopic(Context context)
 	{
 		String dataId = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "01_heart_anatomy.html" + ApiRequests.publicApiKeyQuery;
 		Topic first = new Topic();
 		first.heading_1 = context.getString(R.string.background_chapter, 1);
 		first.heading_2 = context.getString(R.string.br_h_01_title);
 		first.dataID = dataId;
-		return g_2.s(first);
+		return Observable.just(first);
 	}
 
-	public static g_2<Topic> heartSynopsisTopic(Context context)
+	public static Observable<Topic> heartSynopsisTopic(Context context)
 	{
 		String dataId = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "02_auscultation_synopsis.html" + ApiRequests.publicApiKeyQuery;
 		Topic second = new Topic();
 		second.heading_1 = context.getString(R.string.background_chapter, 2);
 		second.heading_2 = context.getString(R.string.br_h_02_title);
 		second.dataID = dataId;
-		return g_2.s(second);
+		return Observable.just(second);
 	}
 
-	public static g_2<Topic> heartSoundsTopic(Context context)
+	public static Observable<Topic> heartSoundsTopic(Context context)
 	{
 		String dataId = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "03_heart_sounds.html" + ApiRequests.publicApiKeyQuery;
 		Topic third = new Topic();
 		third.heading_1 = context.getString(R.string.background_chapter, 3);
 		third.heading_2 = context.getString(R.string.br_h_03_title);
 		third.dataID = dataId;
-		return g_2.s(third);
+		return Observable.just(third);
 	}
 
-	public static g_2<Topic> heartDefectsTopic(Context context)
+	public static Observable<Topic> heartDefectsTopic(Context context)
 	{
 		String dataId = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "04_heart_defects.html" + ApiRequests.publicApiKeyQuery;
 		Topic fourth = new Topic();
 		fourth.heading_1 = context.getString(R.string.background_chapter, 4);
 		fourth.heading_2 = context.getString(R.string.br_h_04_title);
 		fourth.dataID = dataId;
-		return g_2.s(fourth);
+		return Observable.just(fourth);
 	}
 
-	public static g_2<Topic> heartMurmursTopic(Context context)
+	public static Observable<Topic> heartMurmursTopic(Context context)
 	{
 		String dataId = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "05_heart_murmurs.html" + ApiRequests.publicApiKeyQuery;
 		Topic fifth = new Topic();
 		fifth.heading_1 = context.getString(R.string.background_chapter, 5);
 		fifth.heading_2 = context.getString(R.string.br_h_05_title);
 		fifth.dataID = dataId;
-		return g_2.s(fifth);
+		return Observable.just(fifth);
 	}
 }

@@ -4,15 +4,15 @@ import at.csd.emurmuru.EMurmurUApp;
 import at.csd.emurmuru.state.Problem;
 import at.csd.emurmuru.state.ProblemJsonAdapter;
 
-import j.c0;
-import j.e0;
-import j.g0;
-import j.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.t;
+import retrofit2.Retrofit;
 
 /**
  * Factory class generating the API REST service with auth header and gson conf
@@ -23,63 +23,63 @@ public class RetrofitFactory {
      * These are shared static builders. Every createService call adds to them and builds from
      * them, so all services share one configuration.
      */
-    private static final t.b retrofitBuilder;
-    private static final c0.a httpClientBuilder;
+    private static final Retrofit.Builder retrofitBuilder;
+    private static final OkHttpClient.Builder httpClientBuilder;
     private static final String[] acceptHeader = {"Accept", "application/json"};
     private static final String[] contentTypeHeader = {"Content-Type", "application/json"};
 
     static {
 
         //Client building
-        httpClientBuilder = new c0.a();
+        httpClientBuilder = new OkHttpClient.Builder();
         // Both timeouts are 20 seconds.
-        httpClientBuilder.I(20L, TimeUnit.SECONDS);
-        httpClientBuilder.d(20L, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(20L, TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(20L, TimeUnit.SECONDS);
 
         //Retrofit building
-        retrofitBuilder = new t.b();
+        retrofitBuilder = new Retrofit.Builder();
         // The RxJava3 adapter lets EmurmuruApi methods return reactive types instead of Call.
-        retrofitBuilder.a(retrofit2.adapter.rxjava3.g_2.d());
-        retrofitBuilder.c(ApiRequests.baseUrl);
-        retrofitBuilder.b(buildGsonConverterFactory());
+        retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.create());
+        retrofitBuilder.baseUrl(ApiRequests.baseUrl);
+        retrofitBuilder.addConverterFactory(buildGsonConverterFactory());
     }
 
-    private static retrofit2.y.a.a buildGsonConverterFactory() {
-        com.google.gson.g_2 gsonBuilder = new com.google.gson.g_2();
+    private static retrofit2.converter.gson.GsonConverterFactory buildGsonConverterFactory() {
+        com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
         // Without this registration, Problem would be parsed by Gson's default reflection.
-        gsonBuilder.c(Problem.class, new ProblemJsonAdapter());
+        gsonBuilder.registerTypeAdapter(Problem.class, new ProblemJsonAdapter());
 
-        return retrofit2.y.a.a.f(gsonBuilder.b());
+        return retrofit2.converter.gson.GsonConverterFactory.create(gsonBuilder.create());
     }
 
     public static <S> S createService(Class<S> serviceClass, EMurmurUApp app, boolean appendAuth) {
 
-        httpClientBuilder.a(new z() {
+        httpClientBuilder.addInterceptor(new Interceptor() {
             @Override
-            public g0 a(z.a chain) throws IOException {
-                e0 original = chain.g();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
 
                 // Request customization: add request headers
-                e0.a requestBuilder = original.h();
-                requestBuilder.b(acceptHeader[0], acceptHeader[1]);
-                requestBuilder.b(contentTypeHeader[0], contentTypeHeader[1]);
+                Request.Builder requestBuilder = original.newBuilder();
+                requestBuilder.header(acceptHeader[0], acceptHeader[1]);
+                requestBuilder.header(contentTypeHeader[0], contentTypeHeader[1]);
                 // Re-applies the original method and body, so only headers change.
-                requestBuilder.d(original.g(), original.a());
+                requestBuilder.method(original.method(), original.body());
 
                 // Request build
-                e0 request = requestBuilder.a();
-                return chain.a(request);
+                Request request = requestBuilder.build();
+                return chain.proceed(request);
             }
         });
 
         // With a null app, auth is silently skipped even when appendAuth is true.
         if (appendAuth && app != null) {
-            httpClientBuilder.b(new AuthInterceptor(app));
+            httpClientBuilder.authenticator(new AuthInterceptor(app));
         }
 
-        c0 client = httpClientBuilder.c();
-        retrofitBuilder.g(client);
-        return retrofitBuilder.e().b(serviceClass);
+        OkHttpClient client = httpClientBuilder.build();
+        retrofitBuilder.client(client);
+        return retrofitBuilder.build().create(serviceClass);
     }
 
 }

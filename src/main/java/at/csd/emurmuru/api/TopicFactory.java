@@ -10,7 +10,7 @@ import at.csd.emurmuru.state.ResultsTestIE;
 import at.csd.emurmuru.state.ResultsTestPO;
 import at.csd.emurmuru.state.Topic;
 
-import h.b.b0.b.g_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Static builders for the module list and for test results made from a SoundfileGroup.
@@ -22,7 +22,7 @@ public class TopicFactory
 	 * Returns one parent topic (viewType 1) holding the nine modules in display order; each child
 	 * has viewType 8 and a JSON file name as dataID.
 	 */
-	public static g_2<Topic> moduleTopics(Context context) {
+	public static Observable<Topic> moduleTopics(Context context) {
 		Topic first = new Topic();
 		first.heading_1 = context.getString(R.string.Fundamentals_x, 1);
 		// Only the first module heading is upper-cased.
@@ -83,7 +83,7 @@ public class TopicFactory
 		topic.viewType = 1;
 		topic.heading_2 = context.getString(R.string.Teaching_Modules);
 		topic.topics = new Topic[]{first, second, third, fourth, fifth, sixth, seventh, eighth, ninth};
-		return g_2.s(topic);
+		return Observable.just(topic);
 	}
 
 	/**

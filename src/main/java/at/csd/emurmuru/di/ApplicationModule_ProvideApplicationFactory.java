@@ -5,7 +5,7 @@ import android.app.Application;
 /**
  * Hands out the module's Application each time get is called.
  */
-public final class ApplicationModule_ProvideApplicationFactory implements i.a.a<Application> {
+public final class ApplicationModule_ProvideApplicationFactory implements dagger.internal.Factory<Application> {
   private final ApplicationModule module;
 
   public ApplicationModule_ProvideApplicationFactory(ApplicationModule module) {
@@ -24,7 +24,7 @@ public final class ApplicationModule_ProvideApplicationFactory implements i.a.a<
 
   public static Application provideApplication(ApplicationModule instance) {
     Application application = instance.getApplication();
-    g.a.b.c(application, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable @Provides method");
     return application;
   }
 }

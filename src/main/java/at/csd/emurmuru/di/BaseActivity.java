@@ -30,7 +30,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public AppViewModelFactory appSession;
     protected WaveCache waveCache;
 
-    private h.b.b0.c.a disposables;
+    private io.reactivex.rxjava3.disposables.CompositeDisposable disposables;
     /**
      * Defaults to 1. onCreate restores it from saved state and onSaveInstanceState writes it back.
      */
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Inject this instance
         EMurmurUApp app = (EMurmurUApp) getApplication();
         app.getAppComponent().inject(this);
-        disposables = new h.b.b0.c.a();
+        disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
         // This must come after inject, because toolbarHandler is null until then.
         toolbarHandler.subscribeToUserCount(app);
 
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.f(); // clears all Rx subscriptions from this subscriber
+        disposables.dispose(); // clears all Rx subscriptions from this subscriber
     }
 
     @Override
@@ -136,20 +136,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onStop();
         // Clears all Rx subscriptions from this activity to prevent
             // the subscription from going onto a dead subscriber
-        disposables.d();
+        disposables.clear();
     }
 
     /**
      * Handle events posted on the RxBus
      */
     private void subscribeToEvents() {
-        disposables.c(((EMurmurUApp) getApplication()).getAppDependencies()
+        disposables.add(((EMurmurUApp) getApplication()).getAppDependencies()
                 .observe()
-                .B(h.b.b0.h.a.b())
-                .u(h.b.b0.a.d.b.b())
-                .y(new h.b.b0.d.d_2<Object>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
                     @Override
-                    public void b(Object event) throws Exception {
+                    public void accept(Object event) throws Exception {
                         // filter the event type posted on the bus
                         if (event instanceof CacheEntry) {
                             // A CacheEntry on the bus is the signal to redraw the user count and

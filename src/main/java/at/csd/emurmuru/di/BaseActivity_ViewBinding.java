@@ -20,12 +20,12 @@ public class BaseActivity_ViewBinding implements Unbinder {
     public BaseActivity_ViewBinding(BaseActivity target, View source) {
         this.target = target;
 
-        target.classroom_ll = butterknife.c.c.c(source, R.id.classroom_ll, "field 'classroom_ll'", LinearLayout.class);
-        target.classroom_id_tv = butterknife.c.c.c(source, R.id.classroom_id_tv, "field 'classroom_id_tv'", TextView.class);
-        target.users_count_tv = butterknife.c.c.c(source, R.id.users_count_tv, "field 'users_count_tv'", TextView.class);
-        target.toolbar = butterknife.c.c.c(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
-        target.eMurmurPrimer_logo_iv = butterknife.c.c.c(source, R.id.eMurmurPrimer_logo_iv, "field 'eMurmurPrimer_logo_iv'", ImageView.class);
-        target.eMurmurPrimer_logo_no_clickable_iv = butterknife.c.c.c(source, R.id.eMurmurPrimer_logo_no_clickable_iv, "field 'eMurmurPrimer_logo_no_clickable_iv'", ImageView.class);
+        target.classroom_ll = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.classroom_ll, "field 'classroom_ll'", LinearLayout.class);
+        target.classroom_id_tv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.classroom_id_tv, "field 'classroom_id_tv'", TextView.class);
+        target.users_count_tv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.users_count_tv, "field 'users_count_tv'", TextView.class);
+        target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+        target.eMurmurPrimer_logo_iv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.eMurmurPrimer_logo_iv, "field 'eMurmurPrimer_logo_iv'", ImageView.class);
+        target.eMurmurPrimer_logo_no_clickable_iv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.eMurmurPrimer_logo_no_clickable_iv, "field 'eMurmurPrimer_logo_no_clickable_iv'", ImageView.class);
     }
 
     @Override

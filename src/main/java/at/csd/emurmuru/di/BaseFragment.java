@@ -22,10 +22,10 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Inject this instance
-        EMurmurUApp app = (EMurmurUApp) p().getApplication();
+        EMurmurUApp app = (EMurmurUApp) getActivity().getApplication();
         app.getAppComponent().inject(this);
     }
 }

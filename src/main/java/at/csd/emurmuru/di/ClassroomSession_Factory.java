@@ -4,7 +4,7 @@ package at.csd.emurmuru.di;
  * A stateless factory shared as one INSTANCE. Each get creates a fresh ClassroomSession through
  * ProvidersModule.
  */
-public final class ClassroomSession_Factory implements i.a.a<ClassroomSession> {
+public final class ClassroomSession_Factory implements dagger.internal.Factory<ClassroomSession> {
   private static final ClassroomSession_Factory INSTANCE = new ClassroomSession_Factory();
 
   @Override
@@ -18,7 +18,7 @@ public final class ClassroomSession_Factory implements i.a.a<ClassroomSession> {
 
   public static ClassroomSession provideClassroomSession() {
     ClassroomSession classroomSession = ProvidersModule.provideClassroomSession();
-    g.a.b.c(classroomSession, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(classroomSession, "Cannot return null from a non-@Nullable @Provides method");
     return classroomSession;
   }
 }

@@ -10,13 +10,13 @@ import at.csd.emurmuru.SplashActivityInjector;
  * every inject call.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private i.a.a<Application> applicationProvider;
+  private javax.inject.Provider<Application> applicationProvider;
 
-  private i.a.a<ClassroomSession> classroomSessionProvider;
+  private javax.inject.Provider<ClassroomSession> classroomSessionProvider;
 
-  private i.a.a<ToolbarHandler> toolbarHandlerProvider;
+  private javax.inject.Provider<ToolbarHandler> toolbarHandlerProvider;
 
-  private i.a.a<WaveCache> waveCacheProvider;
+  private javax.inject.Provider<WaveCache> waveCacheProvider;
 
   private DaggerAppComponent(ApplicationModule applicationModuleParam,
       ProvidersModule providersModuleParam) {
@@ -39,10 +39,10 @@ public final class DaggerAppComponent implements AppComponent {
   private void initialize(final ApplicationModule applicationModuleParam,
       final ProvidersModule providersModuleParam) {
     // These providers are created once per component, here, before any inject method can run.
-    this.applicationProvider = g.a.a.a(ApplicationModule_ProvideApplicationFactory.create(applicationModuleParam));
-    this.classroomSessionProvider = g.a.a.a(ClassroomSession_Factory.getInstance());
-    this.toolbarHandlerProvider = g.a.a.a(ToolbarHandler_Factory.getInstance());
-    this.waveCacheProvider = g.a.a.a(WaveCache_Factory.getInstance());
+    this.applicationProvider = dagger.internal.DoubleCheck.provider(ApplicationModule_ProvideApplicationFactory.create(applicationModuleParam));
+    this.classroomSessionProvider = dagger.internal.DoubleCheck.provider(ClassroomSession_Factory.getInstance());
+    this.toolbarHandlerProvider = dagger.internal.DoubleCheck.provider(ToolbarHandler_Factory.getInstance());
+    this.waveCacheProvider = dagger.internal.DoubleCheck.provider(WaveCache_Factory.getInstance());
   }
 
   private BaseActivity injectBaseActivity(BaseActivity baseActivity) {
@@ -91,14 +91,14 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     public Builder setApplicationModule(ApplicationModule applicationModule) {
-      g.a.b.b(applicationModule);
+      dagger.internal.Preconditions.checkNotNull(applicationModule);
       this.applicationModule = applicationModule;
       return this;
     }
 
     public AppComponent build() {
       // build requires an application module to have been set beforehand.
-      g.a.b.a(applicationModule, ApplicationModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(applicationModule, ApplicationModule.class);
       // The providers module is created on demand, because the builder has no setter for it.
       if (providersModule == null) {
         this.providersModule = new ProvidersModule();

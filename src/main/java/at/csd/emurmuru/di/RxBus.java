@@ -4,17 +4,17 @@ package at.csd.emurmuru.di;
  * post and observe share the one subject instance created in the constructor.
  */
 public class RxBus {
-    private h.b.b0.i.a<Object> subject;
+    private io.reactivex.rxjava3.subjects.PublishSubject<Object> subject;
 
     public RxBus() {
-        subject = h.b.b0.i.a.K();
+        subject = io.reactivex.rxjava3.subjects.PublishSubject.create();
     }
 
     public void post(Object event) {
-        subject.c(event);
+        subject.onNext(event);
     }
 
-    public h.b.b0.b.g_2<Object> observe() {
+    public io.reactivex.rxjava3.core.Observable<Object> observe() {
         return subject;
     }
 }

@@ -29,7 +29,7 @@ public class ToolbarHandler {
      * activities calling it.
      */
     private boolean subscribed = false;
-    protected final h.b.b0.c.a disposables = new h.b.b0.c.a();
+    protected final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
     @BindView(R.id.classroom_id_tv)
     TextView classroom_id_tv;
@@ -47,13 +47,13 @@ public class ToolbarHandler {
 
     public void subscribeToUserCount(EMurmurUApp eMurmurUApp){
         if (!subscribed){
-            disposables.c(eMurmurUApp.getAppDependencies()
+            disposables.add(eMurmurUApp.getAppDependencies()
                     .observe()
-                    .B(h.b.b0.h.a.b())
-                    .u(h.b.b0.a.d.b.b())
-                    .y(new h.b.b0.d.d_2<Object>() {
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
                         @Override
-                        public void b(Object event) throws Exception {
+                        public void accept(Object event) throws Exception {
                             // filter the event type posted on the bus
                             if (event instanceof CountBuilder) {
                                 CountBuilder countBuilder = (CountBuilder) event;
@@ -116,7 +116,7 @@ public class ToolbarHandler {
             classroom_ll.setVisibility(View.VISIBLE);
             FirebaseAuth mAuth = FirebaseAuth.getInstance();
             // INVISIBLE rather than GONE keeps the count's space in the layout.
-            if (mAuth != null && mAuth.e() != null) {
+            if (mAuth != null && mAuth.getCurrentUser() != null) {
                 // User is signed in
                 users_count_tv.setVisibility(View.VISIBLE);
             } else {

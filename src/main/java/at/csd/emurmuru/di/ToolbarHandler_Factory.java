@@ -4,7 +4,7 @@ package at.csd.emurmuru.di;
  * A stateless factory shared as one INSTANCE. Each get asks ProvidersModule for a new
  * ToolbarHandler.
  */
-public final class ToolbarHandler_Factory implements i.a.a<ToolbarHandler> {
+public final class ToolbarHandler_Factory implements dagger.internal.Factory<ToolbarHandler> {
   private static final ToolbarHandler_Factory INSTANCE = new ToolbarHandler_Factory();
 
   @Override
@@ -18,7 +18,7 @@ public final class ToolbarHandler_Factory implements i.a.a<ToolbarHandler> {
 
   public static ToolbarHandler provideToolbarHandler() {
     ToolbarHandler toolbarHandler = ProvidersModule.provideToolbarHandler();
-    g.a.b.c(toolbarHandler, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(toolbarHandler, "Cannot return null from a non-@Nullable @Provides method");
     return toolbarHandler;
   }
 }

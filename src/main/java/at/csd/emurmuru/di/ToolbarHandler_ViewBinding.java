@@ -19,11 +19,11 @@ public class ToolbarHandler_ViewBinding implements Unbinder {
     public ToolbarHandler_ViewBinding(ToolbarHandler target, View source) {
         this.target = target;
 
-        target.classroom_ll = butterknife.c.c.c(source, R.id.classroom_ll, "field 'classroom_ll'", LinearLayout.class);
-        target.classroom_id_tv = butterknife.c.c.c(source, R.id.classroom_id_tv, "field 'classroom_id_tv'", TextView.class);
-        target.users_count_tv = butterknife.c.c.c(source, R.id.users_count_tv, "field 'users_count_tv'", TextView.class);
-        target.toolbar_back_iv = butterknife.c.c.c(source, R.id.toolbar_back_iv, "field 'toolbar_back_iv'", ImageView.class);
-        target.toolbar_exit_tv = butterknife.c.c.c(source, R.id.toolbar_exit_tv, "field 'toolbar_exit_tv'", TextView.class);
+        target.classroom_ll = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.classroom_ll, "field 'classroom_ll'", LinearLayout.class);
+        target.classroom_id_tv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.classroom_id_tv, "field 'classroom_id_tv'", TextView.class);
+        target.users_count_tv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.users_count_tv, "field 'users_count_tv'", TextView.class);
+        target.toolbar_back_iv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar_back_iv, "field 'toolbar_back_iv'", ImageView.class);
+        target.toolbar_exit_tv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar_exit_tv, "field 'toolbar_exit_tv'", TextView.class);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class WaveCache extends LruCache<String, byte[]> {
         int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
         // memClass is in MB, so this is an eighth of it in KB. For example, 256 gives 32768.
         int size = (memClass * 1024) / 8;
-        m.a.a.b("Timber WaveCache memClass: " + memClass);
-        m.a.a.b("Timber WaveCache resize: " + size);
+        timber.log.Timber.d("Timber WaveCache memClass: " + memClass);
+        timber.log.Timber.d("Timber WaveCache resize: " + size);
         resize(size);
     }
 

@@ -3,7 +3,7 @@ package at.csd.emurmuru.di;
 /**
  * A stateless shared factory. Each get builds a new cache of size 1024 through ProvidersModule.
  */
-public final class WaveCache_Factory implements i.a.a<WaveCache> {
+public final class WaveCache_Factory implements dagger.internal.Factory<WaveCache> {
   private static final WaveCache_Factory INSTANCE = new WaveCache_Factory();
 
   @Override
@@ -17,7 +17,7 @@ public final class WaveCache_Factory implements i.a.a<WaveCache> {
 
   public static WaveCache provideWaveCache() {
     WaveCache waveCache = ProvidersModule.provideWaveCache();
-    g.a.b.c(waveCache, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(waveCache, "Cannot return null from a non-@Nullable @Provides method");
     return waveCache;
   }
 }

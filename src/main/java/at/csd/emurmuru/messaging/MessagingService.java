@@ -18,16 +18,16 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
-import h.b.b0.c.a;
-import h.b.b0.c.c;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import j.h0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 /**
  * Receives messages and token updates from Firebase Cloud Messaging.
@@ -35,7 +35,7 @@ import retrofit2.s;
 
 public class MessagingService extends FirebaseMessagingService {
 
-    a disposables = new a();
+    CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Called when a new token is created or updated for the device
@@ -44,8 +44,8 @@ public class MessagingService extends FirebaseMessagingService {
      */
 
     @Override
-    public void q(String token) {
-        m.a.a.c("Timber Message onNewToken: " + token);
+    public void onNewToken(String token) {
+        timber.log.Timber.e("Timber Message onNewToken: " + token);
 
         updateFcmToken(token);
 
@@ -58,7 +58,7 @@ public class MessagingService extends FirebaseMessagingService {
 
     private void updateFcmToken(String token) {
 
-        m.a.a.b("Timber FCM getToken Token: " + token);
+        timber.log.Timber.d("Timber FCM getToken Token: " + token);
 
         // The stored value is read before it is overwritten, because the branch without a
         // signed-in user sends both the old and the new token.
@@ -80,56 +80,56 @@ public class MessagingService extends FirebaseMessagingService {
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         // With a signed-in user, the new token is sent against that user's uid. Otherwise the
         // branch below is keyed by the previously stored token.
-        if(mAuth != null && mAuth.e() != null){
+        if(mAuth != null && mAuth.getCurrentUser() != null){
             // We have logged in
-            String uid = mAuth.e().p();
+            String uid = mAuth.getCurrentUser().getEmail();
             if(disposables != null) {
-                disposables = new a();
+                disposables = new CompositeDisposable();
             }
-            h.b.b0.f.a<s<h0>> instructorObserver = new h.b.b0.f.a<s<h0>>() {
+            io.reactivex.rxjava3.observers.DisposableObserver<Response<ResponseBody>> instructorObserver = new io.reactivex.rxjava3.observers.DisposableObserver<Response<ResponseBody>>() {
                 @Override
-                public void a(Throwable t) {
-                    m.a.a.b("Timber FCM updateFCMTokenInstr Token: " + t.toString());
+                public void onError(Throwable t) {
+                    timber.log.Timber.d("Timber FCM updateFCMTokenInstr Token: " + t.toString());
                 }
 
                 @Override
-                public void c(s<h0> response) {
-                    m.a.a.b("Timber FCM updateFCMTokenInstr Token: " + response.b());
+                public void onNext(Response<ResponseBody> response) {
+                    timber.log.Timber.d("Timber FCM updateFCMTokenInstr Token: " + response.code());
                 }
 
                 @Override
-                public void b() {
+                public void onComplete() {
 
                 }
             };
             ApiRequests.updateInstructorFcmToken(EMurmurUApp.getInstance(), uid, token)
-                    .C(instructorObserver);
-            disposables.c((c) instructorObserver);
+                    .subscribeWith(instructorObserver);
+            disposables.add((Disposable) instructorObserver);
         }else{
             // On a fresh install nothing is stored yet, so the first token is only cached and no
             // request is sent. The request passes the old token first, then the new one. When the
             // token did not change, both are the same value and the request is still sent.
             if(!currentToken.isEmpty()) {
                 // Not logged in, but a previously stored token exists
-                h.b.b0.f.a<s<h0>> studentObserver = new h.b.b0.f.a<s<h0>>() {
+                io.reactivex.rxjava3.observers.DisposableObserver<Response<ResponseBody>> studentObserver = new io.reactivex.rxjava3.observers.DisposableObserver<Response<ResponseBody>>() {
                     @Override
-                    public void a(Throwable t) {
-                        m.a.a.b("Timber FCM updateFCMTokenStud Token: " + t.toString());
+                    public void onError(Throwable t) {
+                        timber.log.Timber.d("Timber FCM updateFCMTokenStud Token: " + t.toString());
                     }
 
                     @Override
-                    public void c(s<h0> response) {
-                        m.a.a.b("Timber FCM updateFCMTokenStud Token: " + response.b());
+                    public void onNext(Response<ResponseBody> response) {
+                        timber.log.Timber.d("Timber FCM updateFCMTokenStud Token: " + response.code());
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
 
                     }
                 };
                 ApiRequests.updateStudentFcmToken(currentToken, token)
-                        .C(studentObserver);
-                disposables.c((c) studentObserver);
+                        .subscribeWith(studentObserver);
+                disposables.add((Disposable) studentObserver);
             }
         }
 
@@ -142,27 +142,27 @@ public class MessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        m.a.a.b("Message From: " + remoteMessage.q());
+        timber.log.Timber.d("Message From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.p().size() > 0) {
-            Map<String, String> data = remoteMessage.p();
+        if (remoteMessage.getData().size() > 0) {
+            Map<String, String> data = remoteMessage.getData();
 
             String topic_json_string = data.get("topic");
             if(topic_json_string != null && !topic_json_string.isEmpty()) {
-                m.a.a.b("Timber body: " + topic_json_string);
+                timber.log.Timber.d("Timber body: " + topic_json_string);
                 Topic topic = new Gson().fromJson(data.get("topic"), Topic.class);
                 TopicHolder t_holder = new TopicHolder(topic);
                 ((EMurmurUApp) getApplication()).getAppDependencies().post(t_holder);
 
 
             }else{
-                m.a.a.c("Timber It's not a topic");
+                timber.log.Timber.e("Timber It's not a topic");
             }
 
             String student_count_str = data.get("StudentCount");
             if(student_count_str != null && !student_count_str.isEmpty()) {
-                m.a.a.b("Timber StudentCount: " + student_count_str);
+                timber.log.Timber.d("Timber StudentCount: " + student_count_str);
                 // The value must be a decimal integer. Anything else makes parseInt throw before
                 // the later keys are read.
                 int student_count = Integer.parseInt(student_count_str);
@@ -172,19 +172,19 @@ public class MessagingService extends FirebaseMessagingService {
 
                 ((EMurmurUApp) getApplication()).getAppDependencies().post(countBuilder);
             }else{
-                m.a.a.c("Timber It's not a StudentCount");
+                timber.log.Timber.e("Timber It's not a StudentCount");
             }
 
             // This is the case where the number of submissions of a question has arrived.
 
             String take_count_str = data.get("SubmissionsCount");
             if(take_count_str != null && !take_count_str.isEmpty()) {
-                m.a.a.b("Timber SubmissionsCount: " + take_count_str);
+                timber.log.Timber.d("Timber SubmissionsCount: " + take_count_str);
                 int take_count = Integer.parseInt(take_count_str);
                 TakeCount t_holder = new TakeCount(take_count);
                 ((EMurmurUApp) getApplication()).getAppDependencies().post(t_holder);
             }else{
-                m.a.a.c("Timber It's not a SubmissionsCount");
+                timber.log.Timber.e("Timber It's not a SubmissionsCount");
             }
 
 
@@ -195,7 +195,7 @@ public class MessagingService extends FirebaseMessagingService {
                 // Parse the tagged result and get all properties.
 
                 try {
-                    m.a.a.b("Timber result: " + result_json_string);
+                    timber.log.Timber.d("Timber result: " + result_json_string);
 
                     Gson mGson = new Gson();
                     TestResultStud_POJO json_pojo = mGson.fromJson(result_json_string, TestResultStud_POJO.class);
@@ -243,14 +243,14 @@ public class MessagingService extends FirebaseMessagingService {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }else{
-                m.a.a.c("Timber It's not a result");
+                timber.log.Timber.e("Timber It's not a result");
             }
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.t() != null) {
+        if (remoteMessage.getNotification() != null) {
             // No event is posted for the notification payload.
-            m.a.a.c("Timber Message Notification Body: " + remoteMessage.t().a());
+            timber.log.Timber.e("Timber Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
     }
