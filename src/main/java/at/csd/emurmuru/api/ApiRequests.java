@@ -51,7 +51,7 @@ public class ApiRequests {
     public static String encodedContentContainer = "anNvbi11bml2ZXJzaXR5LXJlbGVhc2UtMS0z";
     public static String encodedDownloadContainer = "d2F2LXVuaXZlcnNpdHktcmVsZWFzZS0xLTM=";
 
-    static String baseUrl = new String(Base64.decode(encodedBaseUrl, Base64.DEFAULT));
+    static String baseUrl = System.getProperty("emurmuru.baseUrl", new String(Base64.decode(encodedBaseUrl, Base64.DEFAULT)));
     static String contentContainerName = new String(Base64.decode(encodedContentContainer, Base64.DEFAULT));
     static String downloadContainerName = new String(Base64.decode(encodedDownloadContainer, Base64.DEFAULT));
     static String apiKey = new String(Base64.decode(encodedApiKey, Base64.DEFAULT));
