@@ -197,13 +197,13 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
      * Retries only while the current problem number is within the file list, asking again for the
      * signal the user was on.
      */
-    @OnClick
+    @OnClick(R.id.problem_try_again_tv)
     public void clicked_problem_try_again_tv() {  if (getCurrentProblemNumber() <= problemProperties.getmProblemsFiles().length) { chooseProblem(getCurrentProblemNumber(), currentSignal);} }
 
-    @OnClick
+    @OnClick(R.id.heading_6_tv)
     public void refresh() { refreshTopic(); }
 
-    @OnClick
+    @OnClick(R.id.textview5_ll)
     public void showSoundInfo() {
         dismissSoundInfo();
         // Nothing is shown when p() returns null or no sound file is set.
@@ -284,8 +284,8 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
     // shows the sound info of the given signal in the fifth heading
     protected void showSignalSound(Problem problem, int signalId) {
         // signalId is 1-based. Outside 1..number of choices, or with no choice array, heading_5_tv
-        // keeps its previous text. Sound type 0 is formatted with formatSoundInfo and every other
-        // type with formatOtherSoundInfo.
+        // keeps its previous text. Sound type 0 is formatted with getSoundInfoText and every other
+        // type with getAgeRrText.
         Soundfile soundfile = null;
         if (problem.getType() == Problem.Type.IDENTIFY_EACH) {
             ProblemIdentifyEach _p = (ProblemIdentifyEach) problem;
@@ -300,9 +300,9 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
         }
         if (soundfile != null) {
             if (soundfile.getSoundType() == 0) {
-                heading_5_tv.setText(SoundInfoFormatter.formatSoundInfo(soundfile, getContext()));
+                heading_5_tv.setText(SoundInfoFormatter.getSoundInfoText(soundfile, getContext()));
             } else {
-                heading_5_tv.setText(SoundInfoFormatter.formatOtherSoundInfo(soundfile, getContext()));
+                heading_5_tv.setText(SoundInfoFormatter.getAgeRrText(soundfile, getContext()));
             }
         }
     }
@@ -528,7 +528,7 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
                 onIdentifyEachSignal(problem, currentSignal);
             }
             if (_p.getChoiceidentifyeach().length >= currentSignal) {
-                showSoundFile(_p.getChoiceidentifyeach()[currentSignal-1].getSoundfile());
+                loadSoundFile(_p.getChoiceidentifyeach()[currentSignal-1].getSoundfile());
             }
         } else if (problem.getType().equals(Problem.Type.PICK_ONE)) {
             ProblemPickOne _p = (ProblemPickOne) problem;
@@ -537,7 +537,7 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
                 int _numberOfSignals = _p.getChoicepickone().length;
                 onPickOneSignal(problem, currentSignal, _numberOfSignals);
                 if (_numberOfSignals >= currentSignal) {
-                    showSoundFile(_p.getChoicepickone()[currentSignal-1].getSoundfile());
+                    loadSoundFile(_p.getChoicepickone()[currentSignal-1].getSoundfile());
                 }
             }
         }

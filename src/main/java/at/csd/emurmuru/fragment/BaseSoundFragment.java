@@ -159,7 +159,7 @@ public abstract class BaseSoundFragment extends BaseFragment {
                 .map(response -> {
                     if (response.code() == 200) {
                         try {
-                            WaveHeader wh = new WaveHeader(response.body().byteStream());
+                            WaveHeader wh = new WaveHeader(response.body().bytes());
                             return wh.data;
                         } catch (IOException e) {
                             throw e;
@@ -276,7 +276,7 @@ public abstract class BaseSoundFragment extends BaseFragment {
     /**
      * Pausing comes first so the track stops before the view jumps back to the start.
      */
-    private void resetPlayback() {
+    protected void resetPlayback() {
         pause();
         if (layoutManager != null) {
             layoutManager.scrollToPosition(0);

@@ -49,17 +49,17 @@ public class DualTopicFragment extends BaseFragment {
         binding.setViewModel(viewModel);
 
         // heading 1 is empty
-        binding.headingTop.heading1.setText("");
+        binding.headingTop.titleView.setText("");
         binding.setLifecycleOwner(this.getViewLifecycleOwner());
 
         // The headings stay hidden until loading finishes. INVISIBLE keeps their space, so the
         // layout does not jump.
-        binding.headingTop.heading1.setVisibility(View.INVISIBLE);
-        binding.headingTop.heading2.setVisibility(View.INVISIBLE);
+        binding.headingTop.titleView.setVisibility(View.INVISIBLE);
+        binding.headingTop.subtitleView.setVisibility(View.INVISIBLE);
 
         binding.heartListRv.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        List<Topic> safe = new ArrayList<Topic>();
+        ArrayList<Topic> safe = new ArrayList<Topic>();
         topAdapter = new TopicListAdapter(getActivity(), safe);
 
         topAdapter.setOnItemClickListener(new TopicListAdapter.OnItemClickListener() {
@@ -177,17 +177,17 @@ public class DualTopicFragment extends BaseFragment {
                     // A null heading 1 is removed with GONE. A null heading 2 stays INVISIBLE from
                     // onCreateView.
                     if (heading_1 != null) {
-                        binding.headingTop.heading1.setVisibility(View.VISIBLE);
-                        binding.headingTop.heading1.setText(heading_1);
+                        binding.headingTop.titleView.setVisibility(View.VISIBLE);
+                        binding.headingTop.titleView.setText(heading_1);
                     } else {
-                        binding.headingTop.heading1.setVisibility(View.GONE);
+                        binding.headingTop.titleView.setVisibility(View.GONE);
                     }
                 }
                 if (binding != null) {
                     String heading_2 = t.first.heading_2;
                     if (heading_2 != null) {
-                        binding.headingTop.heading2.setVisibility(View.VISIBLE);
-                        binding.headingTop.heading2.setText(heading_2);
+                        binding.headingTop.subtitleView.setVisibility(View.VISIBLE);
+                        binding.headingTop.subtitleView.setText(heading_2);
                     }
                 }
 

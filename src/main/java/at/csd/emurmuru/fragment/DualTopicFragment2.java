@@ -70,23 +70,23 @@ public class DualTopicFragment2 extends BaseFragment {
 
         // Inflate the layout and get the view models
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_dual_topic, container, false);
-        viewModel = new ViewModelProvider(this, viewModelFactory).get(VisibilityViewModel.class);
+        viewModel = new ViewModelProvider(this, appSession).get(VisibilityViewModel.class);
         // Unlike viewModel, which is keyed to this fragment, the library view model comes from a
         // provider built on p().
-        libraryViewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(LibraryViewModel.class);
+        libraryViewModel = new ViewModelProvider(getActivity(), appSession).get(LibraryViewModel.class);
 
         //Bind the layout
         binding.setViewModel(viewModel);
         // The click handlers below copy this text into type 2 topics whose heading_1 is null, and
         // this class never sets it after clearing it here.
-        binding.headingTop.headingTv.setText("");
+        binding.headingTop.titleView.setText("");
 
         binding.setLifecycleOwner(getViewLifecycleOwner());
 
         // Both headings stay hidden until topics arrive; the result callback keeps the heading
         // hidden and may show the subheading.
-        binding.headingTop.headingTv.setVisibility(View.INVISIBLE);
-        binding.headingTop.subHeadingTv.setVisibility(View.INVISIBLE);
+        binding.headingTop.titleView.setVisibility(View.INVISIBLE);
+        binding.headingTop.subtitleView.setVisibility(View.INVISIBLE);
 
         // Every change of the visibility flag picks a library: true means HEART_LIBRARY, false
         // means LUNG_LIBRARY.
@@ -115,7 +115,7 @@ public class DualTopicFragment2 extends BaseFragment {
                         // stays on it for later clicks and rebinds.
                         if (topic.viewType == 2 && topic.heading_1 == null) {
                             // fall back to the top heading text
-                            topic.heading_1 = binding.headingTop.headingTv.getText().toString();
+                            topic.heading_1 = binding.headingTop.titleView.getText().toString();
                         }
                         ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new TopicSelection(topic));
                     }
@@ -139,7 +139,7 @@ public class DualTopicFragment2 extends BaseFragment {
                     if (topic != null) {
                         if (topic.viewType == 2 && topic.heading_1 == null) {
                             // fall back to the top heading text
-                            topic.heading_1 = binding.headingTop.headingTv.getText().toString();
+                            topic.heading_1 = binding.headingTop.titleView.getText().toString();
                         }
                         ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new TopicSelection(topic));
                     }
@@ -206,15 +206,15 @@ public class DualTopicFragment2 extends BaseFragment {
                 timber.log.Timber.i("ADD: " + topics.first.heading_2);
                 timber.log.Timber.i("ADD: " + topics.second.heading_2);
 
-                binding.headingTop.headingTv.setVisibility(View.GONE);
+                binding.headingTop.titleView.setVisibility(View.GONE);
 
                 if (binding != null) {
                     // Only the first file's heading_2 becomes the subheading; when it is null, the
                     // subheading stays invisible as set in onCreateView.
                     String subheadingTopic = topics.first.heading_2;
                     if (subheadingTopic != null) {
-                        binding.headingTop.subHeadingTv.setVisibility(View.VISIBLE);
-                        binding.headingTop.subHeadingTv.setText(subheadingTopic);
+                        binding.headingTop.subtitleView.setVisibility(View.VISIBLE);
+                        binding.headingTop.subtitleView.setText(subheadingTopic);
                     }
                 }
 

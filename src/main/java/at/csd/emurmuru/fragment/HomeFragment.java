@@ -142,7 +142,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void bindEvents() {
         // get session state
-        disposables.add(((EMurmurUApp) this.getActivity().getApplication()).getAppDependencies().toObservable()
+        disposables.add(((EMurmurUApp) this.getActivity().getApplication()).getAppDependencies().observe()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
@@ -199,12 +199,12 @@ public class HomeFragment extends BaseFragment {
      */
     private void updateLoginDependentViews() {
         // Runs from U0 and after each ErrorInfo event, so the labels follow both the e() check and
-        // classroomSession.isActive().
+        // classroomSession.hasClassroom().
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             // user is logged in
 
             // setting text-row
-            if(((BaseActivity) this.getActivity()).classroomSession.isActive()){
+            if(((BaseActivity) this.getActivity()).classroomSession.hasClassroom()){
                 // When logged in, the label switches between close and create by classroomSession.
                 // When logged out, it always reads join.
                 item_2_tv.setText(R.string.home_Close_Virtual_Classroom);
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment {
     public void openVirtualClassroom(){
         // Sent whatever the login state, unlike the two module entries below.
         EMurmurUApp app = (EMurmurUApp) (this.getActivity()).getApplication();
-        app.getAppDependencies().send(new SignUpResponse());
+        app.getAppDependencies().post(new SignUpResponse());
     }
 
     /**
@@ -252,7 +252,7 @@ public class HomeFragment extends BaseFragment {
      */
     public void openBackground(){
         EMurmurUApp app = (EMurmurUApp) (this.getActivity()).getApplication();
-        app.getAppDependencies().send(new ResultState());
+        app.getAppDependencies().post(new ResultState());
     }
 
     /**
@@ -266,7 +266,7 @@ public class HomeFragment extends BaseFragment {
             EMurmurUApp app = (EMurmurUApp) (this.getActivity()).getApplication();
             // The e() check is repeated at tap time, so a row still visible from an earlier state
             // falls back to the toast.
-            app.getAppDependencies().send(new ReplyState());
+            app.getAppDependencies().post(new ReplyState());
 
         } else {
             // user is not logged in
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment {
             // user is logged in
             EMurmurUApp app = (EMurmurUApp) (this.getActivity()).getApplication();
             // Same tap-time check as for the sounds library.
-            app.getAppDependencies().send(new PageState());
+            app.getAppDependencies().post(new PageState());
 
         } else {
             // user is not logged in

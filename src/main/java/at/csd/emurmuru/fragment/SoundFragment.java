@@ -186,9 +186,9 @@ public class SoundFragment extends BaseSoundFragment {
         if (soundFile != null && soundFile.getName() != null && !soundFile.getName().isEmpty()) {
             loadSoundFile(soundFile);
             if (soundFile.getSoundType() == 0) {
-                soundinfo_tv.setText(SoundInfoFormatter.formatPrimaryInfo(soundFile, getContext()));
+                soundinfo_tv.setText(SoundInfoFormatter.getSoundInfoText(soundFile, getContext()));
             } else {
-                soundinfo_tv.setText(SoundInfoFormatter.formatSecondaryInfo(soundFile, getContext()));
+                soundinfo_tv.setText(SoundInfoFormatter.getAgeRrText(soundFile, getContext()));
             }
         }
     }

@@ -105,7 +105,7 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
                 }
             }
         };
-        ApiRequests.postSubmission(classroomSession.getSessionId(), gson.toJson(submission),
+        ApiRequests.addSubmission(classroomSession.getClassroomId(), gson.toJson(submission),
                     EMurmurUApp.getInstance())
                 .subscribeWith(observer);
         compositeDisposable.add(observer);
@@ -319,7 +319,7 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
     protected void onProblemLoaded(ProblemListProperties problemListProperties, Problem problem, int currentProblemNumber) {
         /* update all UI Elements which are the same across all Problem Types */
         updateProblemViews(problemListProperties, problem, currentProblemNumber, problemListProperties.getmProblemsFiles().length);
-        resetSignalViews();
+        setSignalNumbers();
         /* initialize selectors */
         setupSelectors();
     }

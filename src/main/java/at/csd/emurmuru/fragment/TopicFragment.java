@@ -362,11 +362,11 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
             boolean isHeartFavorites =false;
 
             if (viewModel == null ||
-                    ((LibraryViewModel.LibraryType)viewModel.getLibraryType().getValue()).equals(LibraryViewModel.LibraryType.NOT_DEFINED)){
+                    ((LibraryViewModel.LibraryType)viewModel.getLibrary().getValue()).equals(LibraryViewModel.LibraryType.NOT_DEFINED)){
                 return false;
             }
             else{
-                isHeartFavorites = ((LibraryViewModel.LibraryType)viewModel.getLibraryType().getValue()).equals(LibraryViewModel.LibraryType.HEART_LIBRARY);
+                isHeartFavorites = ((LibraryViewModel.LibraryType)viewModel.getLibrary().getValue()).equals(LibraryViewModel.LibraryType.HEART_LIBRARY);
             }
 
             if(adapter != null) {

@@ -134,8 +134,8 @@ public class TrainingInstFragment extends ProblemSignalsFragment
     @OnClick(R.id.bottom_bt_next)
     public void clicked_bottom_bt_next()
     {
-        // Taps do nothing while navigationLocked is set, even if the button is visible.
-        if (navigationLocked)
+        // Taps do nothing while loading is set, even if the button is visible.
+        if (loading)
         {
             return;
         }
@@ -153,7 +153,7 @@ public class TrainingInstFragment extends ProblemSignalsFragment
     @OnClick(R.id.bottom_bt_previous)
     public void clicked_bottom_bt_previous()
     {
-        if (navigationLocked)
+        if (loading)
         {
             return;
         }

@@ -154,4 +154,11 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
     public Topic getTopic(int position) {
         return topics.get(position);
     }
+
+    /**
+     * Moves the row on screen only. The list from getTopics is reordered by the caller.
+     */
+    public void moveItem(int fromPosition, int toPosition) {
+        notifyItemMoved(fromPosition, toPosition);
+    }
 }
