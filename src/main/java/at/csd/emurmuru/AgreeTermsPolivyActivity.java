@@ -138,16 +138,16 @@ public class AgreeTermsPolivyActivity extends AppCompatActivity {
         this.viewModel.getVisible().observe(this, visible -> openTermsOfUse());
         // Visibility 4 is INVISIBLE, so the menu button keeps its space in the header but is
         // hidden.
-        consentBaseBinding.header.menuButton.setVisibility(4);
-        consentBaseBinding.header.titleText.setText((int) R.string.terms_and_privacy);
-        bindTermsText(consentBaseBinding.termsText);
-        consentBaseBinding.declineButton.setOnClickListener(new View.OnClickListener() {
+        consentBaseBinding.headingInclude.headingIcon.setVisibility(4);
+        consentBaseBinding.headingInclude.titleView.setText((int) R.string.terms_and_privacy);
+        bindTermsText(consentBaseBinding.main_text_tv);
+        consentBaseBinding.decline_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AgreeTermsPolivyActivity.this.showMustAcceptDialog();
             }
         });
-        consentBaseBinding.acceptButton.setOnClickListener(new View.OnClickListener() {
+        consentBaseBinding.accept_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AgreeTermsPolivyActivity.this.acceptAndContinue();

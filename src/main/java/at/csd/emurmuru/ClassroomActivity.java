@@ -52,9 +52,9 @@ import java.util.List;
  * onResume runs.
  */
 public class ClassroomActivity extends BaseActivity implements ProblemHost {
-    @BindView
+    @BindView(R.id.await_tv)
     TextView await_tv;
-    @BindView
+    @BindView(R.id.await_cl)
     View await_v;
     /**
      * These subscriptions live only between onResume and onPause.
@@ -319,7 +319,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
     }
 
     private void subscribeTapEvents() {
-        this.tapDisposables.add(((EMurmurUApp) getApplication()).getAppDependencies().toObservable().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
+        this.tapDisposables.add(((EMurmurUApp) getApplication()).getAppDependencies().observe().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
                 // A new topic replaces any unshown one, so only the latest is kept.
@@ -330,7 +330,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                     // Sending ProfileResult lets the state subscription show the topic at once if
                     // the activity is resumed; otherwise onResume shows it.
                     ClassroomActivity.this.pendingTopic = topic;
-                    ((EMurmurUApp) ClassroomActivity.this.getApplication()).getAppDependencies().send(new ProfileResult());
+                    ((EMurmurUApp) ClassroomActivity.this.getApplication()).getAppDependencies().post(new ProfileResult());
                 } else if (obj instanceof SignUpRequest) {
                     timber.log.Timber.i("Timber closed University");
                     // SignUpRequest and ItemState both end the session with RESULT_OK.
@@ -351,13 +351,13 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                         // dataID carries the serialized results, not an id.
                         topic2.dataID = new Gson().toJson(TopicFactory.poTestResults(soundfileGroup, ClassroomActivity.this.getBaseContext()));
                         ClassroomActivity.this.pendingTopic = topic2;
-                        ((EMurmurUApp) ClassroomActivity.this.getApplication()).getAppDependencies().send(new ProfileResult());
+                        ((EMurmurUApp) ClassroomActivity.this.getApplication()).getAppDependencies().post(new ProfileResult());
                     } else if (soundfileGroup.size == Problem.Type.IDENTIFY_EACH.ordinal()) {
                         Topic topic3 = new Topic();
                         topic3.viewType = 17;
                         topic3.dataID = new Gson().toJson(TopicFactory.ieTestResults(soundfileGroup, ClassroomActivity.this.getBaseContext()));
                         ClassroomActivity.this.pendingTopic = topic3;
-                        ((EMurmurUApp) ClassroomActivity.this.getApplication()).getAppDependencies().send(new ProfileResult());
+                        ((EMurmurUApp) ClassroomActivity.this.getApplication()).getAppDependencies().post(new ProfileResult());
                     }
                 }
             }
@@ -365,7 +365,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
     }
 
     private void subscribeStateEvents() {
-        this.stateDisposables.add(((EMurmurUApp) getApplication()).getAppDependencies().toObservable().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
+        this.stateDisposables.add(((EMurmurUApp) getApplication()).getAppDependencies().observe().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
                 if (obj instanceof ProfileResult) {

@@ -1,5 +1,6 @@
 package at.csd.emurmuru;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -24,6 +25,7 @@ import at.csd.emurmuru.databinding.TermsWebBinding;
 import at.csd.emurmuru.databinding.UpdateDialogBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -204,5 +206,58 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  /**
+   * Turns a root tag such as "layout/activity_main_0" back into its layout resource. An unknown or
+   * null tag gives 0.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /**
+   * The binding variables: 0 is the catch-all id, and viewModel is the only variable the binding
+   * classes have (HeartLungBinding notifies it as 1).
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(2);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(14);
+
+    static {
+      sKeys.put("layout/activity_agree_terms_policy_0", R.layout.activity_agree_terms_policy);
+      sKeys.put("layout/activity_main_0", R.layout.activity_main);
+      sKeys.put("layout/activity_privacy_policy_0", R.layout.activity_privacy_policy);
+      sKeys.put("layout/activity_splash_0", R.layout.activity_splash);
+      sKeys.put("layout/activity_terms_of_use_0", R.layout.activity_terms_of_use);
+      sKeys.put("layout/dialog_rec_spec_0", R.layout.dialog_rec_spec);
+      sKeys.put("layout/fragment_create_account_0", R.layout.fragment_create_account);
+      sKeys.put("layout/fragment_dual_topic_0", R.layout.fragment_dual_topic);
+      sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
+      sKeys.put("layout/fragment_login_0", R.layout.fragment_login);
+      sKeys.put("layout/fragment_reset_password_0", R.layout.fragment_reset_password);
+      sKeys.put("layout/heading_top_0", R.layout.heading_top);
+      sKeys.put("layout/heading_top_home_0", R.layout.heading_top_home);
+      sKeys.put("layout/rec_spec_0", R.layout.rec_spec);
+    }
   }
 }

@@ -77,9 +77,9 @@ import retrofit2.HttpException;
  */
 public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryListener {
 
-    @BindView public ImageView eMurmurPrimer_logo_iv;
-    @BindView public ImageView toolbar_back_email_iv;
-    @BindView public BottomNavigationView navigation;
+    @BindView(R.id.eMurmurPrimer_logo_iv) public ImageView eMurmurPrimer_logo_iv;
+    @BindView(R.id.toolbar_back_email_iv) public ImageView toolbar_back_email_iv;
+    @BindView(R.id.navigation) public BottomNavigationView navigation;
 
     private Unbinder unbinder;
     private MainViewModel viewModel;
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
         // Stays hidden until setBackEmailVisible(true) is called.
         toolbar_back_email_iv.setVisibility(View.GONE);
 
-        getWaveCache().init(getBaseContext());
+        getWaveCache().resizeForDevice(getBaseContext());
 
         viewModel.toastMessage.observe(this, s -> Toast.makeText(this, s, Toast.LENGTH_SHORT).show());
         // Every dismissal reported by the view model reloads the current user.
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
         // This subscription is held in disposables2 and released only in onDestroy, so routing
         // continues while the activity is stopped. The classroom-button subscription in
         // stopDisposables is handled separately.
-        disposables2.add(((EMurmurUApp) getApplication()).getAppDependencies().events()
+        disposables2.add(((EMurmurUApp) getApplication()).getAppDependencies().observe()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                             // Logging out closes the open classroom.
                             if (classroomSession.hasClassroom()) {
                                 Timber.i("Timber LogoutEvent closeClassroom");
-                                // The classroom id is read before clearClassroom runs below,
+                                // The classroom id is read before clear runs below,
                                 // because the request is built here. The outcome is only logged,
                                 // and the session is cleared without waiting for it.
                                 disposables2.add(at.csd.emurmuru.api.ApiRequests.closeClassroom(classroomSession.getClassroomId(), (EMurmurUApp) getApplication())
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                                             public void onComplete() {
                                             }
                                         }));
-                                classroomSession.clearClassroom();
+                                classroomSession.clear();
                             }
 
                             if (firebaseAuth != null) {
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                             Timber.i("Timber closeClassroom iUniversity");
                             // Clears the classroom and the online-user count without sending a
                             // close request to the server.
-                            classroomSession.clearClassroom();
+                            classroomSession.clear();
                             toolbarHandler.resetUsersOnline();
                             ((EMurmurUApp) getApplication()).getAppDependencies().post(new CacheEntry());
                         } else if (object instanceof SearchResult) {
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                 }
 
                 // Runs for every result code. Only the snackbar depends on RESULT_OK.
-                classroomSession.clearClassroom();
+                classroomSession.clear();
                 ((EMurmurUApp) getApplication()).getAppDependencies().post(new CacheEntry());
 
                 break;
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
         }
     }
 
-    @OnClick
+    @OnClick(R.id.toolbar_back_email_iv)
     public void toolbar_back_email_iv() {
         ((EMurmurUApp) getApplication()).getAppDependencies().post(new BackToEmailEvent());
     }
@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
     }
 
     private void observeClassroomButton() {
-        stopDisposables.add(((EMurmurUApp) getApplication()).getAppDependencies().events()
+        stopDisposables.add(((EMurmurUApp) getApplication()).getAppDependencies().observe()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
@@ -667,7 +667,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
         dialog.show(getSupportFragmentManager(), dialogName);
     }
 
-    private void removeClassroomDialog() {
+    public void removeClassroomDialog() {
         String dialogName = MainActivity.class.getName() + ClassRoomDialogFrag.class.getName();
         try {
             final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

@@ -21,4 +21,12 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     fun resetDismissed() {
         dismissed.value = false
     }
+
+    /**
+     * Asks the activity to show Home, where the LOADING status posted just before is shown while
+     * the user is fetched again. Posted, since the caller runs on a background thread.
+     */
+    fun reloadUser() {
+        busy.postValue(true)
+    }
 }

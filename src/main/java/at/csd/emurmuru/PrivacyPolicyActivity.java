@@ -67,28 +67,28 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         TermsBaseBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_privacy_policy);
 
         viewModel = new ViewModelProvider(this).get(ProgressViewModel.class);
-        viewModel.getProgress().observe(this, integer -> updateProgress(integer,binding.webView,binding.progressBar));
+        viewModel.getProgress().observe(this, integer -> updateProgress(integer,binding.main_wv,binding.terms_web_pb));
 
-        binding.heading.headingIcon.setVisibility(View.INVISIBLE);
-        binding.heading.headingTitle.setText(R.string.about_privacy_policy);
+        binding.headingInclude.headingIcon.setVisibility(View.INVISIBLE);
+        binding.headingInclude.titleView.setText(R.string.about_privacy_policy);
         // Starts hidden; updateProgress reveals it only at 100.
-        binding.webView.setVisibility(View.GONE);
-        binding.webView.setWebChromeClient(new WebChromeClient(){
+        binding.main_wv.setVisibility(View.GONE);
+        binding.main_wv.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
 
                 viewModel.getProgress().postValue(newProgress);
             }
         });
-        binding.webView.loadUrl("https://www.partner.example/privacy-policy/");
+        binding.main_wv.loadUrl("https://www.partner.example/privacy-policy/");
 
 
         // Declining only shows the dialog and leaves the activity open; the close button is the
         // path that finishes.
-        binding.declineButton.setOnClickListener(v -> {
+        binding.decline_tv.setOnClickListener(v -> {
             showDeclinedDialog();
         });
-        binding.closeButton.setOnClickListener(v-> {
+        binding.accept_tv.setOnClickListener(v-> {
             onDeclineClicked();
         });
 

@@ -106,7 +106,7 @@ public class ReadingActivity extends BaseActivity
         // Runs on every onResume, adding a subscription each time. Only TopicSelection events act;
         // any other object is ignored.
         compositeDisposable.add((
-                (EMurmurUApp) getApplication()).getAppDependencies().toObservable()
+                (EMurmurUApp) getApplication()).getAppDependencies().observe()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
@@ -169,7 +169,7 @@ public class ReadingActivity extends BaseActivity
         overridePendingTransition(R.anim.my_fade_in, R.anim.my_fade_out);
     }
 
-    @OnClick
+    @OnClick(R.id.eMurmurPrimer_logo_iv)
     public void logoClicked() {
 
         Intent i = new Intent();
@@ -273,7 +273,7 @@ public class ReadingActivity extends BaseActivity
     }
 
     @Override
-    public void onDismissed() {
+    public void onEmptyFavoritesDialogDismissed() {
         try {
             // Dismissing the dialog acts like a back press; any exception from it is swallowed.
             onBackPressed();

@@ -73,9 +73,9 @@ class SplashActivity : AppCompatActivity() {
             })
         }
 
-        binding.nextButton.setOnClickListener { view: View -> onRetry(this@SplashActivity, view) }
-        binding.backButton.setOnClickListener { view: View -> onCloseClick(this@SplashActivity, view) }
-        binding.skipButton.setOnClickListener { view: View -> onRateClick(this@SplashActivity, view) }
+        binding.next_bt.setOnClickListener { view: View -> onRetry(this@SplashActivity, view) }
+        binding.back_bt.setOnClickListener { view: View -> onCloseClick(this@SplashActivity, view) }
+        binding.skip_bt.setOnClickListener { view: View -> onRateClick(this@SplashActivity, view) }
         viewModel.toastMessage.observe(this@SplashActivity, { message ->
             showInfoToast(this@SplashActivity, message)
         })
@@ -124,15 +124,15 @@ class SplashActivity : AppCompatActivity() {
                 // Finishing means back from the next screen does not return here.
                 splashActivity.finish()
             } else if (status === SplashViewModel.Status.ERROR) {
-                binding.headerLayout.visibility = View.VISIBLE
+                binding.header_bottom_bar.visibility = View.VISIBLE
                 binding.contentLayout.visibility = View.GONE
                 binding.footerLayout.visibility = View.GONE
             } else if (status === SplashViewModel.Status.NOT_SUPPORTED) {
-                binding.headerLayout.visibility = View.GONE
+                binding.header_bottom_bar.visibility = View.GONE
                 binding.contentLayout.visibility = View.GONE
                 binding.footerLayout.visibility = View.VISIBLE
             } else if (status === SplashViewModel.Status.LOADING) {
-                binding.headerLayout.visibility = View.GONE
+                binding.header_bottom_bar.visibility = View.GONE
                 binding.contentLayout.visibility = View.VISIBLE
                 binding.footerLayout.visibility = View.GONE
             }

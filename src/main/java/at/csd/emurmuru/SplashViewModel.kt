@@ -11,6 +11,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.observers.DisposableObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
+import okhttp3.ResponseBody
 import retrofit2.Response
 import java.util.concurrent.TimeUnit
 
@@ -66,7 +67,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
         return DeviceInfo.getDeviceVersion(getApplication<Application>())
             .subscribeOn(Schedulers.io())
             .flatMap { version: String -> requestVersionInfo(version) }
-            .flatMap { response: Response<Any> -> mapResponse(response) }
+            .flatMap { response: Response<ResponseBody> -> mapResponse(response) }
     }
 
     companion object {
@@ -88,7 +89,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
             return status
         }
 
-        private fun requestVersionInfo(version: String): Observable<Response<Any>> {
+        private fun requestVersionInfo(version: String): Observable<Response<ResponseBody>> {
             return ApiRequests.sendVersionCheck(version)
         }
 

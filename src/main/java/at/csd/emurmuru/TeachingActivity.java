@@ -47,7 +47,7 @@ import at.csd.emurmuru.fragment.WebViewFragment;
 import at.csd.emurmuru.fragment.testresult.BaseTestResultFragment;
 import at.csd.emurmuru.fragment.testresult.PoResultsFragment;
 import at.csd.emurmuru.fragment.testresult.SignalResultsFragment;
-import at.csd.emurmuru.helper.QuestionHelper;
+import at.csd.emurmuru.helper.FormatHelper;
 import at.csd.emurmuru.state.Problem;
 import at.csd.emurmuru.state.ProblemListProperties;
 import at.csd.emurmuru.state.ResultsTestIE;
@@ -165,7 +165,7 @@ public class TeachingActivity extends BaseActivity implements
    */
   private void subscribeEvents()
   {
-    compositeDisposable.add(((EMurmurUApp)getApplication()).getAppDependencies().toObservable()
+    compositeDisposable.add(((EMurmurUApp)getApplication()).getAppDependencies().observe()
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>()
@@ -200,7 +200,7 @@ public class TeachingActivity extends BaseActivity implements
                   NameHolder name = (NameHolder) object;
                   // toolbarHandler and classroomSession come from BaseActivity; the classroom name
                   // arrives in the NameHolder.
-                  toolbarHandler.onClassroomCreated(classroomSession, name.name, (EMurmurUApp)getApplication());
+                  toolbarHandler.joinClassroom(classroomSession, name.name, (EMurmurUApp)getApplication());
                 }
                 else if (object instanceof ErrorState)
                 {
@@ -251,7 +251,7 @@ public class TeachingActivity extends BaseActivity implements
                 else if(object instanceof Credentials)
                 {
                   // Sharing starts from this event only while a classroom is open.
-                  if ( classroomSession.isClassroomOpen() )
+                  if ( classroomSession.hasClassroom() )
                   {
                     startSharing();
                   }
@@ -260,7 +260,7 @@ public class TeachingActivity extends BaseActivity implements
                 {
                   VisibilityFlag visible = (VisibilityFlag) object;
                   Timber.d("Timber Logout Event Received");
-                  if ( classroomSession.isClassroomOpen() )
+                  if ( classroomSession.hasClassroom() )
                   {
                     Timber.d("Timber LogoutEvent closeClassroom iUniversity");
                     // Only the result of the close request is logged. The session is closed
@@ -286,7 +286,7 @@ public class TeachingActivity extends BaseActivity implements
 
                               }
                             }));
-                    classroomSession.close();
+                    classroomSession.clear();
                   }
                   FirebaseAuth auth = FirebaseAuth.getInstance();
                   if (auth != null)
@@ -296,7 +296,7 @@ public class TeachingActivity extends BaseActivity implements
                   // The user is cleared and a CacheEntry is sent on every logout, whether or not a
                   // classroom was open.
                   classroomSession.setUser(null);
-                  ((EMurmurUApp)getApplication()).getAppDependencies().send(new CacheEntry());
+                  ((EMurmurUApp)getApplication()).getAppDependencies().post(new CacheEntry());
                   // visible is true when the flag comes from logout() in this class. Without it
                   // the activity finishes with no result set here.
                   if(visible.visible)
@@ -439,7 +439,7 @@ public class TeachingActivity extends BaseActivity implements
     logout.visible = true;
     // When this flag reaches the VisibilityFlag branch of subscribeEvents, visible being true
     // makes the activity finish with RESULT_OK and ANOTHER_CLASSROOM_OPENED set.
-    EMurmurUApp.getInstance().getAppDependencies().send(logout);
+    EMurmurUApp.getInstance().getAppDependencies().post(logout);
   }
 
   private void showTopic(Topic topic)
@@ -1334,7 +1334,7 @@ public class TeachingActivity extends BaseActivity implements
   {
     // Without an open classroom the dialog is shown first. When a Credentials event later arrives
     // with the classroom open, its handler calls startSharing.
-    if ( ! classroomSession.isClassroomOpen() )
+    if ( ! classroomSession.hasClassroom() )
     {
       dismissClassRoomDialog();
       ClassRoomDialogFrag dialog = ClassRoomDialogFrag.newInstance(ClassRoomDialogFrag.Mode.CREATE_SHARE, null);
@@ -1353,7 +1353,7 @@ public class TeachingActivity extends BaseActivity implements
     if ( ( (10 == currentTopic.viewType ) && ( currentProblem != null ) ) )
     {
       Gson gson = new Gson();
-      Question question = QuestionHelper.createQuestion(currentProblem, currentDefectMode, getBaseContext());
+      Question question = FormatHelper.createQuestion(currentProblem, currentDefectMode, getBaseContext());
       // The question is stored in heading_3 before sharing, so it becomes part of the topic JSON
       // that startSharing sends.
       currentTopic.heading_3 = gson.toJson(question);
@@ -1362,7 +1362,7 @@ public class TeachingActivity extends BaseActivity implements
   }
 
   @Override
-  public void onDismissed()
+  public void onEmptyFavoritesDialogDismissed()
   {
     // Closing the empty-favorites dialog goes back one screen, and any exception from that is
     // ignored.

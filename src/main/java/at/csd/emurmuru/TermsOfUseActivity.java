@@ -56,25 +56,25 @@ public class TermsOfUseActivity extends AppCompatActivity {
         TermsWebBindingBase binding = DataBindingUtil.setContentView(this, R.layout.activity_terms_of_use);
 
         viewModel = new ViewModelProvider(this).get(SelectionViewModel.class);
-        viewModel.getSelection().observe(this, integer -> updateProgress(integer,binding.webView,binding.progressBar));
+        viewModel.getSelection().observe(this, integer -> updateProgress(integer,binding.mainWebView,binding.termsWebProgress));
 
-        binding.heading.headingIcon.setVisibility(View.INVISIBLE);
-        binding.heading.headingTitle.setText(R.string.about_terms_of_use);
-        binding.webView.setVisibility(View.GONE);
-        binding.webView.setWebChromeClient(new WebChromeClient(){
+        binding.headingTop.headingIcon.setVisibility(View.INVISIBLE);
+        binding.headingTop.titleView.setText(R.string.about_terms_of_use);
+        binding.mainWebView.setVisibility(View.GONE);
+        binding.mainWebView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
 
                 viewModel.getSelection().postValue(newProgress);
             }
         });
-        binding.webView.loadUrl("https://learning.vendor.example/wp-content/uploads/educational/university/tou_university.html");
+        binding.mainWebView.loadUrl("https://learning.vendor.example/wp-content/uploads/educational/university/tou_university.html");
 
 
-        binding.declineButton.setOnClickListener(v -> {
+        binding.declineTv.setOnClickListener(v -> {
             showDeclinedDialog();
         });
-        binding.closeButton.setOnClickListener(v-> {
+        binding.acceptTv.setOnClickListener(v-> {
             onDeclineClicked();
         });
 

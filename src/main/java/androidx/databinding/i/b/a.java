@@ -38,4 +38,16 @@ public class a extends DataBinderMapper {
         }
         throw new RuntimeException("view must have a tag");
     }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public int getLayoutId(String tag) {
+        // No layout of its own, so every tag is unknown.
+        return 0;
+    }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public String convertBrIdToString(int brId) {
+        // The only binding id this mapper knows is the catch-all 0.
+        return brId == 0 ? "_all" : null;
+    }
 }

@@ -57,7 +57,7 @@ public class InfoTopics
 	}
 
 	/**
-	 * Chapters 1 to 9 map to objectives_mod1.html to objectives_mod9.html under readingHeartPath;
+	 * Chapters 1 to 9 map to objectives_mod1.html to objectives_mod9.html under primaryResourcePath;
 	 * any other value returns an empty string. Each URL is baseUrl, path, file name, then
 	 * publicApiKeyQuery, in that order.
 	 */
@@ -65,23 +65,23 @@ public class InfoTopics
 	{
 		String url = "";
 		if (chapterIndex == 1) {
-			url = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "objectives_mod1.html" + ApiRequests.publicApiKeyQuery;
+			url = ApiRequests.baseUrl + ApiRequests.primaryResourcePath + "objectives_mod1.html" + ApiRequests.publicApiKeyQuery;
 		} else if (chapterIndex == 2) {
-			url = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "objectives_mod2.html" + ApiRequests.publicApiKeyQuery;
+			url = ApiRequests.baseUrl + ApiRequests.primaryResourcePath + "objectives_mod2.html" + ApiRequests.publicApiKeyQuery;
 		} else if (chapterIndex == 3) {
-			url = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "objectives_mod3.html" + ApiRequests.publicApiKeyQuery;
+			url = ApiRequests.baseUrl + ApiRequests.primaryResourcePath + "objectives_mod3.html" + ApiRequests.publicApiKeyQuery;
 		} else if (chapterIndex == 4) {
-			url = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "objectives_mod4.html" + ApiRequests.publicApiKeyQuery;
+			url = ApiRequests.baseUrl + ApiRequests.primaryResourcePath + "objectives_mod4.html" + ApiRequests.publicApiKeyQuery;
 		} else if (chapterIndex == 5) {
-			url = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "objectives_mod5.html" + ApiRequests.publicApiKeyQuery;
+			url = ApiRequests.baseUrl + ApiRequests.primaryResourcePath + "objectives_mod5.html" + ApiRequests.publicApiKeyQuery;
 		} else if (chapterIndex == 6) {
-			url = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "objectives_mod6.html" + ApiRequests.publicApiKeyQuery;
+			url = ApiRequests.baseUrl + ApiRequests.primaryResourcePath + "objectives_mod6.html" + ApiRequests.publicApiKeyQuery;
 		} else if (chapterIndex == 7) {
-			url = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "objectives_mod7.html" + ApiRequests.publicApiKeyQuery;
+			url = ApiRequests.baseUrl + ApiRequests.primaryResourcePath + "objectives_mod7.html" + ApiRequests.publicApiKeyQuery;
 		} else if (chapterIndex == 8) {
-			url = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "objectives_mod8.html" + ApiRequests.publicApiKeyQuery;
+			url = ApiRequests.baseUrl + ApiRequests.primaryResourcePath + "objectives_mod8.html" + ApiRequests.publicApiKeyQuery;
 		} else if (chapterIndex == 9) {
-			url = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "objectives_mod9.html" + ApiRequests.publicApiKeyQuery;
+			url = ApiRequests.baseUrl + ApiRequests.primaryResourcePath + "objectives_mod9.html" + ApiRequests.publicApiKeyQuery;
 		}
 		return url;
 	}
@@ -250,7 +250,7 @@ public class InfoTopics
 	 */
 	private static Observable<Topic> lungReadingOne(Context context)
 	{
-		String dataId = ApiRequests.baseUrl + ApiRequests.readingLungPath + "02_lung_bg_reading_1.html" + ApiRequests.publicApiKeyQuery;
+		String dataId = ApiRequests.baseUrl + ApiRequests.secondaryResourcePath + "02_lung_bg_reading_1.html" + ApiRequests.publicApiKeyQuery;
 		Topic first = new Topic();
 		first.heading_1 = context.getString(R.string.background_chapter, 1);
 		first.heading_2 = context.getString(R.string.br_l_01_title);
@@ -260,7 +260,7 @@ public class InfoTopics
 
 	private static Observable<Topic> lungReadingTwo(Context context)
 	{
-		String dataId = ApiRequests.baseUrl + ApiRequests.readingLungPath + "02_lung_bg_reading_2.html" + ApiRequests.publicApiKeyQuery;
+		String dataId = ApiRequests.baseUrl + ApiRequests.secondaryResourcePath + "02_lung_bg_reading_2.html" + ApiRequests.publicApiKeyQuery;
 		Topic first = new Topic();
 		first.heading_1 = context.getString(R.string.background_chapter, 2);
 		first.heading_2 = context.getString(R.string.br_l_02_title);
@@ -270,7 +270,7 @@ public class InfoTopics
 
 	private static Observable<Topic> lungReadingThree(Context context)
 	{
-		String dataId = ApiRequests.baseUrl + ApiRequests.readingLungPath + "02_lung_bg_reading_3.html" + ApiRequests.publicApiKeyQuery;
+		String dataId = ApiRequests.baseUrl + ApiRequests.secondaryResourcePath + "02_lung_bg_reading_3.html" + ApiRequests.publicApiKeyQuery;
 		Topic first = new Topic();
 		first.heading_1 = context.getString(R.string.background_chapter, 3);
 		first.heading_2 = context.getString(R.string.br_l_03_title);
@@ -280,7 +280,7 @@ public class InfoTopics
 
 	private static Observable<Topic> lungReadingFour(Context context)
 	{
-		String dataId = ApiRequests.baseUrl + ApiRequests.readingLungPath + "02_lung_bg_reading_4.html" + ApiRequests.publicApiKeyQuery;
+		String dataId = ApiRequests.baseUrl + ApiRequests.secondaryResourcePath + "02_lung_bg_reading_4.html" + ApiRequests.publicApiKeyQuery;
 		Topic first = new Topic();
 		first.heading_1 = context.getString(R.string.background_chapter, 4);
 		first.heading_2 = context.getString(R.string.br_l_04_title);
@@ -289,11 +289,11 @@ public class InfoTopics
 	}
 
 	/**
-	 * Heart reading files are prefixed 01 to 05 in chapter order under readingHeartPath.
+	 * Heart reading files are prefixed 01 to 05 in chapter order under primaryResourcePath.
 	 */
 	public static Observable<Topic> heartAnatomyTopic(Context context)
 	{
-		String dataId = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "01_heart_anatomy.html" + ApiRequests.publicApiKeyQuery;
+		String dataId = ApiRequests.baseUrl + ApiRequests.primaryResourcePath + "01_heart_anatomy.html" + ApiRequests.publicApiKeyQuery;
 		Topic first = new Topic();
 		first.heading_1 = context.getString(R.string.background_chapter, 1);
 		first.heading_2 = context.getString(R.string.br_h_01_title);
@@ -303,7 +303,7 @@ public class InfoTopics
 
 	public static Observable<Topic> heartSynopsisTopic(Context context)
 	{
-		String dataId = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "02_auscultation_synopsis.html" + ApiRequests.publicApiKeyQuery;
+		String dataId = ApiRequests.baseUrl + ApiRequests.primaryResourcePath + "02_auscultation_synopsis.html" + ApiRequests.publicApiKeyQuery;
 		Topic second = new Topic();
 		second.heading_1 = context.getString(R.string.background_chapter, 2);
 		second.heading_2 = context.getString(R.string.br_h_02_title);
@@ -313,7 +313,7 @@ public class InfoTopics
 
 	public static Observable<Topic> heartSoundsTopic(Context context)
 	{
-		String dataId = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "03_heart_sounds.html" + ApiRequests.publicApiKeyQuery;
+		String dataId = ApiRequests.baseUrl + ApiRequests.primaryResourcePath + "03_heart_sounds.html" + ApiRequests.publicApiKeyQuery;
 		Topic third = new Topic();
 		third.heading_1 = context.getString(R.string.background_chapter, 3);
 		third.heading_2 = context.getString(R.string.br_h_03_title);
@@ -323,7 +323,7 @@ public class InfoTopics
 
 	public static Observable<Topic> heartDefectsTopic(Context context)
 	{
-		String dataId = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "04_heart_defects.html" + ApiRequests.publicApiKeyQuery;
+		String dataId = ApiRequests.baseUrl + ApiRequests.primaryResourcePath + "04_heart_defects.html" + ApiRequests.publicApiKeyQuery;
 		Topic fourth = new Topic();
 		fourth.heading_1 = context.getString(R.string.background_chapter, 4);
 		fourth.heading_2 = context.getString(R.string.br_h_04_title);
@@ -333,7 +333,7 @@ public class InfoTopics
 
 	public static Observable<Topic> heartMurmursTopic(Context context)
 	{
-		String dataId = ApiRequests.baseUrl + ApiRequests.readingHeartPath + "05_heart_murmurs.html" + ApiRequests.publicApiKeyQuery;
+		String dataId = ApiRequests.baseUrl + ApiRequests.primaryResourcePath + "05_heart_murmurs.html" + ApiRequests.publicApiKeyQuery;
 		Topic fifth = new Topic();
 		fifth.heading_1 = context.getString(R.string.background_chapter, 5);
 		fifth.heading_2 = context.getString(R.string.br_h_05_title);

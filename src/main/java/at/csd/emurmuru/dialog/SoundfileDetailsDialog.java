@@ -61,24 +61,24 @@ public class SoundfileDetailsDialog extends DialogFragment {
             // Sound type 0 uses the heart section. Every other value uses the other section, and
             // the unused section is hidden.
             if (soundfile.getSoundType() == 0) {
-                dialogBinding.recSpec.heartDetails.setVisibility(View.VISIBLE);
-                dialogBinding.recSpec.otherDetails.setVisibility(View.GONE);
+                dialogBinding.recSpec.heart_main_rl.setVisibility(View.VISIBLE);
+                dialogBinding.recSpec.lung_main_rl.setVisibility(View.GONE);
                 // A negative age means unknown and shows n/a. An age of 0 is still formatted.
                 if (soundfile.getPatientAge() >= 0) {
                     String age = FormatHelper.formatAge(getActivity(), soundfile.getPatientAge(),
                             " ");
-                    dialogBinding.recSpec.heartAgeTv.setText(age);
+                    dialogBinding.recSpec.rec_patientAge.setText(age);
                 } else {
-                    dialogBinding.recSpec.heartAgeTv.setText(getContext().getString(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.rec_patientAge.setText(getContext().getString(R.string.rec_spec_n_a));
                 }
                 // Heart rate has no n/a fallback and is always formatted.
-                dialogBinding.recSpec.heartRateTv.setText(getContext().getString(R.string.sound_age_heartrate2,
+                dialogBinding.recSpec.rec_Hr.setText(getContext().getString(R.string.sound_age_heartrate2,
                         soundfile.getHeartRate()));
 
                 if (soundfile.getLocation() != null && !soundfile.getLocation().isEmpty()) {
-                    dialogBinding.recSpec.locationTv.setText(soundfile.getLocation());
+                    dialogBinding.recSpec.rec_Location.setText(soundfile.getLocation());
                 } else {
-                    dialogBinding.recSpec.locationTv.setText(getActivity().getString(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.rec_Location.setText(getActivity().getString(R.string.rec_spec_n_a));
                 }
 
                 if (soundfile.getType() != null && !soundfile.getType().isEmpty()) {
@@ -99,16 +99,16 @@ public class SoundfileDetailsDialog extends DialogFragment {
                     }
                     // Html.fromHtml turns "<br/>" into a line break, so the type text itself is
                     // also read as HTML.
-                    dialogBinding.recSpec.typeTv.setText(Html.fromHtml(sb.toString()));
+                    dialogBinding.recSpec.rec_Type.setText(Html.fromHtml(sb.toString()));
                 } else {
-                    dialogBinding.recSpec.typeTv.setText(getString(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.rec_Type.setText(getString(R.string.rec_spec_n_a));
                 }
 
                 if (soundfile.getPathology() != null && !soundfile.getPathology().isEmpty()) {
-                    dialogBinding.recSpec.heartPathologyTv.setText(
+                    dialogBinding.recSpec.rec_Classification.setText(
                             FormatHelper.capitalize(soundfile.getPathology()));
                 } else {
-                    dialogBinding.recSpec.heartPathologyTv.setText(getString(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.rec_Classification.setText(getString(R.string.rec_spec_n_a));
                 }
 
                 if (soundfile.getGrading() != null && !soundfile.getGrading().isEmpty()) {
@@ -124,33 +124,33 @@ public class SoundfileDetailsDialog extends DialogFragment {
                     } else {
                         sb.append(FormatHelper.capitalize(soundfile.getGrading()));
                     }
-                    dialogBinding.recSpec.gradingTv.setText(Html.fromHtml(sb.toString()));
+                    dialogBinding.recSpec.rec_Grading.setText(Html.fromHtml(sb.toString()));
                 } else {
-                    dialogBinding.recSpec.gradingTv.setText(getString(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.rec_Grading.setText(getString(R.string.rec_spec_n_a));
                 }
 
                 if (soundfile.getComment() != null && !soundfile.getComment().isEmpty()) {
-                    dialogBinding.recSpec.heartCommentTv.setText(FormatHelper.capitalize(soundfile.getComment()));
+                    dialogBinding.recSpec.rec_Other.setText(FormatHelper.capitalize(soundfile.getComment()));
                 } else {
-                    dialogBinding.recSpec.heartCommentTv.setText(getString(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.rec_Other.setText(getString(R.string.rec_spec_n_a));
                 }
 
                 // Any non-empty breathing value shows Audible. The stored text itself is never
                 // displayed.
                 if (soundfile.getBreathing() != null && !soundfile.getBreathing().isEmpty()) {
-                    dialogBinding.recSpec.breathingTv.setText(getString(R.string.rec_spec_Audible));
+                    dialogBinding.recSpec.rec_BreathSounds.setText(getString(R.string.rec_spec_Audible));
                 } else {
-                    dialogBinding.recSpec.breathingTv.setText(getString(R.string.rec_spec_Not_Audible));
+                    dialogBinding.recSpec.rec_BreathSounds.setText(getString(R.string.rec_spec_Not_Audible));
                 }
             } else {
-                dialogBinding.recSpec.heartDetails.setVisibility(View.GONE);
-                dialogBinding.recSpec.otherDetails.setVisibility(View.VISIBLE);
+                dialogBinding.recSpec.heart_main_rl.setVisibility(View.GONE);
+                dialogBinding.recSpec.lung_main_rl.setVisibility(View.VISIBLE);
                 if (soundfile.getPatientAge() >= 0) {
                     String age = FormatHelper.formatAge(getActivity(), soundfile.getPatientAge(),
                             " ");
-                    dialogBinding.recSpec.otherAgeTv.setText(age);
+                    dialogBinding.recSpec.rec_lung_patientAge.setText(age);
                 } else {
-                    dialogBinding.recSpec.otherAgeTv.setText(getContext().getString(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.rec_lung_patientAge.setText(getContext().getString(R.string.rec_spec_n_a));
                 }
                 // Weight is in pounds, and a negative value shows n/a.
                 if (soundfile.getPatientWeight() >= 0) {
@@ -158,24 +158,24 @@ public class SoundfileDetailsDialog extends DialogFragment {
                     // Both casts truncate. For example, 150.9 lbs becomes 150, and 150 / 2.20462 =
                     // 68.04 becomes 68 kg.
                     int weightKGs = (int) (weightLBs / 2.20462F);
-                    dialogBinding.recSpec.weightTv.setText(getString(
+                    dialogBinding.recSpec.rec_lung_weight.setText(getString(
                             R.string.rec_spec_X_lbs_X_kg, weightLBs, weightKGs));
                 } else {
-                    dialogBinding.recSpec.weightTv.setText(getContext().getString(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.rec_lung_weight.setText(getContext().getString(R.string.rec_spec_n_a));
                 }
                 String rrText = SoundInfoFormatter.getRrText(soundfile, getContext());
-                dialogBinding.recSpec.rrTv.setText(rrText);
+                dialogBinding.recSpec.rec_lung_RR.setText(rrText);
                 if (soundfile.getPathology() != null && !soundfile.getPathology().isEmpty()) {
                     // Unlike the heart section, pathology and comment are shown here without
                     // capitalize.
-                    dialogBinding.recSpec.otherPathologyTv.setText(soundfile.getPathology());
+                    dialogBinding.recSpec.rec_lung_Diagnosis.setText(soundfile.getPathology());
                 } else {
-                    dialogBinding.recSpec.otherPathologyTv.setText(getContext().getString(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.rec_lung_Diagnosis.setText(getContext().getString(R.string.rec_spec_n_a));
                 }
                 if (soundfile.getComment() != null && !soundfile.getComment().isEmpty()) {
-                    dialogBinding.recSpec.otherCommentTv.setText(soundfile.getComment());
+                    dialogBinding.recSpec.rec_lung_description.setText(soundfile.getComment());
                 } else {
-                    dialogBinding.recSpec.otherCommentTv.setText(getContext().getString(R.string.rec_spec_n_a));
+                    dialogBinding.recSpec.rec_lung_description.setText(getContext().getString(R.string.rec_spec_n_a));
                 }
             }
 

@@ -8,7 +8,7 @@ import at.csd.emurmuru.api.ApiRequests;
 import at.csd.emurmuru.data.pojo.TestResultStud_POJO;
 import at.csd.emurmuru.events.CountBuilder;
 import at.csd.emurmuru.events.SoundfileGroup;
-import at.csd.emurmuru.events.TakeCount;
+import at.csd.emurmuru.events.PositionHolder;
 import at.csd.emurmuru.events.TopicHolder;
 import at.csd.emurmuru.state.Topic;
 
@@ -181,7 +181,7 @@ public class MessagingService extends FirebaseMessagingService {
             if(take_count_str != null && !take_count_str.isEmpty()) {
                 timber.log.Timber.d("Timber SubmissionsCount: " + take_count_str);
                 int take_count = Integer.parseInt(take_count_str);
-                TakeCount t_holder = new TakeCount(take_count);
+                PositionHolder t_holder = new PositionHolder(take_count);
                 ((EMurmurUApp) getApplication()).getAppDependencies().post(t_holder);
             }else{
                 timber.log.Timber.e("Timber It's not a SubmissionsCount");
