@@ -90,6 +90,13 @@ public class ConsentBinding extends ConsentBaseBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // This layout declares no variables.
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized(this) {
         // 0x2 is the invalidate-all bit and 0x1 is set by heading changes. The heading is

@@ -132,6 +132,18 @@ public class EmailLoginBinding extends LoginBindingBase  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // 1 is BR.viewModel, the only variable of this layout
+        if (1 == variableId) {
+            setViewModel((LoginViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
             // Assigns 0x4 rather than OR-ing it in, which replaces any 0x1 bit set by heading

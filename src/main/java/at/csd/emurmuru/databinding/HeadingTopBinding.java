@@ -2,6 +2,7 @@ package at.csd.emurmuru.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ public class HeadingTopBinding extends HeadingTopBindingBase  {
     private static final SparseIntArray viewIdMap;
 
     static {
-        // No includes, so the mapped slots are 5 in all: slot 0 is the root and slots 1 to 4 are
+        // No includes, so the mapped slots are 6 in all: slot 0 is the root and slots 1 to 5 are
         // the views below.
         includedLayouts = null;
         viewIdMap = new SparseIntArray();
@@ -31,12 +32,13 @@ public class HeadingTopBinding extends HeadingTopBindingBase  {
         viewIdMap.put(R.id.background_heading_2_tv, 2);
         viewIdMap.put(R.id.heading_1_tv, 3);
         viewIdMap.put(R.id.heading_2_tv, 4);
+        viewIdMap.put(R.id.heading_icon, 5);
     }
 
     private long dirtyFlags = -1L;
 
     public HeadingTopBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includedLayouts, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includedLayouts, viewIdMap));
     }
     private HeadingTopBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -44,6 +46,7 @@ public class HeadingTopBinding extends HeadingTopBindingBase  {
                 , (TextView) bindings[2]
                 , (TextView) bindings[3]
                 , (TextView) bindings[4]
+                , (ImageView) bindings[5]
                 , (RelativeLayout) bindings[0]
         );
         // The base class has already stored slot 0 as rootLayout, so its tag can be cleared here.
@@ -60,6 +63,13 @@ public class HeadingTopBinding extends HeadingTopBindingBase  {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // This layout declares no variables.
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

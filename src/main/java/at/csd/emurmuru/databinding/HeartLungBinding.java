@@ -79,7 +79,7 @@ public class HeartLungBinding extends HeartLungBindingBase implements PositionCl
         if (loadingDirtyFlags != 0L) {
             LiveData loading;
             if (viewModel != null) {
-                loading = viewModel.getLoading();
+                loading = viewModel.getVisible();
             } else {
                 loading = null;
             }
@@ -121,6 +121,18 @@ public class HeartLungBinding extends HeartLungBindingBase implements PositionCl
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // 1 is BR.viewModel, the only variable of this layout
+        if (1 == variableId) {
+            setViewModel((VisibilityViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

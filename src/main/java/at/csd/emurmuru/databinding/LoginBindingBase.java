@@ -21,6 +21,8 @@ import com.google.android.material.textfield.TextInputEditText;
  */
 public abstract class LoginBindingBase extends ViewDataBinding {
     @NonNull
+    public final TextView LogOutTv;
+    @NonNull
     public final TextView buttonLabelTv;
     @NonNull
     public final ConstraintLayout contentCl;
@@ -29,11 +31,7 @@ public abstract class LoginBindingBase extends ViewDataBinding {
     @NonNull
     public final LinearLayout emailLayout;
     @NonNull
-    public final TextView errorTv;
-    @NonNull
     public final LoginHeadingBindingBase headingTopHome;
-    @NonNull
-    public final TextView helperTv;
     @NonNull
     public final TextView linkOneTv;
     @NonNull
@@ -51,14 +49,17 @@ public abstract class LoginBindingBase extends ViewDataBinding {
     @NonNull
     public final LinearLayout passwordLayout;
     @NonNull
+    public final TextView signInTv;
+    @NonNull
     public final TextView subtitleTv;
     @NonNull
     public final TextView titleTv;
 
-    protected LoginBindingBase(final Object bindingComponent, final View root, final int localFieldCount, @NonNull final TextView titleTv, @NonNull final TextView subtitleTv, @NonNull final TextView emailLabelTv, @NonNull final TextView messageTv, @NonNull final TextInputEditText emailEt, @NonNull final LinearLayout emailLayout, @NonNull final TextView passwordLabelTv, @NonNull final TextView buttonLabelTv, @NonNull final LoginHeadingBindingBase headingTopHome, @NonNull final TextView helperTv, @NonNull final LinearLayout actionsLl, @NonNull final LinearLayout innerActionsLl, @NonNull final LinearLayout linkThreeLayout, @NonNull final TextView footerTv, @NonNull final ConstraintLayout contentCl, @NonNull final TextView errorTv, @NonNull final ProgressBar progressBar, @NonNull final LinearLayout formLl, @NonNull final TextView linkOneLabelTv, @NonNull final TextView linkTwoLabelTv, @NonNull final TextInputEditText passwordEt, @NonNull final LinearLayout passwordLayout, @NonNull final TextView linkOneTv, @NonNull final TextView linkTwoTv, @NonNull final TextView linkThreeTv) {
+    protected LoginBindingBase(final Object bindingComponent, final View root, final int localFieldCount, @NonNull final TextView LogOutTv, @NonNull final TextView subtitleTv, @NonNull final TextView emailLabelTv, @NonNull final TextView messageTv, @NonNull final TextInputEditText emailEt, @NonNull final LinearLayout emailLayout, @NonNull final TextView passwordLabelTv, @NonNull final TextView buttonLabelTv, @NonNull final LoginHeadingBindingBase headingTopHome, @NonNull final TextView linkThreeTv, @NonNull final LinearLayout actionsLl, @NonNull final LinearLayout innerActionsLl, @NonNull final LinearLayout linkThreeLayout, @NonNull final TextView footerTv, @NonNull final ConstraintLayout contentCl, @NonNull final TextView titleTv, @NonNull final ProgressBar progressBar, @NonNull final LinearLayout formLl, @NonNull final TextView linkOneLabelTv, @NonNull final TextView linkTwoLabelTv, @NonNull final TextInputEditText passwordEt, @NonNull final LinearLayout passwordLayout, @NonNull final TextView linkOneTv, @NonNull final TextView signInTv, @NonNull final TextView linkTwoTv) {
         super(bindingComponent, root, localFieldCount);
         // Only the fields declared above are stored. The label, action, footer and form container
         // parameters are not kept.
+        this.LogOutTv = LogOutTv;
         this.titleTv = titleTv;
         this.subtitleTv = subtitleTv;
         this.messageTv = messageTv;
@@ -69,14 +70,13 @@ public abstract class LoginBindingBase extends ViewDataBinding {
         // Links the heading as a child binding. It reads the field, so it must follow the
         // assignment above.
         this.setContainedBinding(this.headingTopHome);
-        this.helperTv = helperTv;
         this.contentCl = contentCl;
-        this.errorTv = errorTv;
         this.progressBar = progressBar;
         this.linkTwoLabelTv = linkTwoLabelTv;
         this.passwordEt = passwordEt;
         this.passwordLayout = passwordLayout;
         this.linkOneTv = linkOneTv;
+        this.signInTv = signInTv;
         this.linkTwoTv = linkTwoTv;
         this.linkThreeTv = linkThreeTv;
     }

@@ -72,6 +72,13 @@ public class LoginHeadingBinding extends LoginHeadingBindingBase  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // This layout declares no variables.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
             // The single bit 0x1 means dirty. executeBindings clears it.

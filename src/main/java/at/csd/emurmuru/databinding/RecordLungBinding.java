@@ -121,6 +121,13 @@ public class RecordLungBinding extends RecordBaseBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // This layout declares no variables.
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized(this) {
         // 0x1 is the only flag, since there are no observed fields.

@@ -89,6 +89,18 @@ public class ResetPasswordBinding extends ResetPasswordBindingBase  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // 1 is BR.viewModel, the only variable of this layout
+        if (1 == variableId) {
+            setViewModel((ResetPasswordViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
             // Overwrites all bits with 0x4 instead of adding to them, then invalidates the heading

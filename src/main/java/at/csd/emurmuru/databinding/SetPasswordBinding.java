@@ -74,6 +74,18 @@ public class SetPasswordBinding extends SetPasswordBindingBase
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // 1 is BR.viewModel, the only variable of this layout
+        if (1 == variableId) {
+            setViewModel((CreateAccountViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // In this class, full invalidation is bit 0x4, not 0x2 as in the other bindings of

@@ -58,18 +58,18 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 	 */
 	static String emailAlreadyInUseError = "ERROR_EMAIL_ALREADY_IN_USE";
 	CreateAccountViewModel viewModel;
-	@BindView
+	@BindView(R.id.heading_1_tv)
 	TextView heading_1_tv;
-	@BindView
+	@BindView(R.id.heading_2_tv)
 	TextView heading_2_tv;
-	@BindView
+	@BindView(R.id.email_tv_tv)
 	TextView email_tv_tv;
-	@BindView
+	@BindView(R.id.password_ti)
 	TextInputEditText password_ti;
-	@BindView
+	@BindView(R.id.confirm_password_ti)
 	TextInputEditText confirm_password_ti;
 	@SuppressWarnings ({"WeakerAccess", "RedundantSuppression"})
-	@BindView
+	@BindView(R.id.login_progress)
 	public ProgressBar progressBar;
 	/**
 	 * Guards against double submission. Each network step checks it on entry and clears it when
@@ -206,12 +206,12 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 		{
 			return;
 		}
-		// When firebaseAuth.e() is non-null, this press only calls l() and
-		// classroomSession.f(null); no validation or request happens until the next press.
+		// When firebaseAuth.getCurrentUser() is non-null, this press only calls signOut() and
+		// classroomSession.setUser(null); no validation or request happens until the next press.
 		if (firebaseAuth != null && firebaseAuth.getCurrentUser() != null)
 		{
 			firebaseAuth.signOut();
-			classroomSession.f(null);
+			classroomSession.setUser(null);
 			return;
 		}
 		String password = password_ti.getText()
@@ -329,7 +329,7 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 	/**
 	 * Bound in CreateAccountFragment_ViewBinding to the reset_password_new_tv view.
 	 */
-	@OnClick public void reset_password_new_tv()
+	@OnClick(R.id.reset_password_new_tv) public void reset_password_new_tv()
 	{
 		validateAndSubmit();
 	}
@@ -502,7 +502,7 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 				.postValue(true);
 		requestInProgress = true;
 		// The cast requires the fragment to be attached and the application to be an EMurmurUApp.
-		disposables.add(ApiRequests.registerUser((EMurmurUApp) getActivity().getApplication(), email, rowKey)
+		disposables.add(ApiRequests.activateUser((EMurmurUApp) getActivity().getApplication(), email, rowKey)
 				                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 				                        .observeOn(AndroidSchedulers.mainThread())
 				                        .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Response<ResponseBody>>()
@@ -535,7 +535,7 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 	}
 
 	@Override
-	public void onDismissed()
+	public void onAccountChangedDialogDismissed()
 	{
 		// Closes the host activity once the info dialog is dismissed. LoginActivity.finish adds a
 		// fade transition.

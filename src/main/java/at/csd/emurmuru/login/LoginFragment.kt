@@ -16,6 +16,7 @@ import at.csd.emurmuru.MainViewModel
 import at.csd.emurmuru.R
 import at.csd.emurmuru.api.ApiRequests
 import at.csd.emurmuru.api.ErrorCodeParser
+import at.csd.emurmuru.api.LoadStatus
 import at.csd.emurmuru.data.pojo.User_POJO
 import at.csd.emurmuru.data.pojo.Versionlog_POJO
 import at.csd.emurmuru.databinding.LoginBindingBase
@@ -23,10 +24,9 @@ import at.csd.emurmuru.di.BaseActivity
 import at.csd.emurmuru.di.BaseFragment
 import at.csd.emurmuru.dialog.LogoutDialog
 import at.csd.emurmuru.dialog.MessageDialog
-import at.csd.emurmuru.events.ErrorInfo
-import at.csd.emurmuru.events.NetworkResetEvent
 import at.csd.emurmuru.events.SessionResult
 import at.csd.emurmuru.events.SplashState
+import at.csd.emurmuru.events.TokenHolder
 import at.csd.emurmuru.events.TopicList
 import at.csd.emurmuru.helper.DeviceInfo
 import at.csd.emurmuru.helper.EmailValidator
@@ -83,7 +83,7 @@ class LoginFragment : BaseFragment() {
     // binds bus events and click streams
     private fun bindClickStreams() {
         val emitBusEvent = requireActivity().application as EMurmurUApp
-        viewDisposables.add(emitBusEvent.appComponent().eventBus()
+        viewDisposables.add(emitBusEvent.appDependencies.observe()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -104,13 +104,13 @@ class LoginFragment : BaseFragment() {
 
 
         viewDisposables.add(
-            binding.continueTv.clicks()
+            binding.messageTv.clicks()
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe { signInWithEmail() }
         )
 
         viewDisposables.add(
-            binding.NeedAnAccountTv.clicks()
+            binding.subtitleTv.clicks()
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe { showLoginRequiredDialog() }
         )
@@ -124,7 +124,7 @@ class LoginFragment : BaseFragment() {
 
 
         viewDisposables.add(
-            binding.forgotPasswordTv.clicks()
+            binding.buttonLabelTv.clicks()
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe {
                     sendPasswordReset()
@@ -145,13 +145,13 @@ class LoginFragment : BaseFragment() {
                 })
 
         viewDisposables.add(
-            binding.resetPasswordTv.clicks()
+            binding.linkOneTv.clicks()
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe {
                     // The reset event is posted only while signed in.
                     if(FirebaseAuth.getInstance().currentUser!=null) {
                         val emitBusEvent = requireActivity().application as EMurmurUApp
-                        emitBusEvent.appComponent().post(NetworkResetEvent())
+                        emitBusEvent.appDependencies.post(at.csd.emurmuru.events.DeviceInfo())
                     }
                 })
 
@@ -178,7 +178,7 @@ class LoginFragment : BaseFragment() {
 
         val emitBusEvent = requireActivity().application as EMurmurUApp
 
-        val versionlog = ApiRequests.versionlog(emitBusEvent, versionlogPojo)
+        val versionlog = ApiRequests.sendVersionLog(emitBusEvent, versionlogPojo)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -215,9 +215,9 @@ class LoginFragment : BaseFragment() {
         viewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
 
         sharedViewModel =
-            ViewModelProvider(requireActivity(), sharedViewModelStore).get(MainViewModel::class.java)
+            ViewModelProvider(requireActivity(), appSession).get(MainViewModel::class.java)
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
 
         viewModel!!.isRefreshing.observe(viewLifecycleOwner) { value: Boolean ->
@@ -249,10 +249,6 @@ class LoginFragment : BaseFragment() {
         // Fresh containers for each new view, because a disposed CompositeDisposable immediately
         // disposes anything later added to it.
         viewDisposables = CompositeDisposable()
-
-        binding.retryBtn.setOnClickListener { view1 ->
-            viewModel!!.isRefreshing.value = true
-        }
 
         setProgressVisible(false)
 
@@ -311,7 +307,7 @@ class LoginFragment : BaseFragment() {
         if (FirebaseAuth.getInstance().currentUser != null) {
 
             binding.progressBar.visibility = View.GONE
-            binding.headingTopHome.visibility = View.GONE
+            binding.headingTopHome.root.visibility = View.GONE
             binding.passwordLayout.visibility = View.GONE
 
             binding.linkOneTv.visibility = View.VISIBLE
@@ -319,10 +315,10 @@ class LoginFragment : BaseFragment() {
 
             // The license line is shown only when the stored user has an end date.
             // formatLicenseEnd yields empty text if parsing fails.
-            if (iUniversity.user_pojo != null && iUniversity.user_pojo.LicenseEndDate != null) {
+            if (classroomSession.user != null && classroomSession.user.LicenseEndDate != null) {
                 binding.linkThreeTv.visibility = View.VISIBLE
                 binding.linkTwoTv.visibility = View.VISIBLE
-                binding.linkTwoTv.text = formatLicenseEnd(iUniversity.user_pojo.LicenseEndDate)
+                binding.linkTwoTv.text = formatLicenseEnd(classroomSession.user.LicenseEndDate)
             } else {
                 binding.linkThreeTv.visibility = View.GONE
                 binding.linkTwoTv.visibility = View.GONE
@@ -334,7 +330,7 @@ class LoginFragment : BaseFragment() {
             binding.progressBar.visibility = View.INVISIBLE
             binding.linkOneTv.visibility = View.GONE
             binding.passwordLayout.visibility = View.GONE
-            binding.headingTopHome.visibility = View.VISIBLE
+            binding.headingTopHome.root.visibility = View.VISIBLE
             binding.passwordLayout.visibility = View.GONE
 
             binding.passwordEt.setText("")
@@ -362,7 +358,7 @@ class LoginFragment : BaseFragment() {
 
     private fun setMainLoading(isIt: Boolean) {
         if (activity != null) {
-            (activity as MainActivity).removeClassroomDialog(isIt)
+            (activity as MainActivity).removeClassroomDialog()
         }
     }
 
@@ -407,7 +403,7 @@ class LoginFragment : BaseFragment() {
     }
 
     private fun showPasswordStep(email: String) {
-        binding.headingTopHome.visibility = View.GONE
+        binding.headingTopHome.root.visibility = View.GONE
         binding.passwordLayout.visibility = View.VISIBLE
         setMainLoading(true)
         binding.emailEt.setText(email)
@@ -425,9 +421,9 @@ class LoginFragment : BaseFragment() {
         // makes the bus subscriber refresh the UI back to the email step.
         if (FirebaseAuth.getInstance().currentUser != null) {
             FirebaseAuth.getInstance().signOut()
-            iUniversity.user_pojo = null
+            classroomSession.user = null
             val emitBusEvent = requireActivity().application as EMurmurUApp
-            emitBusEvent.appComponent().post(SessionResult())
+            emitBusEvent.appDependencies.post(SessionResult())
         } else {
             val email = binding.emailEt.text?.toString() ?: ""
             if (email.isEmpty() || !EmailValidator.isValid(email)) {
@@ -444,7 +440,7 @@ class LoginFragment : BaseFragment() {
             val observable = Observable.just(Observable.empty<Any>())
                 .doOnSubscribe { checkInternetForEmail() }
                 .subscribeOn(Schedulers.io())
-                .flatMap { ApiRequests.getInstructor(email) }
+                .flatMap { ApiRequests.getUser(email) }
                 .flatMap { onUserFetched(email, it) }
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -458,7 +454,7 @@ class LoginFragment : BaseFragment() {
                         viewModel?.passwordStep?.value = email
                     } else if (activity != null) {
                         val emitBusEvent = activity!!.application as EMurmurUApp
-                        emitBusEvent.appComponent().post(ErrorInfo(email))
+                        emitBusEvent.appDependencies.post(TokenHolder(email))
                     }
                 }
 
@@ -466,7 +462,7 @@ class LoginFragment : BaseFragment() {
                     Timber.e("Timber LoginFragment getInstructor onError$e")
 
                     if (e is HttpException) {
-                        val returnCode = ErrorCodeParser.parseReturnCode(e.response())
+                        val returnCode = ErrorCodeParser.parseResponseReturnCode(e.response())
 
                         // Status mapping: 404 means an unknown user, 400 with return code 1001
                         // gets a numbered retry message, and 406 means an expired license.
@@ -487,9 +483,9 @@ class LoginFragment : BaseFragment() {
 
                     FirebaseAuth.getInstance().signOut()
                     userPojo = null
-                    iUniversity.user_pojo = null
+                    classroomSession.user = null
                     val emitBusEvent = requireActivity().application as EMurmurUApp
-                    emitBusEvent.appComponent().post(SessionResult())
+                    emitBusEvent.appDependencies.post(SessionResult())
                     viewModel?.isLoading?.value = false
                     isLoading = false
                 }
@@ -512,7 +508,7 @@ class LoginFragment : BaseFragment() {
         }
     }
 
-    private fun onUserFetched(email: String, it: User_POJO?): Observable<List<String>?> {
+    private fun onUserFetched(email: String, it: User_POJO?): Observable<List<String>> {
         userPojo = it
         return checkEmailRegistered(email)
     }
@@ -555,21 +551,21 @@ class LoginFragment : BaseFragment() {
                 // Fires once, for the item from the last step: either the activation response or
                 // the placeholder. Sign-in and token failures complete without an item, so this
                 // does not run for them.
-                this@LoginFragment.sharedViewModel?.result?.value = true
+                this@LoginFragment.sharedViewModel?.result?.value = LoadStatus.SUCCESS
             }
 
             override fun onError(e: Throwable) {
                 FirebaseAuth.getInstance().signOut()
-                iUniversity.user_pojo = null
+                classroomSession.user = null
                 viewModel?.isLoading?.value = false
                 this@LoginFragment.isLoading = false
             }
 
             override fun onComplete() {
                 val emitBusEvent = requireActivity().application as EMurmurUApp
-                emitBusEvent.appComponent().post(SessionResult())
+                emitBusEvent.appDependencies.post(SessionResult())
                 val emitBusEvents = requireActivity().application as EMurmurUApp
-                emitBusEvents.appComponent().post(SplashState())
+                emitBusEvents.appDependencies.post(SplashState())
 
                 viewModel?.isLoading?.value = false
                 this@LoginFragment.isLoading = false
@@ -591,7 +587,7 @@ class LoginFragment : BaseFragment() {
                 ?.getString("INSTALL_ID", "")
 
         return ApiRequests
-            .instructorLogin(INSTALLATION_ID, (requireActivity().application as EMurmurUApp))
+            .loginUser(INSTALLATION_ID, (requireActivity().application as EMurmurUApp))
             .flatMap { handleInstructorLoginResponse(it) }
     }
 
@@ -600,12 +596,12 @@ class LoginFragment : BaseFragment() {
         // 400/1001 and 409/4011–4013 show the numbered retry message. Any other status also signs
         // out here, posts SplashState and shows E_104.
         if (response.code() != 200 && response.code() != 201) {
-            val returnCode = ErrorCodeParser.parseReturnCode(response)
+            val returnCode = ErrorCodeParser.parseResponseReturnCode(response)
             if (response.code() == 400 && returnCode == 1001) {
                 viewModel?.errorEmailLookup?.value =
                     getString(R.string.error_d_try_again, 1001)
                 // Throwing inside flatMap becomes onError downstream, so for every status other
-                // than 200/201 the password observer signs out and clears user_pojo.
+                // than 200/201 the password observer signs out and clears the user.
                 throw IllegalStateException(Exception().toString())
             } else if (response.code() == 409 && returnCode == 4011) {
                 viewModel?.errorEmailLookup?.value =
@@ -621,9 +617,9 @@ class LoginFragment : BaseFragment() {
                 throw IllegalStateException(Exception().toString())
             } else {
                 FirebaseAuth.getInstance().signOut()
-                iUniversity.user_pojo = null
+                classroomSession.user = null
                 val emitBusEvent = requireActivity().application as EMurmurUApp
-                emitBusEvent.appComponent().post(SplashState())
+                emitBusEvent.appDependencies.post(SplashState())
                 viewModel?.errorEmailLookup?.value = errorInstructorLogin
                 throw IllegalStateException(Exception().toString())
             }
@@ -632,15 +628,15 @@ class LoginFragment : BaseFragment() {
         // On success this publishes the user fetched during the email step. The password step
         // therefore depends on onUserFetched having run first in this fragment instance; otherwise
         // null is stored.
-        iUniversity.user_pojo = userPojo
+        classroomSession.user = userPojo
         return Observable.just(Observable.empty<Any>())
     }
 
     // emits the sign-in methods registered for the email
-    private fun checkEmailRegistered(email: String): Observable<List<String>?> {
+    private fun checkEmailRegistered(email: String): Observable<List<String>> {
         // Task listeners run on the main thread. The emitter gets at most one list, then
         // completes.
-        return Observable.create<List<String>?> { emitter ->
+        return Observable.create<List<String>> { emitter ->
             FirebaseAuth.getInstance()
                 .fetchSignInMethodsForEmail(email)
                 .addOnSuccessListener { result ->
@@ -666,11 +662,11 @@ class LoginFragment : BaseFragment() {
 
     // activates the account only when the user is not activated yet
     private fun activateIfInactive(s: String, it: Response<ResponseBody>): ObservableSource<out Any> {
-        val pojo = iUniversity.user_pojo
+        val pojo = classroomSession.user
         if (pojo != null && !pojo.Activated) {
-            // iUniversity.user_pojo was filled by handleInstructorLoginResponse earlier in the
+            // classroomSession.user was filled by handleInstructorLoginResponse earlier in the
             // same chain, so this check sees the user just fetched.
-            return activateUser2(s, iUniversity.user_pojo.RowKey)
+            return activateUser2(s, classroomSession.user.RowKey)
         }
         return Observable.just(Observable.empty<Any>())
     }
@@ -718,7 +714,7 @@ class LoginFragment : BaseFragment() {
             }
     }
 
-    private fun <T> emitError(
+    private fun <T : Any> emitError(
         emitter: ObservableEmitter<T>,
         code: String
     ) {
@@ -730,7 +726,7 @@ class LoginFragment : BaseFragment() {
     }
 
     private fun onEmailListResult(
-        emitter: ObservableEmitter<List<String>?>,
+        emitter: ObservableEmitter<List<String>>,
         result: SignInMethodQueryResult
     ) {
         val methods = result.signInMethods
@@ -751,7 +747,7 @@ class LoginFragment : BaseFragment() {
         }
     }
 
-    private fun onEmailCheckFailed(emitter: ObservableEmitter<List<String>?>, e: Exception) {
+    private fun onEmailCheckFailed(emitter: ObservableEmitter<List<String>>, e: Exception) {
         emitError(emitter, errorEmailLookup)
     }
 
@@ -801,11 +797,11 @@ class LoginFragment : BaseFragment() {
         if (FirebaseAuth.getInstance().currentUser != null) {
             FirebaseAuth.getInstance().signOut()
         }
-        iUniversity.user_pojo = null
+        classroomSession.user = null
 
         if (requireActivity() != null) {
             val emitBusEvent = requireActivity().application as EMurmurUApp
-            emitBusEvent.appComponent().post(SessionResult())
+            emitBusEvent.appDependencies.post(SessionResult())
         }
 
 

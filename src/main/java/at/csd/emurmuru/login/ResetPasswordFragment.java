@@ -384,7 +384,7 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
     }
 
     @Override
-    public void onDismissed()
+    public void onPasswordChangedDialogDismissed()
     {
         if (getActivity() != null)
         {
