@@ -1,0 +1,122 @@
+package at.csd.emurmuru;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import at.csd.emurmuru.messaging.MessagingService;
+
+import backend.BackendServer;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the tests that run the app: the replacement backend runs on 127.0.0.1 for the whole
+ * sandbox and the app is pointed at it (the emurmuru.baseUrl setting) before any app class reads
+ * its base URL; the host's part of the system (the main looper, started activities, pushes) is
+ * played here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final BackendServer backend = startBackend();
+
+    private static BackendServer startBackend() {
+        try {
+            BackendServer server = BackendServer.start();
+            System.setProperty("emurmuru.baseUrl", server.baseUrl());
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @After
+    public void signOut() {
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    /** Runs the main looper (and its clock) while background work goes on, until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the app to start an activity of that class, and creates, starts and resumes it. */
+    public static <T extends Activity> T nextActivity(Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitFor(type.getSimpleName() + " started", () -> {
+            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null
+                    && started[0].getComponent().getClassName().equals(type.getName());
+        });
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The app's messaging token, as MainActivity stored it. */
+    public static String fcmToken() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("DATASTORE", Context.MODE_PRIVATE)
+                .getString("FCM_token", "");
+    }
+
+    /** Hands each push the backend queued for this token to the app's MessagingService, as the system would. */
+    public static void deliverPushes(String token) {
+        MessagingService service = Robolectric.setupService(MessagingService.class);
+        for (Map<String, String> push : backend.takePushes(token)) {
+            Bundle data = new Bundle();
+            push.forEach(data::putString);
+            service.onMessageReceived(new RemoteMessage(data));
+        }
+    }
+
+    /** The texts of the text views the user sees on this activity's screen. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
