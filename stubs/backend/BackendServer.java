@@ -47,7 +47,7 @@ public class BackendServer {
     private static final Pattern PAGE = Pattern.compile("[^/?&=]+\\.html", Pattern.CASE_INSENSITIVE);
 
     private final HttpServer server;
-    private final int capacity;
+    private int capacity;
     private String minimumVersion = "1.0";
     private final Set<String> expiredTokens = new HashSet<>();
     private final Map<String, Classroom> classrooms = new HashMap<>();
@@ -150,6 +150,11 @@ public class BackendServer {
     /** The base URL, ending with '/'. */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Classrooms take this many students from now on. */
+    public synchronized void setCapacity(int capacity) {
+        this.capacity = capacity;
     }
 
     /** App versions below this one (dotted numbers, compared part by part) get 404. */

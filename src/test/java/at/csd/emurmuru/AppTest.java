@@ -19,12 +19,16 @@ import backend.BackendServer;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.RemoteMessage;
 
+import io.reactivex.rxjava3.core.Notification;
+import io.reactivex.rxjava3.core.Observable;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -35,9 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the tests that run the app: the replacement backend runs on 127.0.0.1 for the whole
- * sandbox and the app is pointed at it (the emurmuru.baseUrl setting) before any app class reads
- * its base URL; the host's part of the system (the main looper, started activities, pushes) is
- * played here.
+ * sandbox and the app is pointed at it (the emurmuru.baseUrl and emurmuru.apiKey settings) before
+ * any app class reads them; the host's part of the system (the main looper, started activities,
+ * pushes) is played here.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -48,6 +52,7 @@ public abstract class AppTest {
         try {
             BackendServer server = BackendServer.start();
             System.setProperty("emurmuru.baseUrl", server.baseUrl());
+            System.setProperty("emurmuru.apiKey", "local-key");
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -89,6 +94,40 @@ public abstract class AppTest {
     public static String fcmToken() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("DATASTORE", Context.MODE_PRIVATE)
                 .getString("FCM_token", "");
+    }
+
+    /** Plays a device whose messaging token is this one: the app's calls send it from now on. */
+    public static void useFcmToken(String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("DATASTORE", Context.MODE_PRIVATE).edit()
+                .putString("FCM_token", token).apply();
+    }
+
+    /**
+     * Signs an instructor's account in through the Firebase Auth stand-in (making it if new) and
+     * stores its ID token as AUTH_token, as the app does after sign-in.
+     */
+    public static void signInInstructor(String email) {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        if (!auth.createUserWithEmailAndPassword(email, "secret1").isSuccessful()) {
+            auth.signInWithEmailAndPassword(email, "secret1");
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("DATASTORE", Context.MODE_PRIVATE).edit()
+                .putString("AUTH_token", auth.getCurrentUser().getIdToken(true).getResult().getToken()).apply();
+    }
+
+    /** Subscribes to one of the app's calls and runs the main looper until it answers, item or error. */
+    public static <T> Notification<T> answer(Observable<T> call) {
+        AtomicReference<Notification<T>> answer = new AtomicReference<>();
+        call.firstOrError().materialize().subscribe(answer::set);
+        waitFor("the backend's answer", () -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** The call's first item; fails the test with the call's error. */
+    public static <T> T result(Observable<T> call) {
+        Notification<T> answer = answer(call);
+        if (answer.isOnError()) throw new AssertionError(answer.getError());
+        return answer.getValue();
     }
 
     /** Hands each push the backend queued for this token to the app's MessagingService, as the system would. */
