@@ -34,7 +34,7 @@ public abstract class HeaderBaseBinding extends ViewDataBinding {
    */
   protected HeaderBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button back_bt, TextView header_title, ConstraintLayout header_bottom_bar,
-      ImageView header_logomurmur, ImageView imageView1, ConstraintLayout footerLayout, ConstraintLayout contentLayout, ProgressBar header_progressbar,
+      ImageView header_logomurmur, ImageView imageView1, ConstraintLayout contentLayout, ConstraintLayout footerLayout, ProgressBar header_progressbar,
       TextView textView, TextView textView1, TextView textView2, Button next_bt,
       TextView header_right_text, TextView header_title1, TextView textView3,
       TextView header_left_text, Button skip_bt) {
