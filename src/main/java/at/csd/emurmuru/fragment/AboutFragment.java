@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import at.csd.emurmuru.EMurmurUApp;
 import at.csd.emurmuru.R;
 import at.csd.emurmuru.di.BaseActivity;
-import at.csd.emurmuru.events.DeviceInfo;
+import at.csd.emurmuru.events.TopicList;
 import at.csd.emurmuru.events.RegistrationResult;
 import at.csd.emurmuru.events.SearchResult;
 import at.csd.emurmuru.events.SettingsState;
@@ -107,7 +107,7 @@ public class AboutFragment extends Fragment {
                             @Override
                             public void accept(Object o) throws Exception {
                                 if (getActivity() != null) {
-                                    ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new DeviceInfo());
+                                    ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new RegistrationResult());
                                 }
                             }
                         })
@@ -130,7 +130,7 @@ public class AboutFragment extends Fragment {
                             @Override
                             public void accept(Object o) throws Exception {
                                 if (getActivity() != null) {
-                                    ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new RegistrationResult());
+                                    ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new TopicList());
                                 }
                             }
                         })

@@ -21,7 +21,7 @@ import at.csd.emurmuru.di.BaseFragment;
 import at.csd.emurmuru.events.ErrorInfo;
 import at.csd.emurmuru.events.PageState;
 import at.csd.emurmuru.events.ReplyState;
-import at.csd.emurmuru.events.ResultState;
+import at.csd.emurmuru.events.SplashState;
 import at.csd.emurmuru.events.SignUpResponse;
 
 import butterknife.BindView;
@@ -252,7 +252,7 @@ public class HomeFragment extends BaseFragment {
      */
     public void openBackground(){
         EMurmurUApp app = (EMurmurUApp) (this.getActivity()).getApplication();
-        app.getAppDependencies().post(new ResultState());
+        app.getAppDependencies().post(new SplashState());
     }
 
     /**
