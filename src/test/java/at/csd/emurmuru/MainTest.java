@@ -82,9 +82,10 @@ public class MainTest extends AppTest {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("expired@example.org", "secret1");
         MainActivity main = main();
 
-        // The user check at start is refused (the backend refuses every licence): Home shows the
-        // error panel with retry, not the rows.
+        // The user check at start is refused (the backend refuses every licence): "License expired",
+        // and Home shows the error panel with retry, not the rows.
         waitFor("the refused check", () -> shown(main, R.id.error_ll));
+        assertEquals(main.getString(R.string.License_expired), ShadowToast.getTextOfLatestToast());
         assertTrue(!shown(main, R.id.home_main_ll) && shown(main, R.id.retry_tv));
     }
 
