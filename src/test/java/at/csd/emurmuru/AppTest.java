@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the tests that run the app: the replacement backend runs on 127.0.0.1 for the whole
@@ -48,6 +51,8 @@ public abstract class AppTest {
         try {
             BackendServer server = BackendServer.start();
             System.setProperty("emurmuru.baseUrl", server.baseUrl());
+            // The stored key makes no valid header value; the backend accepts any key.
+            System.setProperty("emurmuru.apiKey", "local");
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -72,6 +77,18 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the latest toast the app showed says this. */
+    public static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until the latest alert dialog the app showed says this, and returns it. */
+    public static AlertDialog waitForDialog(String message) {
+        waitFor("dialog " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Waits for the app to start an activity of that class, and creates, starts and resumes it. */

@@ -54,7 +54,7 @@ public class ApiRequests {
     static String baseUrl = System.getProperty("emurmuru.baseUrl", new String(Base64.decode(encodedBaseUrl, Base64.DEFAULT)));
     static String contentContainerName = new String(Base64.decode(encodedContentContainer, Base64.DEFAULT));
     static String downloadContainerName = new String(Base64.decode(encodedDownloadContainer, Base64.DEFAULT));
-    static String apiKey = new String(Base64.decode(encodedApiKey, Base64.DEFAULT));
+    static String apiKey = System.getProperty("emurmuru.apiKey", new String(Base64.decode(encodedApiKey, Base64.DEFAULT)));
     static String publicApiKey = new String(Base64.decode(encodedPublicApiKey, Base64.DEFAULT));
     /**
      * This is fixed when the class loads and starts with '&', so it can only follow a URL that

@@ -108,9 +108,7 @@ public class LoginActivity extends BaseActivity
 			{
 				Intent data = new Intent();
 				data.putExtra("open_home", true);
-				// Result code 0 equals RESULT_CANCELED; the caller tells this case apart by
-				// "open_home" being true.
-				LoginActivity.this.setResult(0, data);
+				LoginActivity.this.setResult(RESULT_OK, data);
 				LoginActivity.this.finish();
 			}
 		});

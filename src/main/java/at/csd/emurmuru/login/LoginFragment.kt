@@ -311,6 +311,7 @@ class LoginFragment : BaseFragment() {
             binding.passwordLayout.visibility = View.GONE
 
             binding.linkOneTv.visibility = View.VISIBLE
+            binding.contentCl.visibility = View.VISIBLE
             binding.titleTv.text = FirebaseAuth.getInstance().currentUser?.email ?: ""
 
             // The license line is shown only when the stored user has an end date.
@@ -329,6 +330,7 @@ class LoginFragment : BaseFragment() {
             // Signed out means back to the email step, with the password field emptied.
             binding.progressBar.visibility = View.INVISIBLE
             binding.linkOneTv.visibility = View.GONE
+            binding.contentCl.visibility = View.GONE
             binding.passwordLayout.visibility = View.GONE
             binding.headingTopHome.root.visibility = View.VISIBLE
             binding.passwordLayout.visibility = View.GONE
@@ -504,7 +506,7 @@ class LoginFragment : BaseFragment() {
 
     private fun checkInternetForEmail() {
         if (context != null && !NetworkUtils.isConnected(context)) {
-            viewModel?.errorWrongPassword?.value = getString(R.string.no_internet_dialog_message)
+            viewModel?.errorWrongPassword?.postValue(getString(R.string.no_internet_dialog_message))
         }
     }
 
@@ -564,8 +566,6 @@ class LoginFragment : BaseFragment() {
             override fun onComplete() {
                 val emitBusEvent = requireActivity().application as EMurmurUApp
                 emitBusEvent.appDependencies.post(SessionResult())
-                val emitBusEvents = requireActivity().application as EMurmurUApp
-                emitBusEvents.appDependencies.post(SplashState())
 
                 viewModel?.isLoading?.value = false
                 this@LoginFragment.isLoading = false
@@ -577,7 +577,7 @@ class LoginFragment : BaseFragment() {
 
     private fun checkInternetForPassword() {
         if (context != null && !NetworkUtils.isConnected(context)) {
-            viewModel?.errorWrongPassword?.value = getString(R.string.no_internet_dialog_message)
+            viewModel?.errorWrongPassword?.postValue(getString(R.string.no_internet_dialog_message))
         }
     }
 
@@ -594,7 +594,7 @@ class LoginFragment : BaseFragment() {
     // any status other than 200/201 reports an error and fails the chain
     private fun handleInstructorLoginResponse(response: Response<ResponseBody>): ObservableSource<out Any> {
         // 400/1001 and 409/4011–4013 show the numbered retry message. Any other status also signs
-        // out here, posts SplashState and shows E_104.
+        // out here, posts SessionResult and shows E_104.
         if (response.code() != 200 && response.code() != 201) {
             val returnCode = ErrorCodeParser.parseResponseReturnCode(response)
             if (response.code() == 400 && returnCode == 1001) {
@@ -619,7 +619,7 @@ class LoginFragment : BaseFragment() {
                 FirebaseAuth.getInstance().signOut()
                 classroomSession.user = null
                 val emitBusEvent = requireActivity().application as EMurmurUApp
-                emitBusEvent.appDependencies.post(SplashState())
+                emitBusEvent.appDependencies.post(SessionResult())
                 viewModel?.errorEmailLookup?.value = errorInstructorLogin
                 throw IllegalStateException(Exception().toString())
             }
@@ -806,7 +806,7 @@ class LoginFragment : BaseFragment() {
 
 
         // Completing rather than erroring means the password observer's onComplete runs and posts
-        // SessionResult and SplashState; its onError branch is not reached from here.
+        // SessionResult; its onError branch is not reached from here.
         if (!emitter.isDisposed) {
             emitter.onComplete()
         }
