@@ -450,7 +450,7 @@ class LoginFragment : BaseFragment() {
 
                 override fun onNext(list: List<String>?) {
                     // "password" is the sign-in method Firebase reports for email/password
-                    // accounts. Any other provider, or none, is posted as ErrorInfo instead of
+                    // accounts. Any other provider, or none, is posted as TokenHolder instead of
                     // moving to the password step.
                     if (!list.isNullOrEmpty() && list.contains("password")) {
                         viewModel?.passwordStep?.value = email
