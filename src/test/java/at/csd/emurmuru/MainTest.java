@@ -92,7 +92,7 @@ public class MainTest extends AppTest {
     @Test
     public void signedInHomeRows() {
         MainActivity main = main();
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("teacher@example.org", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("home-rows@example.org", "secret1");
         tap(main, R.id.navigation_user, LoginFragment.class);
         tap(main, R.id.navigation_home, HomeFragment.class);
 
