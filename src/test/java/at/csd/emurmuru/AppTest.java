@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import at.csd.emurmuru.api.ApiRequests;
 import at.csd.emurmuru.messaging.MessagingService;
 
 import backend.BackendServer;
@@ -21,6 +22,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,9 +50,16 @@ public abstract class AppTest {
         try {
             BackendServer server = BackendServer.start();
             System.setProperty("emurmuru.baseUrl", server.baseUrl());
+            // The app's hidden api key is no valid header value (OkHttp refuses the x-api-key
+            // calls); the backend takes any key, so the host hands the app one it can send.
+            Field apiKey = ApiRequests.class.getDeclaredField("apiKey");
+            apiKey.setAccessible(true);
+            apiKey.set(null, "local-key");
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -118,5 +127,12 @@ public abstract class AppTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    private static int accounts;
+
+    /** Signs a new instructor account in through the Firebase Auth stand-in (the licence check is not passed). */
+    public static void signInInstructor() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("instructor" + (++accounts) + "@example.org", "secret1");
     }
 }

@@ -158,7 +158,7 @@ public class DualTopicFragment2 extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        subscriptions.dispose();
+        subscriptions.clear();
     }
 
     @Override

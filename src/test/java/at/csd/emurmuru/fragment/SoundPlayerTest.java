@@ -1,0 +1,121 @@
+package at.csd.emurmuru.fragment;
+
+import static at.csd.emurmuru.fragment.TeachingScreen.open;
+import static at.csd.emurmuru.fragment.TeachingScreen.openSound;
+import static at.csd.emurmuru.fragment.TeachingScreen.preferences;
+import static at.csd.emurmuru.fragment.TeachingScreen.tap;
+import static at.csd.emurmuru.fragment.TeachingScreen.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import at.csd.emurmuru.AppTest;
+import at.csd.emurmuru.R;
+import at.csd.emurmuru.TeachingActivity;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@Config(shadows = ClippedCanvas.class)
+public class SoundPlayerTest extends AppTest {
+
+    /** The player loops for ever; frames come only as the clock moves on, not all at once. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Job 19: the WAV downloaded, checked and processed into frames; play scrolls the frames, pause stops them. */
+    @Test
+    public void soundIsDownloadedDrawnAndPlayed() {
+        AtomicInteger written = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.addAndGet(data.length));
+        TeachingActivity activity = open("library_id");
+        SoundFragment sound = openSound(activity, true, 0);
+        waitFor("the frames", () -> !sound.loading && sound.adapter.getItemCount() > 0);
+        assertTrue(sound.signal_rl.isShown());
+        byte[] cached = sound.getWaveCache().get("h01_no_murmur.wav");
+        assertNotNull(cached);
+        assertEquals(cached.length, written.get());
+        assertEquals(sound.spectrogram.rows.size(), sound.adapter.getItemCount());
+        assertEquals("6y | 75 bpm | Left lower sternal border", sound.soundinfo_tv.getText().toString());
+
+        sound.play_btn.performClick();
+        assertTrue(sound.playing);
+        assertEquals(View.VISIBLE, sound.pause_btn.getVisibility());
+        // While the frames scroll, the clock has to move on (the scroll is timed by it).
+        for (int i = 0; i < 100 && sound.layoutManager.findFirstVisibleItemPosition() <= 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(sound.layoutManager.findFirstVisibleItemPosition() > 5);
+
+        tap(sound.pause_btn);
+        assertFalse(sound.playing);
+        assertEquals(View.VISIBLE, sound.play_btn.getVisibility());
+        int stopped = sound.layoutManager.findFirstVisibleItemPosition();
+        waitFor("a while", () -> true);
+        assertEquals(stopped, sound.layoutManager.findFirstVisibleItemPosition());
+    }
+
+    /** Job 20: each replay setting re-processes or redraws and is stored under its key. */
+    @Test
+    public void replaySettingsAreAppliedAndStored() {
+        TeachingActivity activity = open("library_id");
+        SoundFragment sound = openSound(activity, true, 0);
+        waitFor("the frames", () -> !sound.loading && sound.adapter.getItemCount() > 0);
+        tap(sound.settings_btn);
+        assertTrue(sound.replay_options.isShown());
+
+        byte[] raw = sound.filteredBytes;
+        tap(sound.filter_raw_tv);
+        waitFor("the bell filter", () -> sound.filteredBytes != raw && sound.signal_rl.isShown());
+        assertEquals(BaseSoundFragment.FilterType.bell, sound.filter);
+        assertTrue(sound.filter_bell_tv.isShown());
+        assertEquals(BaseSoundFragment.FilterType.bell.ordinal(), preferences().getInt("REPLAY_CURRENT_FILTER", -1));
+
+        tap(sound.speed_05_tv);
+        assertTrue(preferences().getBoolean("SPEED_05", false));
+        tap(sound.S1_S2_tv);
+        assertTrue(preferences().getBoolean("SHOW_S1S2", false));
+        tap(sound.time_btn);
+        assertTrue(sound.spectrogramMode);
+        assertTrue(sound.frequency_btn.isShown());
+        assertTrue(preferences().getBoolean("SHOW_FREQ", false));
+        waitFor("the redraw", () -> sound.signal_rl.isShown());
+    }
+
+
+    /** Job 21: the recording details of a heart and of a lung sound. */
+    @Test
+    public void recordingDetailsShowTheSoundsFields() {
+        TeachingActivity activity = open("library_id");
+        tap(openSound(activity, true, 0).getView().findViewById(R.id.soundInfo_ll));
+        List<String> heart = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(heart.containsAll(Arrays.asList("6 years", "75 bpm", "Left lower sternal border", "Normal heart",
+                "No murmur\nAHA class III", "Clear first and second sounds", "Not audible")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        activity.onBackPressed();
+        tap(openSound(activity, false, 1).getView().findViewById(R.id.soundInfo_ll));
+        List<String> lung = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(lung.containsAll(Arrays.asList("67 years", "150 lbs (68 kg)", "22", "Pneumonia",
+                "Fine crackles at the end of inspiration")));
+        assertFalse(lung.contains("Heart rate"));
+    }
+}
