@@ -459,7 +459,7 @@ public abstract class BaseSoundFragment extends BaseFragment {
         // freq
         spectrogramMode = AppPreferences.isShowFrequency(getContext());
         if (time_btn != null && frequency_btn != null) {
-            if (spectrogramMode) {
+            if (!spectrogramMode) {
                 time_btn.setVisibility(View.VISIBLE);
                 frequency_btn.setVisibility(View.GONE);
             } else {
@@ -761,6 +761,8 @@ public abstract class BaseSoundFragment extends BaseFragment {
      */
     protected void loadSoundFile(Soundfile file) {
         this.soundFile = file;
+        // The settings were read before the sound was known; a lung sound has its own filter.
+        refreshSettings();
 
         s1Values = file.s1;
         s2Values = file.s2;

@@ -386,6 +386,7 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
                 }
                 else{
                     for (int i = fromPosition; i > toPosition; i--){
+                        Collections.swap(adapter.getTopics(), i, i - 1);
                         Timber.d("Favorites      swap: " + i + "  " + (i - 1));
                         if(getActivity() != null){
                             FavoritesManager.swapFavorites(getActivity(), isHeartFavorites, fromPosition, toPosition);

@@ -4,10 +4,16 @@ import static at.csd.emurmuru.fragment.TeachingScreen.await;
 import static at.csd.emurmuru.fragment.TeachingScreen.click;
 import static at.csd.emurmuru.fragment.TeachingScreen.clickRow;
 import static at.csd.emurmuru.fragment.TeachingScreen.open;
+import static at.csd.emurmuru.fragment.TeachingScreen.openSound;
+import static at.csd.emurmuru.fragment.TeachingScreen.tap;
+import static at.csd.emurmuru.fragment.TeachingScreen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,8 +21,15 @@ import at.csd.emurmuru.AppTest;
 import at.csd.emurmuru.LibraryViewModel;
 import at.csd.emurmuru.R;
 import at.csd.emurmuru.TeachingActivity;
+import at.csd.emurmuru.fragment.recycler.TopicListAdapter;
+import at.csd.emurmuru.state.Topic;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LibraryTest extends AppTest {
 
@@ -48,5 +61,60 @@ public class LibraryTest extends AppTest {
         assertTrue(lungAgain.isShown());
         clickRow(lungAgain, 4);
         await(activity, TopicFragment.class);
+    }
+
+    /** Job 22: a sound added to and removed from the favourites; the list, and the dialog when it is empty. */
+    @Test
+    public void favouritesAreAddedListedAndRemoved() {
+        TeachingActivity activity = open("library_id");
+        tap(openSound(activity, true, 0).favourite_rl);
+        assertTrue(visibleTexts(activity).contains("Added to favorites"));
+        activity.onBackPressed();
+
+        TopicFragment favourites = openFavourites(activity);
+        assertEquals(Arrays.asList("Normal heart"), headings(favourites));
+        clickRow(favourites.items_lv, 0);
+        tap(await(activity, SoundFragment.class).favourite_rl);
+        assertTrue(visibleTexts(activity).contains("Removed from favorites"));
+        activity.onBackPressed();
+        activity.onBackPressed();
+
+        openFavourites(activity);
+        waitFor("the empty-favourites dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No favorites"));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        await(activity, DualTopicFragment2.class);
+    }
+
+    /** A favourite dragged up moves in the list and in the stored favourites, which a new start reads back. */
+    @Test
+    public void favouritesKeepTheirOrderAcrossARestart() {
+        TeachingActivity activity = open("library_id");
+        for (int row = 0; row < 3; row++) {
+            tap(openSound(activity, true, row).favourite_rl);
+            activity.onBackPressed();
+        }
+        TopicFragment favourites = openFavourites(activity);
+        assertEquals(Arrays.asList("Normal heart", "Vibratory murmur", "Ventricular septal defect"), headings(favourites));
+        RecyclerView list = favourites.items_lv;
+        favourites.touchCallback.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0));
+        List<String> moved = Arrays.asList("Vibratory murmur", "Normal heart", "Ventricular septal defect");
+        assertEquals(moved, headings(favourites));
+
+        activity.finish();
+        assertEquals(moved, headings(openFavourites(open("library_id"))));
+    }
+
+    private static TopicFragment openFavourites(TeachingActivity activity) {
+        RecyclerView heart = activity.findViewById(R.id.heart_list_lv);
+        waitFor("the library", () -> heart.getAdapter().getItemCount() == 7);
+        clickRow(heart, 6);
+        return await(activity, TopicFragment.class);
+    }
+
+    private static List<String> headings(TopicFragment list) {
+        List<String> headings = new ArrayList<>();
+        for (Topic topic : ((TopicListAdapter) list.items_lv.getAdapter()).getTopics()) headings.add(topic.heading_2);
+        return headings;
     }
 }

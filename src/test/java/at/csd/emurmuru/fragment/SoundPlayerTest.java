@@ -1,5 +1,7 @@
 package at.csd.emurmuru.fragment;
 
+import static at.csd.emurmuru.fragment.TeachingScreen.click;
+import static at.csd.emurmuru.fragment.TeachingScreen.content;
 import static at.csd.emurmuru.fragment.TeachingScreen.open;
 import static at.csd.emurmuru.fragment.TeachingScreen.openSound;
 import static at.csd.emurmuru.fragment.TeachingScreen.preferences;
@@ -18,6 +20,7 @@ import android.view.View;
 import at.csd.emurmuru.AppTest;
 import at.csd.emurmuru.R;
 import at.csd.emurmuru.TeachingActivity;
+import at.csd.emurmuru.di.BaseFragment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -117,5 +120,41 @@ public class SoundPlayerTest extends AppTest {
         assertTrue(lung.containsAll(Arrays.asList("67 years", "150 lbs (68 kg)", "22", "Pneumonia",
                 "Fine crackles at the end of inspiration")));
         assertFalse(lung.contains("Heart rate"));
+    }
+
+    /** The filter button cycles raw, bell, dia, wide; a lung sound keeps its filter under its own key (dia at first). */
+    @Test
+    public void filterCyclesAndIsKeptPerSoundType() {
+        TeachingActivity activity = open("library_id");
+        SoundFragment lung = openSound(activity, false, 1);
+        waitFor("the frames", () -> !lung.loading && lung.adapter.getItemCount() > 0);
+        tap(lung.settings_btn);
+        assertEquals(BaseSoundFragment.FilterType.dia, lung.filter);
+        tap(lung.filter_dia_tv);
+        tap(lung.filter_wide_tv);
+        tap(lung.filter_raw_tv);
+        assertEquals(BaseSoundFragment.FilterType.bell, lung.filter);
+        assertTrue(lung.filter_bell_tv.isShown());
+        assertEquals(BaseSoundFragment.FilterType.bell.ordinal(), preferences().getInt("REPLAY_CURRENT_FILTER_LUNG", -1));
+        assertFalse(preferences().contains("REPLAY_CURRENT_FILTER"));
+        waitFor("the filtered sound", () -> lung.signal_rl.isShown());
+
+        activity.onBackPressed();
+        click(activity, "Heart");
+        assertEquals(BaseSoundFragment.FilterType.raw, openSound(activity, true, 1).filter);
+        activity.onBackPressed();
+        click(activity, "Lung");
+        assertEquals(BaseSoundFragment.FilterType.bell, openSound(activity, false, 2).filter);
+    }
+
+    /** Sample data the player cannot make a 16-bit track of (8-bit samples, an odd byte count) is refused with a toast. */
+    @Test
+    public void soundNotIn16BitIsRefusedWithAToast() {
+        TeachingActivity activity = open("library_id");
+        waitFor("the library", () -> content(activity) != null);
+        ((BaseFragment) content(activity)).getWaveCache().put("h01_no_murmur.wav", new byte[4001]);
+        openSound(activity, true, 0);
+        waitFor("the toast", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("This audio format is not supported.", ShadowToast.getTextOfLatestToast());
     }
 }
