@@ -174,4 +174,11 @@ public abstract class AppTest {
             }
         }
     }
+
+    private static int accounts;
+
+    /** Signs a new instructor account in through the Firebase Auth stand-in (the licence check is not passed). */
+    public static void signInInstructor() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("instructor" + (++accounts) + "@example.org", "secret1");
+    }
 }
