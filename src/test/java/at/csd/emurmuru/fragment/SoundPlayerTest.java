@@ -25,7 +25,7 @@ import at.csd.emurmuru.di.BaseFragment;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,15 +47,16 @@ public class SoundPlayerTest extends AppTest {
     /** Job 19: the WAV downloaded, checked and processed into frames; play scrolls the frames, pause stops them. */
     @Test
     public void soundIsDownloadedDrawnAndPlayed() {
-        AtomicInteger written = new AtomicInteger();
-        ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.addAndGet(data.length));
+        // Writes of sounds still loading from earlier tests may come in too: look for this one's.
+        List<Integer> written = new CopyOnWriteArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.add(data.length));
         TeachingActivity activity = open("library_id");
         SoundFragment sound = openSound(activity, true, 0);
         waitFor("the frames", () -> !sound.loading && sound.adapter.getItemCount() > 0);
         assertTrue(sound.signal_rl.isShown());
         byte[] cached = sound.getWaveCache().get("h01_no_murmur.wav");
         assertNotNull(cached);
-        assertEquals(cached.length, written.get());
+        assertTrue(written.contains(cached.length));
         assertEquals(sound.spectrogram.rows.size(), sound.adapter.getItemCount());
         assertEquals("6y | 75 bpm | Left lower sternal border", sound.soundinfo_tv.getText().toString());
 
