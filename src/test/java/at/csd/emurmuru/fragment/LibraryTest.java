@@ -72,6 +72,7 @@ public class LibraryTest extends AppTest {
         activity.onBackPressed();
 
         TopicFragment favourites = openFavourites(activity);
+        waitFor("the favourites", () -> headings(favourites).size() == 3);
         assertEquals(Arrays.asList("Normal heart"), headings(favourites));
         clickRow(favourites.items_lv, 0);
         tap(await(activity, SoundFragment.class).favourite_rl);
@@ -95,6 +96,7 @@ public class LibraryTest extends AppTest {
             activity.onBackPressed();
         }
         TopicFragment favourites = openFavourites(activity);
+        waitFor("the favourites", () -> headings(favourites).size() == 3);
         assertEquals(Arrays.asList("Normal heart", "Vibratory murmur", "Ventricular septal defect"), headings(favourites));
         RecyclerView list = favourites.items_lv;
         favourites.touchCallback.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0));
@@ -102,7 +104,9 @@ public class LibraryTest extends AppTest {
         assertEquals(moved, headings(favourites));
 
         activity.finish();
-        assertEquals(moved, headings(openFavourites(open("library_id"))));
+        TopicFragment restarted = openFavourites(open("library_id"));
+        waitFor("the favourites", () -> headings(restarted).size() == 3);
+        assertEquals(moved, headings(restarted));
     }
 
     private static TopicFragment openFavourites(TeachingActivity activity) {
@@ -114,6 +118,7 @@ public class LibraryTest extends AppTest {
 
     private static List<String> headings(TopicFragment list) {
         List<String> headings = new ArrayList<>();
+        if (list.items_lv.getAdapter() == null) return headings;
         for (Topic topic : ((TopicListAdapter) list.items_lv.getAdapter()).getTopics()) headings.add(topic.heading_2);
         return headings;
     }
