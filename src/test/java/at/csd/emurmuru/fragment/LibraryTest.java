@@ -72,7 +72,7 @@ public class LibraryTest extends AppTest {
         activity.onBackPressed();
 
         TopicFragment favourites = openFavourites(activity);
-        waitFor("the favourites", () -> headings(favourites).size() == 3);
+        waitFor("the favourites", () -> headings(favourites).size() == 1);
         assertEquals(Arrays.asList("Normal heart"), headings(favourites));
         clickRow(favourites.items_lv, 0);
         tap(await(activity, SoundFragment.class).favourite_rl);
