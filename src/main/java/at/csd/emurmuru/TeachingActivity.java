@@ -1141,8 +1141,8 @@ public class TeachingActivity extends BaseActivity implements
         // The index is checked against the array length before use. When sharedTestId equals the
         // current problem file, this problem's test is the one being shared, so the end-test
         // button and its count are shown again.
-        if ( ( listProp.getmProblemsFiles().length > listProp.getmCurrentProblem()) &&
-                ( sharedTestId.equals( listProp.getmProblemsFiles()[listProp.getmCurrentProblem()] ) ) )
+        if ( ( listProp.getmProblemsFiles().length >= listProp.getmCurrentProblem()) &&
+                ( sharedTestId.equals( listProp.getmProblemsFiles()[listProp.getmCurrentProblem() - 1] ) ) )
         {
           starttest_tv.setVisibility(View.GONE);
           terminatetest_cl.setVisibility(View.VISIBLE);
@@ -1276,9 +1276,9 @@ public class TeachingActivity extends BaseActivity implements
                   {
                     // sharedTestId is set only when the current problem index lies within the file
                     // list; otherwise it keeps its previous value.
-                    if ( listProp.getmProblemsFiles().length > listProp.getmCurrentProblem() )
+                    if ( listProp.getmProblemsFiles().length >= listProp.getmCurrentProblem() )
                     {
-                      sharedTestId = listProp.getmProblemsFiles()[listProp.getmCurrentProblem()];
+                      sharedTestId = listProp.getmProblemsFiles()[listProp.getmCurrentProblem() - 1];
                     }
                   }
                   // A newly shared test starts its submission count at zero.

@@ -100,7 +100,7 @@ class CreateObserver extends DisposableObserver<ClassroomID_POJO> {
             } else if ((error2.code() == 400) && (responseCode == 2002)) {
                 if (dialog.getContext() != null)
                     Toast.makeText(dialog.getContext(),
-                            dialog.getString(R.string.error_d_try_again, 2001),
+                            dialog.getString(R.string.error_d_try_again, 2002),
                             Toast.LENGTH_LONG).show();
                 dialog.onCreateError();
             } else if ((error2.code() == 409) && (responseCode == 5005)) {

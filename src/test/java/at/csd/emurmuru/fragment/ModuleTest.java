@@ -3,6 +3,7 @@ package at.csd.emurmuru.fragment;
 import static at.csd.emurmuru.fragment.TeachingScreen.await;
 import static at.csd.emurmuru.fragment.TeachingScreen.clickRow;
 import static at.csd.emurmuru.fragment.TeachingScreen.open;
+import static at.csd.emurmuru.fragment.TeachingScreen.openModule;
 import static at.csd.emurmuru.fragment.TeachingScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,14 +116,5 @@ public class ModuleTest extends AppTest {
         assertTrue(visibleTexts(activity).containsAll(Arrays.asList("Which signal has a murmur?", "2 \u2713", "Start test")));
         assertTrue(question.adapter.getItemCount() > 0);
         assertTrue(activity.findViewById(R.id.starttest_tv).isShown());
-    }
-
-    private static ModuleFragment openModule(TeachingActivity activity, int row) {
-        TopicFragment modules = await(activity, TopicFragment.class);
-        waitFor("the modules", () -> modules.items_lv.getAdapter().getItemCount() == 9);
-        clickRow(modules.items_lv, row);
-        ModuleFragment module = await(activity, ModuleFragment.class);
-        waitFor("the module", () -> module.main_ll.isShown());
-        return module;
     }
 }

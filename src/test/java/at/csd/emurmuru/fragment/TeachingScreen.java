@@ -54,6 +54,16 @@ final class TeachingScreen {
         return await(activity, SoundFragment.class);
     }
 
+    /** Waits for the module list, then opens the module in this row. */
+    static ModuleFragment openModule(TeachingActivity activity, int row) {
+        TopicFragment modules = await(activity, TopicFragment.class);
+        waitFor("the modules", () -> modules.items_lv.getAdapter().getItemCount() == 9);
+        clickRow(modules.items_lv, row);
+        ModuleFragment module = await(activity, ModuleFragment.class);
+        waitFor("the module", () -> module.main_ll.isShown());
+        return module;
+    }
+
     /** Clicks the first shown view with this text, or the row that holds it. */
     static void click(TeachingActivity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
