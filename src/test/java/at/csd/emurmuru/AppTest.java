@@ -63,8 +63,13 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Runs what the test left on the main looper before it is reset (ButterKnife's click listeners
+     * take clicks again only once their posted re-enable has run), and signs Firebase out.
+     */
     @After
     public void signOut() {
+        shadowOf(Looper.getMainLooper()).idle();
         FirebaseAuth.getInstance().signOut();
     }
 
