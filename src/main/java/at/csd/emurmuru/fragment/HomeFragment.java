@@ -18,7 +18,7 @@ import at.csd.emurmuru.api.LoadStatus;
 import at.csd.emurmuru.databinding.HomeBindingBase;
 import at.csd.emurmuru.di.BaseActivity;
 import at.csd.emurmuru.di.BaseFragment;
-import at.csd.emurmuru.events.ErrorInfo;
+import at.csd.emurmuru.events.AccountInfo;
 import at.csd.emurmuru.events.PageState;
 import at.csd.emurmuru.events.ReplyState;
 import at.csd.emurmuru.events.SplashState;
@@ -147,9 +147,9 @@ public class HomeFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
                     @Override public void accept(Object o) throws Exception {
-                        // Only ErrorInfo items refresh the login-dependent views. All other items
+                        // Only AccountInfo items refresh the login-dependent views. All other items
                         // are ignored here.
-                        if (o instanceof ErrorInfo) {
+                        if (o instanceof AccountInfo) {
                             updateLoginDependentViews();
                         }
                     }
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment {
      * Update the views that depend on the login state.
      */
     private void updateLoginDependentViews() {
-        // Runs from U0 and after each ErrorInfo event, so the labels follow both the e() check and
+        // Runs from U0 and after each AccountInfo event, so the labels follow both the e() check and
         // classroomSession.hasClassroom().
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             // user is logged in

@@ -97,6 +97,9 @@ public class InstructorClassroomTest extends AppTest {
         assertTrue(visibleTexts(main).contains(main.getString(R.string.users_online, 0)));
         tap(dialog.getDialog().findViewById(R.id.btn_ok));
         assertFalse(dialog.isAdded());
+        // The row now offers to close the classroom.
+        TextView row = main.findViewById(R.id.item_2_tv);
+        waitFor("the row", () -> main.getString(R.string.home_Close_Virtual_Classroom).contentEquals(row.getText()));
     }
 
     /** Job 31: a student's joining reaches the app as the StudentCount push; the toolbar shows the count. */
