@@ -412,7 +412,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
 
     @Override
     public void onDestroy() {
-        // unbinder.a() nulls await_v and await_tv, which the event callbacks use, so it runs after
+        // unbinder.unbind() nulls await_v and await_tv, which the event callbacks use, so it runs after
         // both disposable sets.
         this.tapDisposables.dispose();
         this.stateDisposables.dispose();
@@ -449,7 +449,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
 
     @Override
     public void onBackPressed() {
-        // When l0() is at most 1, back opens the exit dialog instead of leaving, and any earlier
+        // When getBackStackEntryCount() is at most 1, back opens the exit dialog instead of leaving, and any earlier
         // dialog is removed first so only one is shown.
         if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             dismissExitDialog();

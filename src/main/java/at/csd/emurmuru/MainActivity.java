@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
 
 
     /**
-     * Does nothing unless firebaseAuth.e() is non-null, and then the result status is left
+     * Does nothing unless firebaseAuth.getCurrentUser() is non-null, and then the result status is left
      * untouched. Otherwise the chain sets LOADING, fetches the user, then fetches the auth token,
      * and ends in SUCCESS or ERROR.
      */
@@ -552,7 +552,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
 
     /**
      * Stores a fresh auth token in the "DATASTORE" preferences under "AUTH_token" and emits true.
-     * It throws at once when firebaseAuth or its e() is null.
+     * It throws at once when firebaseAuth or its getCurrentUser() is null.
      */
     Observable<Boolean> fetchFirebaseToken() throws Exception {
         if (firebaseAuth == null || firebaseAuth.getCurrentUser() == null) {
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                 // The check is repeated on FirebaseAuth.getInstance() when the source runs, since
                 // the result can change between building the chain and running it.
                 if (FirebaseAuth.getInstance().getCurrentUser() == null) {
-                    // Errors go to the emitter only while emitter.h() is false.
+                    // Errors go to the emitter only while emitter.isDisposed() is false.
                     if (!emitter.isDisposed()) {
                         emitter.onError(new Exception(""));
                     }

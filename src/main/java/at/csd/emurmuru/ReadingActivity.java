@@ -182,7 +182,7 @@ public class ReadingActivity extends BaseActivity
     @Override
     public void onBackPressed() {
 
-        // While webLinksFragment is loading and r0 holds, back restores its content instead of
+        // While webLinksFragment is loading and isVisible() holds, back restores its content instead of
         // navigating.
         if(webLinksFragment!=null && webLinksFragment.isVisible() && webLinksFragment.loading){
             webLinksFragment.restoreContent();

@@ -49,7 +49,7 @@ public interface EmurmuruApi
      * @param appVersion the version of the app
      * @param os the operating system
      * @param publicApiKey the public api key
-     * @return s<h0> to receive the version
+     * @return Response<ResponseBody> to receive the version
      */
     @GET("api/v{version}/version")
     Observable<Response<ResponseBody>> getVersion(
@@ -79,7 +79,7 @@ public interface EmurmuruApi
     /**
      * UPDATE THE STUDENT FCM TOKEN
      * @param body containing the student's FCM token update
-     * @return s<h0> to receive the response
+     * @return Response<ResponseBody> to receive the response
      */
     @POST("/api/v{version}/FCMToken/update")
     Observable<Response<ResponseBody>> updateStudentFcmToken(
@@ -97,7 +97,7 @@ public interface EmurmuruApi
      * LOGIN INSTRUCTOR
      * @param body containing the login request
      * @param header containing the authorization
-     * @return s<h0> to receive the response
+     * @return Response<ResponseBody> to receive the response
      */
     @POST("api/v{version}/Instructor/login")
     Observable<Response<ResponseBody>> loginInstructor(
@@ -110,7 +110,7 @@ public interface EmurmuruApi
      * ACTIVATE INSTRUCTOR
      * @param body to receive JSON for activation
      * @param header containing the authorization
-     * @return s<h0> to receive the response body back from server
+     * @return Response<ResponseBody> to receive the response body back from server
      */
     @POST("api/v{version}/Instructor/activate")
     Observable<Response<ResponseBody>> activateInstructor(
@@ -135,7 +135,7 @@ public interface EmurmuruApi
     /**
      * UPDATE THE INSTRUCTOR FCM TOKEN
      * @param body containing the instructor's FCM token update
-     * @return s<h0> to receive the response
+     * @return Response<ResponseBody> to receive the response
      */
     @POST("/api/v{version}/FCMToken/update")
     Observable<Response<ResponseBody>> updateInstructorFcmToken(
@@ -249,7 +249,7 @@ public interface EmurmuruApi
 
     /**
      * @param body to receive the fileRequest body
-     * @return s<h0> with the audio response
+     * @return Response<ResponseBody> with the audio response
      */
     @POST("api/v{version}/content/audio")
     Observable<Response<ResponseBody>> uploadAudio(
@@ -303,7 +303,7 @@ public interface EmurmuruApi
 
     /**
      * This shares the testing prefix with addSubmission but sends an Authorization header instead
-     * of x-api-key. It returns a parsed TestResult_POJO rather than a raw s<h0>. The version
+     * of x-api-key. It returns a parsed TestResult_POJO rather than a raw Response<ResponseBody>. The version
      * argument fills {version} in the path.
      */
     @POST("/api/v{version}/testing/terminate")

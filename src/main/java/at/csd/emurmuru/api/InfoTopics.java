@@ -8,7 +8,7 @@ import at.csd.emurmuru.state.Topic;
 import io.reactivex.rxjava3.core.Observable;
 
 /**
- * Static builders for reading, info and about topics; each wraps one Topic with g_2.s.
+ * Static builders for reading, info and about topics; each wraps one Topic with Observable.just.
  */
 public class InfoTopics
 {

@@ -148,7 +148,7 @@ public class HeartLungBinding extends HeartLungBindingBase implements PositionCl
     protected boolean onFieldChange(final int localFieldId, @Nullable final Object variable, final int fieldId) {
         switch (localFieldId) {
             // Field 1 is the included heading and field 0 is the loading LiveData registered in
-            // k(). localFieldCount 2 in the constructor covers both.
+            // executeBindings(). localFieldCount 2 in the constructor covers both.
             case 1: {
                 return this.onChangeHeadingTop((HeadingTopBindingBase)variable, fieldId);
             }

@@ -137,7 +137,7 @@ public class HomeBinding extends HomeBindingBase
         // Arguments follow the base constructor's order, not slot order. Slot 7 (background_rl)
         // comes first and slot 1 (the heading) fourth.
         super(bindingComponent, root, 1, (RelativeLayout)bindings[7], (TextView)bindings[4], (LinearLayout)bindings[3], (LoginHeadingBindingBase)bindings[1], (LinearLayout)bindings[6], (ImageView)bindings[15], (ImageView)bindings[8], (ImageView)bindings[19], (ImageView)bindings[11], (TextView)bindings[9], (TextView)bindings[12], (TextView)bindings[16], (TextView)bindings[20], (ProgressBar)bindings[2], (Button)bindings[5], (View)bindings[13], (View)bindings[17], (RelativeLayout)bindings[18], (RelativeLayout)bindings[14], (RelativeLayout)bindings[10]);
-        // Every bit is set until u() below replaces the flags with 0x2.
+        // Every bit is set until invalidateAll() below replaces the flags with 0x2.
         this.mDirtyFlags = -1L;
         (this.mRoot = (LinearLayout)bindings[0]).setTag((Object)null);
         this.setRootTag(root);

@@ -114,7 +114,7 @@ public class RecSpecDialogBinding extends RecSpecDialogBindingBase {
 
     private RecSpecDialogBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root, @NonNull final Object[] bindings) {
         super(bindingComponent, root, 1, (LinearLayout)bindings[2], (TextView)bindings[3], (TextView)bindings[4], (RecordBaseBinding)bindings[1]);
-        // Every bit is set until u() below replaces the flags with 0x2.
+        // Every bit is set until invalidateAll() below replaces the flags with 0x2.
         this.mDirtyFlags = -1L;
         (this.mRoot = (LinearLayout)bindings[0]).setTag((Object)null);
         this.setRootTag(root);

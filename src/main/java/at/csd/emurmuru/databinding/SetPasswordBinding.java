@@ -130,7 +130,7 @@ public class SetPasswordBinding extends SetPasswordBindingBase
         // Arguments follow the base constructor's order, not slot order. Slot 7, the confirm
         // field, comes first.
         super(bindingComponent, root, 1, (TextInputEditText)bindings[7], (TextView)bindings[6], (TextView)bindings[3], (HeadingTopBindingBase)bindings[1], (ProgressBar)bindings[2], (TextInputEditText)bindings[5], (TextView)bindings[8], (TextView)bindings[4]);
-        // Every bit is set until u() below replaces the flags with 0x4.
+        // Every bit is set until invalidateAll() below replaces the flags with 0x4.
         this.mDirtyFlags = -1L;
         (this.mRoot = (RelativeLayout)bindings[0]).setTag((Object)null);
         this.setRootTag(root);

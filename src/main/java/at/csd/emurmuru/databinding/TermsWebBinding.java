@@ -120,7 +120,7 @@ public class TermsWebBinding extends TermsWebBindingBase {
 
     private TermsWebBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root, @NonNull final Object[] bindings) {
         super(bindingComponent, root, 1, (TextView)bindings[6], (TextView)bindings[5], (HeadingTopBindingBase)bindings[1], (LinearLayout)bindings[4], (WebView)bindings[3], (ProgressBar)bindings[2]);
-        // Every bit is set until u() below replaces the flags with 0x2.
+        // Every bit is set until invalidateAll() below replaces the flags with 0x2.
         this.mDirtyFlags = -1L;
         (this.mRoot = (RelativeLayout)bindings[0]).setTag((Object)null);
         this.setRootTag(root);

@@ -102,7 +102,7 @@ public class UpdateDialogBinding extends HeaderBaseBinding  {
         // Each index must match sViewsWithIds. If the layout's view type differs, the cast fails
         // at construction.
         super(bindingComponent, root, 0, (Button)bindings[4], (TextView)bindings[8], (ConstraintLayout)bindings[6], (ImageView)bindings[12], (ImageView)bindings[16], (ConstraintLayout)bindings[10], (ConstraintLayout)bindings[1], (ProgressBar)bindings[13], (TextView)bindings[14], (TextView)bindings[15], (TextView)bindings[17], (Button)bindings[9], (TextView)bindings[7], (TextView)bindings[2], (TextView)bindings[11], (TextView)bindings[3], (Button)bindings[5]);
-        // Every bit is set until u() below replaces the flags with the single bit 0x1.
+        // Every bit is set until invalidateAll() below replaces the flags with the single bit 0x1.
         this.mDirtyFlags = -1L;
         (this.mRoot = (RelativeLayout)bindings[0]).setTag((Object)null);
         // The root's layout tag is cleared above, and this binding is attached to root here.

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import at.csd.emurmuru.EMurmurUApp;
 
 /**
- * The injected fields stay null until z0 performs the injection. Unlike BaseActivity, no toolbar
+ * The injected fields stay null until onCreate performs the injection. Unlike BaseActivity, no toolbar
  * handler is injected.
  */
 public class BaseFragment extends Fragment {

@@ -35,7 +35,7 @@ public class AccountChangedDialog extends DialogFragment {
     // when dialog is closed, notify fragment
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Only a Fragment from L() that implements AccountChangedListener gets the callback.
+        // Only a Fragment from getParentFragment() that implements AccountChangedListener gets the callback.
         // Otherwise the dismiss causes nothing here.
         Fragment fragment = getParentFragment();
         if (fragment != null && fragment instanceof AccountChangedListener) {

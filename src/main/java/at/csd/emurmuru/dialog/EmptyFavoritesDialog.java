@@ -39,7 +39,7 @@ public class EmptyFavoritesDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        // The listener is looked up on the result of p(), not on a Fragment. If it does not
+        // The listener is looked up on the result of getActivity(), not on a Fragment. If it does not
         // implement EmptyFavoritesListener, no callback is made.
         if(getActivity() != null && getActivity() instanceof EmptyFavoritesListener) {
             ((EmptyFavoritesListener)getActivity()).onEmptyFavoritesDialogDismissed();

@@ -19,7 +19,7 @@ public class EndTestDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        // The positive button is labelled Cancel and only runs W1(). Ending the test is the
+        // The positive button is labelled Cancel and only runs dismiss(). Ending the test is the
         // negative button.
         builder.setMessage(getString(R.string.dialog_Do_you_want_to_end_test))
                 .setPositiveButton(R.string.btn_Cancel, new DialogInterface.OnClickListener() {
@@ -33,7 +33,7 @@ public class EndTestDialog extends DialogFragment {
                     // only thing that separates the two events.
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        // When p() is null nothing is posted, but W1() still runs.
+                        // When getActivity() is null nothing is posted, but dismiss() still runs.
                         if (getActivity() != null) {
                             ((EMurmurUApp)getActivity().getApplication()).getAppDependencies().post(new BooleanHolder(false));
                         }

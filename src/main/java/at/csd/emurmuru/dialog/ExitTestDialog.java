@@ -32,7 +32,7 @@ public class ExitTestDialog extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // Posts BooleanHolder(true). EndTestDialog posts false for its confirming
-                        // button. When p() is null nothing is posted.
+                        // button. When getActivity() is null nothing is posted.
                         if (getActivity() != null) {
                             ((EMurmurUApp)getActivity().getApplication()).getAppDependencies().post(new BooleanHolder(true));
                         }

@@ -27,7 +27,7 @@ public class HeadphonesDialog extends DialogFragment {
         View layoutView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_use_headphones, null);
         CheckBox headphonesCheckBox = (CheckBox) layoutView.findViewById(R.id.duh_cb);
         TextView closeButton = (TextView) layoutView.findViewById(R.id.btn_close);
-        // The preference is rewritten on every tap while p() is non-null, so it follows the latest
+        // The preference is rewritten on every tap while getActivity() is non-null, so it follows the latest
         // checkbox state.
         headphonesCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,13 +21,13 @@ public class LogoutDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        // Only Yes has side effects. No just runs W1() and posts nothing.
+        // Only Yes has side effects. No just runs dismiss() and posts nothing.
         builder.setMessage(getString(R.string.dialog_logout))
                 .setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        // Order is the FirebaseAuth call, then the VisibilityFlag post, then W1().
-                        // The post is skipped when p() is null, but the FirebaseAuth call is not.
+                        // Order is the FirebaseAuth call, then the VisibilityFlag post, then dismiss().
+                        // The post is skipped when getActivity() is null, but the FirebaseAuth call is not.
                         if (FirebaseAuth.getInstance() != null) {
                             FirebaseAuth.getInstance().signOut();
                         }

@@ -27,7 +27,7 @@ public class NoNetworkDialog extends DialogFragment {
     }
 
     /**
-     * W1() runs whether or not a listener was found.
+     * dismiss() runs whether or not a listener was found.
      */
     private void notifyActivityRetry() {
         FragmentActivity activity = getActivity();

@@ -37,7 +37,7 @@ public class PasswordChangedDialog extends DialogFragment {
     // when dialog is closed, notify fragment
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Only a Fragment from L() that implements PasswordChangedListener is told. Otherwise the
+        // Only a Fragment from getParentFragment() that implements PasswordChangedListener is told. Otherwise the
         // dismiss has no side effect here.
         Fragment fragment = getParentFragment();
         if (fragment != null && fragment instanceof PasswordChangedListener) {

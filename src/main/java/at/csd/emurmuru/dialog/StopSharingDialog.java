@@ -30,8 +30,8 @@ public class StopSharingDialog extends DialogFragment {
                 .setNegativeButton(R.string.dialog_Stop_Sharing, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        // Stopping is signalled by posting an ErrorState. When p() is null nothing
-                        // is posted, but W1() still runs.
+                        // Stopping is signalled by posting an ErrorState. When getActivity() is null nothing
+                        // is posted, but dismiss() still runs.
                         if (getActivity() != null) {
                             ((EMurmurUApp)getActivity().getApplication()).getAppDependencies().post(new ErrorState());
                         }

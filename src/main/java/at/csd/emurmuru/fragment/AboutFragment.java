@@ -81,7 +81,7 @@ public class AboutFragment extends Fragment {
                             @Override
                             public void accept(Object o) throws Exception {
                                 // Posting needs the application to be an EMurmurUApp, or the cast
-                                // fails. Nothing is posted when p() returns null.
+                                // fails. Nothing is posted when getActivity() returns null.
                                 if (getActivity() != null) {
                                     ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new SearchResult());
                                 }

@@ -40,14 +40,14 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
     protected CompositeDisposable subscriptions;
 
     /**
-     * Comes from the "dataID" JSON argument or from saved state. V0 writes it back as JSON under
-     * the same key that D0 reads.
+     * Comes from the "dataID" JSON argument or from saved state. onSaveInstanceState writes it back as JSON under
+     * the same key that onCreateView reads.
      */
     protected ProblemListProperties problemProperties = null;
 //    number values of signals 1 to 4
     protected int currentSignal = 1;
     /**
-     * Set in w0 only when the context implements ProblemHost, and cleared in H0. While it is null,
+     * Set in onAttach only when the context implements ProblemHost, and cleared in onDetach. While it is null,
      * getProblem returns null, getCurrentProblemNumber returns 1 and setCurrentProblem does
      * nothing.
      */
@@ -82,7 +82,7 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedinstanceState) {
         View view = super.onCreateView(inflater, container, savedinstanceState);
-        // A new container is made for every view; E0 calls f() and P0 calls d() on it.
+        // A new container is made for every view; onDestroy calls dispose() and onPause calls clear() on it.
         subscriptions = new CompositeDisposable();
         // ERROR finish if there was some error in calling this fragment
         if (null == getArguments() || null == getArguments().getString("dataID") || getArguments().getString("dataID").isEmpty()) {getActivity().finish();}
@@ -206,7 +206,7 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
     @OnClick(R.id.textview5_ll)
     public void showSoundInfo() {
         dismissSoundInfo();
-        // Nothing is shown when p() returns null or no sound file is set.
+        // Nothing is shown when getActivity() returns null or no sound file is set.
         if (getActivity() != null && soundFile != null) {
             SoundfileDetailsDialog.newInstance(soundFile).show(getFragmentManager(), BaseProblemFragment.class.getName() + SoundfileDetailsDialog.class.getName());
         }
@@ -214,7 +214,7 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
 
     protected void loadProblem(String _theProblemFiles, final int theSignal) {
 
-        // needsReload2 is never set back to false in this class, so U0 calls chooseProblem every
+        // needsReload2 is never set back to false in this class, so onResume calls chooseProblem every
         // time it runs.
         needsReload2 = true;
 
@@ -230,7 +230,7 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
             // Only PICK_ONE and IDENTIFY_EACH problems are handed to the host; any other type is
             // not.
             @Override public void onNext(Problem _problem) {
-                // When p() returns null the result does not touch the views, but loading is still
+                // When getActivity() returns null the result does not touch the views, but loading is still
                 // reset below.
                 if (getActivity() != null) {
                     if (_problem.getType().equals(Problem.Type.PICK_ONE)) showProblem((ProblemPickOne) _problem);
@@ -261,7 +261,7 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
     }
 
     /**
-     * needsReload2 is set at the end of D0 and by every loadProblem, so this reloads the current
+     * needsReload2 is set at the end of onCreateView and by every loadProblem, so this reloads the current
      * problem and signal whenever it runs.
      */
     @Override public void onResume() {

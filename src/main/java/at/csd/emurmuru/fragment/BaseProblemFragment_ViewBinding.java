@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 /** @noinspection AnonymousInnerClassMayBeStatic*/ 
 public class BaseProblemFragment_ViewBinding extends BaseSoundFragment_ViewBinding {
   /**
-   * Set to null by a(), which makes a second a() throw.
+   * Set to null by unbind(), which makes a second unbind() throw.
    */
   private BaseProblemFragment boundFragment;
 
@@ -24,7 +24,7 @@ public class BaseProblemFragment_ViewBinding extends BaseSoundFragment_ViewBindi
   /**
    * Views are looked up by id in source. heading_6_tv triggers refresh, textview5_ll triggers
    * showSoundInfo and problem_try_again_tv triggers clicked_problem_try_again_tv. These three
-   * views are also kept in fields so a() can remove their listeners.
+   * views are also kept in fields so unbind() can remove their listeners.
    */
   public BaseProblemFragment_ViewBinding(final BaseProblemFragment target, View source) {
     super(target, source);
@@ -73,7 +73,7 @@ public class BaseProblemFragment_ViewBinding extends BaseSoundFragment_ViewBindi
   }
 
   /**
-   * Nulls every field bound here and removes the three click listeners before super.a() clears the
+   * Nulls every field bound here and removes the three click listeners before super.unbind() clears the
    * base class bindings.
    */
   @Override

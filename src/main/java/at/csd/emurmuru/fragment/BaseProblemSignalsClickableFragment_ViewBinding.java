@@ -15,7 +15,7 @@ public class BaseProblemSignalsClickableFragment_ViewBinding extends BaseProblem
     private BaseProblemSignalsClickableFragment target;
 
     /**
-     * Kept here so a() can remove the listeners, because these views are not stored on the
+     * Kept here so unbind() can remove the listeners, because these views are not stored on the
      * fragment itself.
      */
     private View signal1View;
@@ -32,7 +32,7 @@ public class BaseProblemSignalsClickableFragment_ViewBinding extends BaseProblem
         view = Utils.findRequiredView(source, R.id.signal_1_tv, "method 'clicked_signal_1_tv'");
         signal1View = view;
         // The listener captures the final target parameter, so the fragment stays reachable from
-        // the view until a() clears the listener.
+        // the view until unbind() clears the listener.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class BaseProblemSignalsClickableFragment_ViewBinding extends BaseProblem
     @Override
     public void unbind() {
         BaseProblemSignalsClickableFragment target = this.target;
-        // A second call throws here, before the parent's a() is reached.
+        // A second call throws here, before the parent's unbind() is reached.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

@@ -24,7 +24,7 @@ public class BaseSoundFragment_ViewBinding implements Unbinder {
     private BaseSoundFragment target;
 
     /**
-     * Private copies of the clickable views. a() clears listeners through these because the
+     * Private copies of the clickable views. unbind() clears listeners through these because the
      * matching target fields are already null by then.
      */
     private View playView;
@@ -173,7 +173,7 @@ public class BaseSoundFragment_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         BaseSoundFragment target = this.target;
-        // Calling a() twice throws here. target is nulled before any other work, so even a clear
+        // Calling unbind() twice throws here. target is nulled before any other work, so even a clear
         // that fails partway cannot be run again.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

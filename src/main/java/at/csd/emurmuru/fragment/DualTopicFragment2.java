@@ -72,7 +72,7 @@ public class DualTopicFragment2 extends BaseFragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_dual_topic, container, false);
         viewModel = new ViewModelProvider(this, appSession).get(VisibilityViewModel.class);
         // Unlike viewModel, which is keyed to this fragment, the library view model comes from a
-        // provider built on p().
+        // provider built on getActivity().
         libraryViewModel = new ViewModelProvider(getActivity(), appSession).get(LibraryViewModel.class);
 
         //Bind the layout
@@ -104,7 +104,7 @@ public class DualTopicFragment2 extends BaseFragment {
         firstTopicAdapter.setOnItemClickListener(new TopicListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                // Clicks are ignored when p() is null or finishing, or when the position is past
+                // Clicks are ignored when getActivity() is null or finishing, or when the position is past
                 // the end of the list, so getTopic is never asked for a missing index.
                 if (getActivity() != null && !getActivity().isFinishing() && firstTopicAdapter != null && firstTopicAdapter.getItemCount() > position) {
 

@@ -96,7 +96,7 @@ public class GroupTestingFragment extends Fragment implements TopicListAdapter.O
 
             // items
             Topic[] rawTopics = rawTopic.topics;
-            // Elements are added without checks, nulls included. adapter.h() is called once, after
+            // Elements are added without checks, nulls included. adapter.notifyDataSetChanged() is called once, after
             // the whole loop.
             if(rawTopics != null){
                 for (Topic topic: rawTopics) {
@@ -111,7 +111,7 @@ public class GroupTestingFragment extends Fragment implements TopicListAdapter.O
     }
 
     /**
-     * unbinder is assigned only in D0, so this needs an earlier D0.
+     * unbinder is assigned only in onCreateView, so this needs an earlier onCreateView.
      */
     @Override public void onDestroyView() {
         super.onDestroyView();
@@ -119,7 +119,7 @@ public class GroupTestingFragment extends Fragment implements TopicListAdapter.O
     }
 
     @Override public void onItemClick(View view, int position) {
-        // position indexes the adapter's topic list as filled in D0.
+        // position indexes the adapter's topic list as filled in onCreateView.
         Topic probTopic = adapter.getTopic(position);
         EMurmurUApp app = (EMurmurUApp) this.getActivity().getApplication();
         app.getAppDependencies().post(new TopicSelection(probTopic));

@@ -36,7 +36,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Home menu whose rows and labels depend on whether FirebaseAuth.getInstance().e() is non-null.
+ * Home menu whose rows and labels depend on whether FirebaseAuth.getInstance().getCurrentUser() is non-null.
  * Taps become events sent through the app dependencies.
  */
 public class HomeFragment extends BaseFragment {
@@ -66,7 +66,7 @@ public class HomeFragment extends BaseFragment {
             ((BaseActivity) this.getActivity()).showPrimerLogo(false);
         }
 
-        // The loading or error views can appear only when e() is non-null. When it is null, every
+        // The loading or error views can appear only when getCurrentUser() is non-null. When it is null, every
         // status shows the content. Any status other than LOADING or SUCCESS counts as an error.
         viewModel.getResult().observe(getViewLifecycleOwner(), status -> {
             if (status.equals(LoadStatus.LOADING)) {
@@ -105,7 +105,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Labels and visibility are refreshed before the subscriptions are added. Each call to U0 adds
+     * Labels and visibility are refreshed before the subscriptions are added. Each call to onResume adds
      * a new set of subscriptions into disposables.
      */
     @Override public void onResume() {
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment {
      * Update the views that depend on the login state.
      */
     private void updateLoginDependentViews() {
-        // Runs from U0 and after each AccountInfo event, so the labels follow both the e() check and
+        // Runs from onResume and after each AccountInfo event, so the labels follow both the getCurrentUser() check and
         // classroomSession.hasClassroom().
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             // user is logged in
@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment {
             // setting visibility
             rl_3_separator_view.setVisibility(View.VISIBLE);
             // The teaching modules and sounds library rows, and their separators, show only when
-            // e() is non-null.
+            // getCurrentUser() is non-null.
             teaching_modules_rl.setVisibility(View.VISIBLE);
 
             rl_4_separator_view.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class HomeFragment extends BaseFragment {
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             // user is logged in
             EMurmurUApp app = (EMurmurUApp) (this.getActivity()).getApplication();
-            // The e() check is repeated at tap time, so a row still visible from an earlier state
+            // The getCurrentUser() check is repeated at tap time, so a row still visible from an earlier state
             // falls back to the toast.
             app.getAppDependencies().post(new ReplyState());
 
@@ -297,7 +297,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // disposables and viewModel are created only here. D0 reads viewModel and U0 adds to
+        // disposables and viewModel are created only here. onCreateView reads viewModel and onResume adds to
         // disposables, so both throw a NullPointerException if this has not run first.
         disposables = new CompositeDisposable();
         viewModel = new ViewModelProvider(this.getActivity(), appSession).get(MainViewModel.class);

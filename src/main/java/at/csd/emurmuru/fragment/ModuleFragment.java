@@ -44,7 +44,7 @@ import java.util.List;
 import timber.log.Timber;
 
 /**
- * Screen for one module. The headings and dataID come from w(), and the module is fetched by that
+ * Screen for one module. The headings and dataID come from getArguments(), and the module is fetched by that
  * dataID. Taps on objectives, up to four levels or testing open further screens.
  */
 public class ModuleFragment extends Fragment {
@@ -93,8 +93,8 @@ public class ModuleFragment extends Fragment {
 
     private void loadModule() {
         if(dataId != null) {
-            // Set before the request and cleared only in b(). A load that ends in a() or never
-            // finishes is therefore started again by the next U0().
+            // Set before the request and cleared only in onComplete(). A load that ends in onError() or never
+            // finishes is therefore started again by the next onResume().
             needsReload = true;
             showProgress();
             io.reactivex.rxjava3.observers.DisposableObserver<Module> observer = new io.reactivex.rxjava3.observers.DisposableObserver<Module>() {
@@ -286,7 +286,7 @@ public class ModuleFragment extends Fragment {
 
         dataId = getArguments().getString("dataID");
 
-        // Loading is not started here. U0() picks it up because this flag is set.
+        // Loading is not started here. onResume() picks it up because this flag is set.
         needsReload = true;
 
         return rootView;

@@ -257,7 +257,7 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 				                        .observeOn(AndroidSchedulers.mainThread())
 				                        .doOnSubscribe(disposable -> {
 					                        // Only reports missing network; the request still goes
-					                        // ahead and its error arrives in a() below.
+					                        // ahead and its error arrives in onError() below.
 					                        if (getContext() != null && !NetworkUtils.isNetworkAvailable(getContext()))
 					                        {
 						                        viewModel.errorMessage()
@@ -337,7 +337,7 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 	@Override
 	public void onDestroy()
 	{
-		// Runs before super.E0(). unbinder.a() nulls every bound view, which is why later
+		// Runs before super.onDestroy(). unbinder.unbind() nulls every bound view, which is why later
 		// callbacks check those fields for null.
 		disposables.dispose();
 		unbinder.unbind();
@@ -395,7 +395,7 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 								                        else
 								                        {
 									                        // The task's message is shown only while attached to
-									                        // an activity. emitter.b() is called whether or not
+									                        // an activity. emitter.onComplete() is called whether or not
 									                        // a message exists.
 									                        if (getActivity() != null && completedTask.getException() != null
 											                        && completedTask.getException().getMessage() != null)
@@ -464,7 +464,7 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 	private void createFirebaseAccount(String email, String password, String rowKey)
 	{
 		// All messages come from the listeners UserCreationTask attaches; this observer only
-		// clears loading in b().
+		// clears loading in onComplete().
 		disposables.add(Observable.create(new UserCreationTask(this, email, password, rowKey))
 				                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 				                        .observeOn(AndroidSchedulers.mainThread())

@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		// When E().l0() is at most 1, back finishes the activity instead of deferring to super.
+		// When getSupportFragmentManager().getBackStackEntryCount() is at most 1, back finishes the activity instead of deferring to super.
 		if (getSupportFragmentManager().getBackStackEntryCount() <= 1)
 		{
 			finish();

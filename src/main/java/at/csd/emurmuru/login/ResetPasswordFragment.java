@@ -68,7 +68,7 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
 
     /**
      * Blocks a second submission while one is running. It is set just before subscribing and
-     * cleared by every observer callback, by onCreateView and by U0.
+     * cleared by every observer callback, by onCreateView and by onResume.
      */
     boolean submitting = false;
     protected CompositeDisposable compositeDisposable;
@@ -93,8 +93,8 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
 
     private void submitPasswordChange()
     {
-        // After unbind the bound fields are null. In that case, or when e() is null, nothing is
-        // submitted and p() is finished if present.
+        // After unbind the bound fields are null. In that case, or when getCurrentUser() is null, nothing is
+        // submitted and getActivity() is finished if present.
         if (firebaseAuth.getCurrentUser() == null || current_password_ti == null || new_password_ti == null || confirm_new_password_ti == null)
         {
             if (getActivity() != null)
@@ -134,13 +134,13 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
                                         public void subscribe(final ObservableEmitter<Boolean> emitters) throws Exception {
                                             // Both a complete and a failure listener sit on each
                                             // task, so a failed task can reach the emitter twice.
-                                            // The error path checks emitters.h() before emitting.
+                                            // The error path checks emitters.isDisposed() before emitting.
                                             final Task<Void> reauthenticate = firebaseAuth.getCurrentUser().reauthenticate(credential);
 
                                             reauthenticate.addOnCompleteListener(new OnCompleteListener<Void>() {
                                                 @Override
                                                 public void onComplete(Task<Void> re_task) {
-                                                    // firebaseAuth and e() are checked again because
+                                                    // firebaseAuth and getCurrentUser() are checked again because
                                                     // they may have changed while the reauthenticate
                                                     // task was pending.
                                                     if (re_task.isSuccessful() && firebaseAuth != null && firebaseAuth.getCurrentUser() != null) {
@@ -179,7 +179,7 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
                             )
                                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                                     .doOnSubscribe(obj -> {
-                                        // This only posts a no-internet message when y() is
+                                        // This only posts a no-internet message when getContext() is
                                         // present. The request still goes ahead.
                                         if (getContext() != null) {
                                             if (!NetworkUtils.isNetworkAvailable(getContext())) {
@@ -220,8 +220,8 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
                     };
                     loginObservable.subscribeWith(observer);
 
-                    // Registering the observer in compositeDisposable ties it to the f() and d()
-                    // calls in E0 and P0.
+                    // Registering the observer in compositeDisposable ties it to the dispose() and clear()
+                    // calls in onDestroy and onPause.
                     disposables.add(observer);
                 }
             }
@@ -244,7 +244,7 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
         // initialize firebase auth
         firebaseAuth= FirebaseAuth.getInstance();
 
-        // A new container is created each time the view is created, and E0 and P0 act on this
+        // A new container is created each time the view is created, and onDestroy and onPause act on this
         // instance.
         compositeDisposable = new CompositeDisposable();
 

@@ -26,7 +26,7 @@ class UserCreationCompleteListener implements OnCompleteListener<AuthResult>
 		this.task.fragment.viewModel.loading()
 				.postValue(false);
 		// requestInProgress is cleared first because registerUser returns early while it is set.
-		// registerUser runs before firebaseAuth.l().
+		// registerUser runs before firebaseAuth.signOut().
 		if (task.isSuccessful())
 		{
 			this.task.fragment.requestInProgress = false;
@@ -39,7 +39,7 @@ class UserCreationCompleteListener implements OnCompleteListener<AuthResult>
 		else if (task.getException() != null && task.getException() instanceof FirebaseAuthUserCollisionException)
 		{
 			FirebaseAuthUserCollisionException fireBaseException = (FirebaseAuthUserCollisionException) task.getException();
-			// A collision with any other code shows no message; emitter.b() is still called below.
+			// A collision with any other code shows no message; emitter.onComplete() is still called below.
 			if (fireBaseException.getErrorCode()
 					.equals(CreateAccountFragment.emailAlreadyInUseError))
 			{

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
- * Calls firebaseAuth.a(email, password) and hands the emitter to both listeners, which report the
+ * Calls firebaseAuth.createUserWithEmailAndPassword(email, password) and hands the emitter to both listeners, which report the
  * outcome through the fragment's viewModel.
  */
 class UserCreationTask implements ObservableOnSubscribe<Object>
