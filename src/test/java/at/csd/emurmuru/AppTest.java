@@ -100,6 +100,15 @@ public abstract class AppTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /**
+     * Clicks the view and lets the app handle it for a moment of its clock: the app's click
+     * listeners (ButterKnife's) take the next click only once the frame after this one has run.
+     */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** Waits for the app to start an activity of that class, and creates, starts and resumes it. */
     public static <T extends Activity> T nextActivity(Class<T> type) {
         Intent[] started = new Intent[1];

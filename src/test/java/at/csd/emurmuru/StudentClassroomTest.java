@@ -144,12 +144,6 @@ public class StudentClassroomTest extends AppTest {
         return classroom.findViewById(R.id.await_cl).isShown() ? ((TextView) classroom.findViewById(R.id.await_tv)).getText().toString() : null;
     }
 
-    /** Taps a view and lets the main looper run, as between two taps of a user (ButterKnife takes one click a frame). */
-    private static void tap(View view) {
-        view.performClick();
-        waitFor("the tap", () -> true);
-    }
-
     private static void tap(ClassroomActivity classroom, int id) {
         tap(classroom.findViewById(id));
     }

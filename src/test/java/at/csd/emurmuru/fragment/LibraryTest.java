@@ -5,7 +5,6 @@ import static at.csd.emurmuru.fragment.TeachingScreen.click;
 import static at.csd.emurmuru.fragment.TeachingScreen.clickRow;
 import static at.csd.emurmuru.fragment.TeachingScreen.open;
 import static at.csd.emurmuru.fragment.TeachingScreen.openSound;
-import static at.csd.emurmuru.fragment.TeachingScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -2,12 +2,10 @@ package at.csd.emurmuru.fragment;
 
 import static at.csd.emurmuru.AppTest.signInInstructor;
 import static at.csd.emurmuru.AppTest.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.csd.emurmuru.R;
 import at.csd.emurmuru.TeachingActivity;
 
-import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,15 +67,6 @@ final class TeachingScreen {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
         waitFor("the click on " + text, () -> true);
-    }
-
-    /**
-     * Clicks the view and lets the app handle it for a moment of its clock: the app's click
-     * listeners take the next click only once the frame after this one has run.
-     */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Scrolls the list to this row and clicks it. */
