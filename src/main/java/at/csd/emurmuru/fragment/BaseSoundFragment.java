@@ -545,7 +545,7 @@ public abstract class BaseSoundFragment extends BaseFragment {
     @Override
     public void onPause() {
         // onPause cancels in-flight loading and filtering and stops playback.
-        disposables.dispose();
+        disposables.clear();
         pause();
         super.onPause();
     }

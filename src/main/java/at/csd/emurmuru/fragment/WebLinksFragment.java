@@ -78,7 +78,7 @@ public class WebLinksFragment extends Fragment implements NoNetworkDialog.RetryL
                         viewModel.getMessage().setValue(url);
                 }
             });
-            dialog.show(getFragmentManager(), WebLinksFragment.class.getName() + NoNetworkDialog.class.getName());
+            dialog.show(getChildFragmentManager(), WebLinksFragment.class.getName() + NoNetworkDialog.class.getName());
         }
     }
 

@@ -431,6 +431,9 @@ public class CreateAccountFragment extends BaseFragment implements AccountChange
 						                        {
 							                        viewModel.errorMessage()
 									                        .postValue(getString(R.string.login_User_activated));
+							                        viewModel.loading()
+									                        .postValue(false);
+							                        requestInProgress = false;
 						                        }
 						                        else
 						                        {

@@ -9,8 +9,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import at.csd.emurmuru.AppTest;
 import at.csd.emurmuru.R;
@@ -20,6 +25,8 @@ import at.csd.emurmuru.TeachingActivity;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ModuleTest extends AppTest {
 
@@ -62,6 +69,27 @@ public class ModuleTest extends AppTest {
         waitFor("the objectives again", () -> shadowOf(page).getLastLoadedUrl().contains("objectives_mod1.html"));
         assertTrue(visibleTexts(reading).contains("INTRODUCTION"));
         assertFalse(reading.isFinishing());
+    }
+
+    /** Offline, a link on the objectives page asks for the network; Retry back online loads that link. */
+    @Test
+    public void offlineLinkLoadsOnRetry() {
+        tap(openModule(open("modules_id"), 0).objectives_rl);
+        ReadingActivity reading = nextActivity(ReadingActivity.class);
+        waitFor("the links page", () -> reading.getSupportFragmentManager().findFragmentById(R.id.reading_content) instanceof WebLinksFragment);
+        WebView page = ((WebLinksFragment) reading.getSupportFragmentManager().findFragmentById(R.id.reading_content)).main_wv;
+        ConnectivityManager manager = reading.getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        connectivity.setActiveNetworkInfo(null);
+        String link = shadowOf(page).getLastLoadedUrl().replace("objectives_mod1.html", "05_heart_murmurs.html");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
+        waitFor("the no-network dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertFalse(link.equals(shadowOf(page).getLastLoadedUrl()));
+
+        connectivity.setActiveNetworkInfo(network);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the link", () -> link.equals(shadowOf(page).getLastLoadedUrl()));
     }
 
     /** Job 25: a level's problems with the pick-one answer shown, next and previous, each signal playable. */

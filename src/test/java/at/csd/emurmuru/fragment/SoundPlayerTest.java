@@ -15,6 +15,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+
 import at.csd.emurmuru.AppTest;
 import at.csd.emurmuru.R;
 import at.csd.emurmuru.TeachingActivity;
@@ -100,6 +102,21 @@ public class SoundPlayerTest extends AppTest {
         assertTrue(sound.frequency_btn.isShown());
         assertTrue(preferences().getBoolean("SHOW_FREQ", false));
         waitFor("the redraw", () -> sound.signal_rl.isShown());
+    }
+
+
+    /** After a pause and resume (screen lock, another app), a filter change still re-processes the sound. */
+    @Test
+    public void filterChangeAfterPauseAndResumeReprocessesTheSound() {
+        TeachingActivity activity = open("library_id");
+        SoundFragment sound = openSound(activity, true, 0);
+        waitFor("the frames", () -> !sound.loading && sound.adapter.getItemCount() > 0);
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(sound, Lifecycle.State.STARTED).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(sound, Lifecycle.State.RESUMED).commitNow();
+        tap(sound.settings_btn);
+        byte[] raw = sound.filteredBytes;
+        tap(sound.filter_raw_tv);
+        waitFor("the bell filter", () -> sound.filteredBytes != raw && sound.signal_rl.isShown());
     }
 
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import at.csd.emurmuru.AppTest;
@@ -88,5 +89,9 @@ public class AccountActivationTest extends AppTest {
 
         passLicenceCheck("active@example.org", "newpass1");
         waitForToast("This account is already activated. Please log in.");
+        // The spinner goes and the form can be sent again (here it reaches the licence check).
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.login_progress).getVisibility());
+        submit("newpass1", "newpass1");
+        waitForToast("Your license has expired.");
     }
 }
