@@ -704,6 +704,7 @@ class LoginFragment : BaseFragment() {
                         // A null token is stored as an empty string under AUTH_token.
                         sp?.edit()?.putString("AUTH_token", token)?.apply()
                         if (!emitter.isDisposed) emitter.onNext(true)
+                        if (!emitter.isDisposed) emitter.onComplete()
                     }
                     ?.addOnFailureListener {
                         emitError(emitter, errorTokenFetch)
@@ -772,7 +773,9 @@ class LoginFragment : BaseFragment() {
                 // The constant matches FirebaseAuthException.errorCode for a wrong password, which
                 // gets a localized message. Other codes show Firebase's own message text.
                 if (exception.errorCode == errorWrongPassword) {
-                    viewModel?.errorWrongPassword?.value = getString(R.string.Invalid_password)
+                    if (context != null) {
+                        viewModel?.errorWrongPassword?.value = getString(R.string.Invalid_password)
+                    }
                 } else {
                     if(exception.message!=null) {
                         viewModel?.errorWrongPassword?.value = exception.message
@@ -799,8 +802,8 @@ class LoginFragment : BaseFragment() {
         }
         classroomSession.user = null
 
-        if (requireActivity() != null) {
-            val emitBusEvent = requireActivity().application as EMurmurUApp
+        if (activity != null) {
+            val emitBusEvent = activity!!.application as EMurmurUApp
             emitBusEvent.appDependencies.post(SessionResult())
         }
 

@@ -23,6 +23,8 @@ import at.csd.emurmuru.fragment.HomeFragment;
 
 import com.google.firebase.auth.FirebaseAuth;
 
+import io.reactivex.rxjava3.observers.TestObserver;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -124,6 +126,43 @@ public class SignInTest extends AppTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertFalse(main.findViewById(R.id.password_form_ll).isShown());
         assertNoScreenOpened();
+    }
+
+    /** The sign-in step ends once the token is stored, so the chain goes on to the licence check and ends. */
+    @Test
+    public void rightPasswordSignInCompletes() {
+        openPasswordStep("complete@example.org");
+        LoginFragment fragment = (LoginFragment) main.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.toString());
+        TestObserver<Object> signIn = fragment.createSignInObservable("complete@example.org", "secret1").test();
+
+        waitFor("the stored token", () -> !signIn.values().isEmpty());
+        signIn.assertComplete();
+    }
+
+    @Test
+    public void offlinePasswordStepSaysSoAndStillSignsIn() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        openPasswordStep("offline@example.org");
+        type(R.id.password_et, "secret1");
+        main.findViewById(R.id.sign_in_tv).performClick();
+
+        waitForToast("E_104");
+        assertTrue(ShadowToast.showedToast("No internet connection. Please try again when you are online."));
+    }
+
+    /** A wrong password answered after the user left the User tab (the fragment gone) is dropped quietly. */
+    @Test
+    public void wrongPasswordAfterLeavingTheTabIsDropped() {
+        openPasswordStep("left@example.org");
+        LoginFragment fragment = (LoginFragment) main.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.toString());
+        main.findViewById(R.id.navigation_home).performClick();
+        waitFor("the User tab to go", () -> fragment.getContext() == null);
+
+        fragment.createSignInObservable("left@example.org", "secret2").subscribe();
+        waitFor("the answer", () -> true);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test
