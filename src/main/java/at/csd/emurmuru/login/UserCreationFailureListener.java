@@ -3,6 +3,7 @@ package at.csd.emurmuru.login;
 import at.csd.emurmuru.R;
 
 import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.auth.FirebaseAuthUserCollisionException;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -23,8 +24,14 @@ class UserCreationFailureListener implements OnFailureListener
 	@Override
 	public void onFailure(Exception e)
 	{
-		task.fragment.viewModel.errorMessage()
-				.postValue(task.fragment.getString(R.string.login_FB_User_creation_failed));
+		// An e-mail already in use keeps the message UserCreationCompleteListener posted for it, which
+		// runs first: a second postValue before that message is shown would replace it.
+		if (!(e instanceof FirebaseAuthUserCollisionException && ((FirebaseAuthUserCollisionException) e).getErrorCode()
+				.equals(CreateAccountFragment.emailAlreadyInUseError)))
+		{
+			task.fragment.viewModel.errorMessage()
+					.postValue(task.fragment.getString(R.string.login_FB_User_creation_failed));
+		}
 		emitter.onComplete();
 	}
 }

@@ -19,6 +19,8 @@ import at.csd.emurmuru.events.TokenHolder;
 
 import com.google.firebase.auth.FirebaseAuth;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,6 +77,18 @@ public class AccountActivationTest extends AppTest {
         waitFor("the screen to close", screen::isFinishing);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword("activate@example.org", "newpass1").isSuccessful());
+    }
+
+    /** An e-mail whose account was made after its sign-in methods were looked up: creating it says it exists. */
+    @Test
+    public void creatingATakenAccountSaysItExists() {
+        openActivation("taken@example.org");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("taken@example.org", "oldpass1");
+        FirebaseAuth.getInstance().signOut();
+        CreateAccountFragment fragment = (CreateAccountFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        Observable.create(new UserCreationTask(fragment, "taken@example.org", "newpass1", "42")).subscribe();
+
+        waitForToast("An account with this e-mail address already exists.");
     }
 
     @Test
