@@ -151,6 +151,10 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
                                                                 if (task.isSuccessful()) {
                                                                     emitters.onNext(true);
                                                                 } else {
+                                                                    // The password stays unchanged; Firebase's message says why.
+                                                                    if (task.getException() != null && task.getException().getMessage() != null) {
+                                                                        viewModel.getMessage().postValue(task.getException().getMessage());
+                                                                    }
                                                                     emitters.onComplete();
                                                                 }
                                                             }
