@@ -246,10 +246,17 @@ public class ReadingActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
-        // Paired with onStop, so the subscription is set up again each time the activity returns
+        // Paired with onPause, so the subscription is set up again each time the activity returns
         // to the foreground.
         subscribeTapEvents();
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A pause without a stop is followed by onResume, which subscribes again.
+        compositeDisposable.clear();
     }
 
     @Override

@@ -75,6 +75,26 @@ public class ReadingTest extends AppTest {
         assertEquals(200, page.getResponseCode());
     }
 
+    /** Paused and resumed without a stop (a system prompt over the screen), a tapped chapter opens once. */
+    @Test
+    public void chapterOpensOnceAfterPauseAndResume() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingActivity.class)
+                .putExtra("dataID", "background_id").putExtra("viewType", 19);
+        ReadingActivity reading = Robolectric.buildActivity(ReadingActivity.class, intent).setup().pause().resume().get();
+        waitFor("the chapters", () -> list(reading, R.id.heart_list_lv).getAdapter().getItemCount() == 5);
+        int entries = reading.getSupportFragmentManager().getBackStackEntryCount();
+
+        // onResume subscribes to the taps on a background thread: the chapter is tapped until a tap gets through.
+        waitFor("the chapter to open", () -> {
+            if (reading.getSupportFragmentManager().getBackStackEntryCount() == entries) {
+                tapChapter(reading, R.id.heart_list_lv, 0);
+            }
+            return reading.getSupportFragmentManager().getBackStackEntryCount() > entries;
+        });
+        pageShown(reading);
+        assertEquals(entries + 1, reading.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
     @Test
     public void offlineShowsNoNetworkAndRetryOpensTheChapter() {
         ReadingActivity reading = background();
