@@ -1238,10 +1238,12 @@ public class TeachingActivity extends BaseActivity implements
                   {
                     HttpException exception = (HttpException) e;
                     int errorCode = ErrorCodeParser.parseResponseReturnCode(exception.response());
-                    // Error 3000 only shows its code in a toast. Unlike the other failures, it
-                    // does not reset the test buttons or sharedTestId.
+                    // Error 3000 shows its code in a toast and puts start-test back. Unlike the
+                    // other failures, it does not reset sharedTestId.
                     if (exception.code() == 400 && errorCode == 3000)
                     {
+                      share_pb.setVisibility(View.GONE);
+                      starttest_tv.setVisibility(View.VISIBLE);
                       if (getBaseContext() != null)
                       {
                         Toast.makeText(getBaseContext(), getString(R.string.error_d_try_again, errorCode), Toast.LENGTH_LONG).show();

@@ -28,8 +28,13 @@ import at.csd.emurmuru.state.ProblemListProperties;
 import at.csd.emurmuru.state.Submission;
 import at.csd.emurmuru.state.Topic;
 
-import com.google.gson.Gson;
+import backend.BackendServer;
 
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -274,6 +279,37 @@ public class InstructorClassroomTest extends AppTest {
         await(activity, SignalResultsFragment.class);
         assertTrue(visibleTexts(activity).containsAll(Arrays.asList("Q2: Identify each signal: pathologic, innocent or no murmur",
                 activity.getString(R.string.results_correct_answers_student, 0))));
+    }
+
+    /** A test share the backend refuses with 400 / 3000 says so and brings Start test back. */
+    @Test
+    public void refusedTestShareBringsStartTestBack() throws Exception {
+        Field field = BackendServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        HttpServer server = (HttpServer) field.get(backend);
+        server.createContext("/api/v2/testing/share", exchange -> {
+            byte[] refusal = "{\"applicationReturnCode\":3000}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(400, refusal.length);
+            exchange.getResponseBody().write(refusal);
+            exchange.close();
+        });
+        TeachingActivity activity = open("modules_id");
+        try {
+            tap(openModule(activity, 0).testing_rl);
+            TopicFragment questions = await(activity, TopicFragment.class);
+            waitFor("the questions", () -> questions.items_lv.getAdapter().getItemCount() == 2);
+            clickRow(questions.items_lv, 0);
+            TestingInstructionFragment shown = await(activity, TestingInstructionFragment.class);
+            waitFor("the question", () -> !shown.loading && shown.signal_1_tv.isShown());
+            tap(activity.findViewById(R.id.starttest_tv));
+            createAndShare(activity);
+            waitForToast(activity.getString(R.string.error_d_try_again, 3000));
+        } finally {
+            server.removeContext("/api/v2/testing/share");
+        }
+        assertTrue(activity.findViewById(R.id.starttest_tv).isShown());
+        assertFalse(activity.findViewById(R.id.share_pb).isShown());
     }
 
     /** A test nobody answered: End test says so; leaving it goes back from the question. */
