@@ -312,11 +312,17 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume adds a new subscription to stopDisposables, which onStop hands to d().
+        // Each resume adds a new subscription to stopDisposables, which onPause clears.
         observeClassroomButton();
         // Checked again on every resume, so the dialog can come back after the user leaves and
         // returns.
         checkPlayServices();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopDisposables.clear();
     }
 
     @Override
@@ -427,7 +433,9 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                     if (!currToken.equals(token)) {
                         sharedPreferences.edit().putString("FCM_token", token).apply();
                     }
-                } else {
+                } else if (task.isCanceled()) {
+                    // A failed task gets the toast from the failure listener below; a cancelled
+                    // one reaches only this listener.
                     // Any exception from building or showing the toast is swallowed, so the
                     // callback never throws.
                     try {
@@ -686,10 +694,12 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
 
     private void showHomeFragment() {
         // The fragments are cleared before home is opened, then the home item is selected so the
-        // bottom bar matches when home is opened from an event.
+        // bottom bar matches when home is opened from an event. The item is checked rather than
+        // selected, as selecting it would run the navigation listener and open home a second time.
         popAllFragments();
         openFragment(new HomeFragment());
-        navigation.setSelectedItemId(R.id.navigation_home);
+        selectedNavItemId = R.id.navigation_home;
+        navigation.getMenu().findItem(R.id.navigation_home).setChecked(true);
     }
 
     private void showAboutFragment() {
