@@ -101,7 +101,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
             return when {
                 response.code() == 200 -> Observable.just(Status.SUCCESS)
                 response.code() == 404 -> Observable.just(Status.NOT_SUPPORTED)
-                else -> throw IllegalStateException("")
+                else -> throw IllegalStateException("CHECK_VERSION_ERROR")
             }
         }
     }

@@ -84,7 +84,7 @@ public class SplashTest extends AppTest {
             server.removeContext("/api/v2/version");
         }
         assertTrue(!shown(splash, R.id.main_cl) && !shown(splash, R.id.not_valid_cl));
-        assertEquals(splash.getString(R.string.toast_error_please_try_again), ShadowToast.getTextOfLatestToast());
+        assertEquals(splash.getString(R.string.toast_version_could_not_be_verified), ShadowToast.getTextOfLatestToast());
 
         splash.findViewById(R.id.retry_tv).performClick();
         assertTrue(shown(splash, R.id.main_cl));
