@@ -72,6 +72,10 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
      */
     private boolean resumed = false;
     private Topic pendingTopic = null;
+    /**
+     * The avoid-apps dialog, dismissed in onDestroy so its window goes with the activity.
+     */
+    private AlertDialog avoidAppsDialog;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -140,7 +144,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                 }
             });
             builder.setCancelable(true);
-            builder.show();
+            this.avoidAppsDialog = builder.show();
         }
     }
 
@@ -416,6 +420,9 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
         // both disposable sets.
         this.tapDisposables.dispose();
         this.stateDisposables.dispose();
+        if (this.avoidAppsDialog != null) {
+            this.avoidAppsDialog.dismiss();
+        }
         this.unbinder.unbind();
         super.onDestroy();
     }
