@@ -167,6 +167,16 @@ public class DualTopicFragment2 extends BaseFragment {
         subscriptions.clear();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The loading view stays until a load ends; with no load running, the one onPause cut off
+        // is started again.
+        if (subscriptions.size() == 0 && binding.loadingRl.getVisibility() == View.VISIBLE) {
+            loadTopics();
+        }
+    }
+
     public void loadTopics() {
 
         showLoadingView();

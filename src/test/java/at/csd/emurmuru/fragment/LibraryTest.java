@@ -10,8 +10,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -105,6 +108,36 @@ public class LibraryTest extends AppTest {
         TopicFragment restarted = openFavourites(open("library_id"));
         waitFor("the favourites", () -> headings(restarted).size() == 3);
         assertEquals(moved, headings(restarted));
+    }
+
+    /** Leaving the library for a moment while its lists load: back on it, the lists come. */
+    @Test
+    public void listsLoadAfterAPauseDuringTheLoad() {
+        TeachingActivity activity = open("library_id");
+        DualTopicFragment2 library = await(activity, DualTopicFragment2.class);
+        waitFor("the library", () -> library.getView().findViewById(R.id.main_ll).isShown());
+        // The view made anew (as back from another screen), then paused and resumed before its load ends.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().setMaxLifecycle(library, Lifecycle.State.CREATED).commitNow();
+        fragments.beginTransaction().setMaxLifecycle(library, Lifecycle.State.RESUMED).commitNow();
+        fragments.beginTransaction().setMaxLifecycle(library, Lifecycle.State.STARTED).commitNow();
+        fragments.beginTransaction().setMaxLifecycle(library, Lifecycle.State.RESUMED).commitNow();
+        RecyclerView heart = library.getView().findViewById(R.id.heart_list_lv);
+        waitFor("the lists", () -> library.getView().findViewById(R.id.main_ll).isShown() && heart.getAdapter().getItemCount() == 7);
+    }
+
+    /** A row that showed the favourites header (no third heading) and then shows a sound shows the sound's third heading. */
+    @Test
+    public void reusedRowShowsTheHeadingsOfItsNewTopic() {
+        TeachingActivity activity = open("library_id");
+        RecyclerView heart = activity.findViewById(R.id.heart_list_lv);
+        waitFor("the library", () -> heart.getAdapter().getItemCount() == 7);
+        heart.scrollToPosition(6);
+        waitFor("the favourites row", () -> heart.findViewHolderForAdapterPosition(6) != null);
+        RecyclerView.ViewHolder row = heart.findViewHolderForAdapterPosition(6);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.heading_3_tv).getVisibility());
+        ((TopicListAdapter) heart.getAdapter()).bindViewHolder((TopicListAdapter.TopicViewHolder) row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.heading_3_tv).getVisibility());
     }
 
     private static TopicFragment openFavourites(TeachingActivity activity) {

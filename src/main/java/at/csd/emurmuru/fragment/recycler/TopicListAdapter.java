@@ -85,12 +85,15 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
             }
 
             // A null heading hides its text view rather than showing it empty.
+            // Each is shown first, since a recycled row may have hidden it for an earlier topic.
+            topicViewHolder.heading1Text.setVisibility(View.VISIBLE);
             if (topicItem.heading_1 != null)
                 topicViewHolder.heading1Text.setText(topicItem.heading_1);
             else
                 topicViewHolder.heading1Text.setVisibility(View.GONE);
 
             //the second heading may contain HTML
+            topicViewHolder.heading2Text.setVisibility(View.VISIBLE);
             if (topicItem.heading_2 != null) {
                 // FROM_HTML_MODE_COMPACT needs API 24 (N); older versions use the one-argument
                 // form.
@@ -104,6 +107,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
             else
                 topicViewHolder.heading2Text.setVisibility(View.GONE);
 
+            topicViewHolder.heading3Text.setVisibility(View.VISIBLE);
             if (topicItem.heading_3 != null)
                 topicViewHolder.heading3Text.setText(topicItem.heading_3);
             else
