@@ -13,6 +13,8 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import at.csd.emurmuru.dialog.NoNetworkDialog;
@@ -73,6 +75,20 @@ public class ReadingTest extends AppTest {
         assertTrue(url, url.startsWith(backend.baseUrl()) && url.contains("01_heart_anatomy.html"));
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, page.getResponseCode());
+    }
+
+    /** The chapter lists made anew, then paused and resumed before they arrive (another app, say): they still come. */
+    @Test
+    public void chaptersLoadAfterAPauseDuringTheLoad() {
+        ReadingActivity reading = background();
+        Fragment chapters = shownIn(reading);
+        FragmentManager fragments = reading.getSupportFragmentManager();
+        fragments.beginTransaction().setMaxLifecycle(chapters, Lifecycle.State.CREATED).commitNow();
+        fragments.beginTransaction().setMaxLifecycle(chapters, Lifecycle.State.RESUMED).commitNow();
+        fragments.beginTransaction().setMaxLifecycle(chapters, Lifecycle.State.STARTED).commitNow();
+        fragments.beginTransaction().setMaxLifecycle(chapters, Lifecycle.State.RESUMED).commitNow();
+        waitFor("the chapters", () -> list(reading, R.id.heart_list_lv).getAdapter().getItemCount() == 5
+                && list(reading, R.id.lung_list_lv).getAdapter().getItemCount() == 4);
     }
 
     @Test

@@ -134,9 +134,19 @@ public class DualTopicFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // This clears the subscriptions on pause. A load started in onCreateView is not started
+        // This clears the subscriptions on pause. A load it cuts off is started
         // again on resume.
         disposables.clear();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The heading stays INVISIBLE until a load's result arrives; with no load running, the
+        // one onPause cut off is started again.
+        if (disposables.size() == 0 && binding.headingTop.titleView.getVisibility() == View.INVISIBLE) {
+            loadTopics();
+        }
     }
 
 
