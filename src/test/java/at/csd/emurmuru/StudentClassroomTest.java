@@ -25,9 +25,13 @@ import at.csd.emurmuru.fragment.SoundFragment;
 import at.csd.emurmuru.fragment.TestingStudFragment;
 import at.csd.emurmuru.fragment.TrainingStudFragment;
 import at.csd.emurmuru.fragment.testresult.PoResultsFragment;
+import at.csd.emurmuru.fragment.testresult.ResultItemAdapter;
+import at.csd.emurmuru.fragment.testresult.ResultsSignalAdapter;
 import at.csd.emurmuru.fragment.testresult.SignalResultsFragment;
 import at.csd.emurmuru.helper.FormatHelper;
 import at.csd.emurmuru.state.ProblemListProperties;
+import at.csd.emurmuru.state.ResultItem;
+import at.csd.emurmuru.state.ResultsSignalIE;
 import at.csd.emurmuru.state.Submission;
 import at.csd.emurmuru.state.Topic;
 
@@ -306,6 +310,17 @@ public class StudentClassroomTest extends AppTest {
         tap(rows.getChildAt(0).findViewById(R.id.item_result_po_rl));
         waitFor("the sound details", () -> classroom.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(fragment -> fragment instanceof SoundfileDetailsDialog));
+
+        // Row views are reused as the list scrolls: a row with no sound and no title drawn into one
+        // that had both, and back.
+        ResultItemAdapter adapter = (ResultItemAdapter) rows.getAdapter();
+        adapter.add(new ResultItem(0, 0, null, false, false));
+        View reused = adapter.getView(adapter.getCount() - 1, rows.getChildAt(0), rows);
+        assertEquals(View.GONE, reused.findViewById(R.id.soundinfo_iv).getVisibility());
+        assertFalse(reused.findViewById(R.id.item_result_po_rl).hasOnClickListeners());
+        adapter.getView(0, reused, rows);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.soundinfo_iv).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.item_heading_3).getVisibility());
     }
 
     @Test
@@ -331,6 +346,16 @@ public class StudentClassroomTest extends AppTest {
         waitForScreen(classroom, SignalResultsFragment.class);
         assertTrue(visibleTexts(classroom).contains("Q1: Identify each signal: pathologic, innocent or no murmur"));
         assertTrue(visibleTexts(classroom).contains("Innocent murmur is correct (you said Pathologic murmur)"));
+
+        // A signal with no sound drawn into a reused row view that had one, and back.
+        ListView rows = classroom.findViewById(R.id.items_lv);
+        ResultsSignalAdapter adapter = (ResultsSignalAdapter) rows.getAdapter();
+        adapter.add(new ResultsSignalIE(adapter.getItem(0).getResultItems()));
+        View reused = adapter.getView(adapter.getCount() - 1, rows.getChildAt(0), rows);
+        assertEquals(View.GONE, reused.findViewById(R.id.soundinfo_iv).getVisibility());
+        assertFalse(reused.findViewById(R.id.item_result_ie_ll).hasOnClickListeners());
+        adapter.getView(0, reused, rows);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.soundinfo_iv).getVisibility());
     }
 
     @Test
@@ -346,6 +371,58 @@ public class StudentClassroomTest extends AppTest {
         waitFor("the second refusal", () -> ShadowToast.shownToastCount() == 2);
         assertTrue(shown(classroom) instanceof TestingStudFragment);
         assertNull(awaiting(classroom));
+    }
+
+    /** A pick-one answer refused, then sent again with another signal marked: only that signal is sent. */
+    @Test
+    public void pickOneSentAgainSendsOnlyTheNewMark() {
+        homeAndClassroom();
+        ClassroomActivity classroom = join();
+        testShown(classroom, "p_pick_something.json", R.id.single_selec_tv);
+        asInstructor(() -> answer(ApiRequests.endTest(classroomId, app))); // the test is over: 409
+        tap(classroom, R.id.single_selec_tv);
+        waitForToast(main.getString(R.string.error_d_try_again, 409));
+
+        // The instructor runs the same test again; its push is not needed, the screen shows it still.
+        shareTest("p_pick_something.json");
+        backend.takePushes(fcmToken());
+        tap(classroom, R.id.signal_2_tv);
+        tap(classroom, R.id.single_selec_tv);
+        waitForToast(main.getString(R.string.toast_Answer_submitted));
+        TestResult_POJO result = endTest();
+        assertEquals(0, result.all[0][0]);
+        assertEquals(1, result.all[1][0]);
+    }
+
+    /** The screen made anew (turned, say) while an answer is on its way: the new screen takes answers. */
+    @Test
+    public void testRecreatedWhileAnAnswerIsSentTakesAnswers() {
+        homeAndClassroom();
+        tapJoin(joinDialog(), classroomId);
+        Intent[] started = new Intent[1];
+        waitFor("the classroom", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        ActivityController<ClassroomActivity> lifecycle = Robolectric.buildActivity(ClassroomActivity.class, started[0]).setup();
+        testShown(lifecycle.get(), "p_pick_something.json", R.id.single_selec_tv);
+        // Sent; the main looper, which takes the answer, has not run.
+        lifecycle.get().findViewById(R.id.single_selec_tv).performClick();
+        lifecycle.recreate();
+
+        ClassroomActivity classroom = lifecycle.get();
+        waitForScreen(classroom, TestingStudFragment.class);
+        waitFor("the problem", () -> classroom.findViewById(R.id.single_selec_tv).isShown());
+        ShadowToast.reset();
+        tap(classroom, R.id.single_selec_tv);
+        waitForToast(main.getString(R.string.toast_Answer_submitted));
+    }
+
+    /** A training shared without its problem list: the screen closes instead of failing. */
+    @Test
+    public void trainingWithoutProblemsClosesTheScreen() {
+        homeAndClassroom();
+        ClassroomActivity classroom = join();
+        share(topic(Topic.TRAINING_STUD, null));
+        deliverPushes(fcmToken());
+        waitFor("the classroom to close", classroom::isFinishing);
     }
 
     @Test

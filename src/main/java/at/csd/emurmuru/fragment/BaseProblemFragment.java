@@ -85,7 +85,7 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
         // A new container is made for every view; onDestroy calls dispose() and onPause calls clear() on it.
         subscriptions = new CompositeDisposable();
         // ERROR finish if there was some error in calling this fragment
-        if (null == getArguments() || null == getArguments().getString("dataID") || getArguments().getString("dataID").isEmpty()) {getActivity().finish();}
+        if (null == getArguments() || null == getArguments().getString("dataID") || getArguments().getString("dataID").isEmpty()) {getActivity().finish(); return view;}
 
         // Saved state wins over the arguments, so a recreated fragment resumes at the stored
         // position instead of the argument's.

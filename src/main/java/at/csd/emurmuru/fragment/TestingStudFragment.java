@@ -288,10 +288,9 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
         submitting = false;
         heading_4_tv.setVisibility(View.GONE);
         heading_6_tv.setVisibility(View.VISIBLE);
-        // Restored values replace the resets above, including a submitting flag saved while a post
-        // was pending.
+        // Restored answers replace the reset above. The submitting flag stays false: a post pending
+        // when the state was saved went with the old fragment's observer, so nothing would clear it.
         if (savedInstanceState != null) {
-            submitting = savedInstanceState.getBoolean("CURRENT_TRANSMITED");
             mUserSelection = savedInstanceState.getIntArray("CURRENT_USER_SELECTION");
         }
         // Created here, so submitAnswer must not run before onCreateView.
@@ -353,8 +352,7 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saved so a recreated fragment keeps the pending flag and any partial answers.
-        outState.putBoolean("CURRENT_TRANSMITED", submitting);
+        // Saved so a recreated fragment keeps any partial answers.
         outState.putIntArray("CURRENT_USER_SELECTION", mUserSelection);
     }
 
@@ -465,6 +463,8 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
                 submitAnswer(getProblem().problemUID, r);
             } else {
                 /* pick one problem: mark the current signal as the answer */
+                // A mark left by an earlier send that failed is cleared, so only one signal is sent.
+                Arrays.fill(mUserSelection, 0);
                 mUserSelection[currentSignal - 1] = 1;
                 submitAnswer(getProblem().problemUID, mUserSelection);
             }

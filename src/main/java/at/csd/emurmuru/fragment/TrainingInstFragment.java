@@ -111,6 +111,8 @@ public class TrainingInstFragment extends ProblemSignalsFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        // Without a dataID the base has asked the activity to finish and set no properties.
+        if (problemProperties == null) return view;
 
         // Publishes the starting position only after the base view has been created.
         launchTopic(problemProperties, getCurrentProblemNumber(), currentSignal);

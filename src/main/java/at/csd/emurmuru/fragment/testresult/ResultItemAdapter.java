@@ -163,9 +163,13 @@ public class ResultItemAdapter extends ArrayAdapter<ResultItem> {
                     playSound(item.getSoundfile());
                 }
             });
+            // A recycled row may come from an item without a soundfile, which hid the icon.
+            info.setVisibility(View.VISIBLE);
 
         } else {
             info.setVisibility(View.GONE);
+            // A recycled row may still hold the listener of an item with a soundfile.
+            item_result_po_rl.setOnClickListener(null);
         }
 
 
@@ -198,6 +202,7 @@ public class ResultItemAdapter extends ArrayAdapter<ResultItem> {
 
         //heading 3
         if(item != null && item.getSignalTitle() != null){
+            item_heading_3.setVisibility(View.VISIBLE);
             //if its an instructor, then show which answer was correct
             if(isInstructor){
                 // The flags overload exists from API 24; older versions use the single-argument

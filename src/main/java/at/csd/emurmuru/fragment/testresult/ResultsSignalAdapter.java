@@ -166,9 +166,13 @@ public class ResultsSignalAdapter extends ArrayAdapter<ResultsSignalIE> {
                     playSound(signal.getSoundfile());
                 }
             });
+            // A recycled row may come from a signal without a soundfile, which hid the icon.
+            info.setVisibility(View.VISIBLE);
 
         } else {
             info.setVisibility(View.GONE);
+            // A recycled row may still hold the listener of a signal with a soundfile.
+            item_result_ie_ll.setOnClickListener(null);
         }
 
 
