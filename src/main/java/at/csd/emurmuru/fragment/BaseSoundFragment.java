@@ -235,7 +235,7 @@ public abstract class BaseSoundFragment extends BaseFragment {
                     // seeks, so the start of the clip is left to the rewind done by resetPlayback.
                     if (current >= 23) {
                         if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
-                            if (byteOffset > 0 && (byteOffset * 2) < audioTrack.getBufferSizeInFrames()) {
+                            if (byteOffset > 0 && byteOffset < audioTrack.getBufferSizeInFrames()) {
                                 audioTrack.setPlaybackHeadPosition(byteOffset);
                             }
                         }
@@ -833,6 +833,8 @@ public abstract class BaseSoundFragment extends BaseFragment {
                 audioTrack.play();
             } catch (Exception e) {
                 pause();
+                // Nothing plays, so the state stays paused and the view does not scroll.
+                return;
             }
             playing = true;
             // Scrolling toward the last item drives the display along with the audio. Reaching
