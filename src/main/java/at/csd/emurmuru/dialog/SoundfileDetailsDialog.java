@@ -114,10 +114,10 @@ public class SoundfileDetailsDialog extends DialogFragment {
                 if (soundfile.getGrading() != null && !soundfile.getGrading().isEmpty()) {
                     StringBuilder sb = new StringBuilder();
                     // a grading made of two parts joined by "and" is shown on two lines
-                    if (soundfile.getGrading().contains("and")) {
+                    if (soundfile.getGrading().matches(".*\\band\\b.*")) {
                         // Example: "Grade 2 and 3" splits into "Grade 2 " and " 3", with the
                         // surrounding spaces kept. Only the first two parts are shown.
-                        String[] grading = soundfile.getGrading().split("and");
+                        String[] grading = soundfile.getGrading().split("\\band\\b", -1);
                         sb.append(FormatHelper.capitalize(grading[0]));
                         sb.append("<br/>");
                         sb.append(FormatHelper.capitalize(grading[1]));

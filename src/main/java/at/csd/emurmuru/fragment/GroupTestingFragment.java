@@ -89,7 +89,7 @@ public class GroupTestingFragment extends Fragment implements TopicListAdapter.O
             }
 
             // heading visibility
-            if(heading_1_tv.getVisibility() == View.GONE && heading_2_tv.getVisibility() == View.GONE ){
+            if(heading_1_tv.getVisibility() == View.INVISIBLE && heading_2_tv.getVisibility() == View.INVISIBLE ){
                 headings_rl.setVisibility(View.GONE);
             }
 

@@ -262,7 +262,7 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
                             heading_2_tv.setVisibility(View.VISIBLE);
                             heading_2_tv.setText(heading_2);
                         }
-                        if (heading_1_tv.getVisibility() == View.INVISIBLE && heading_2_tv.getVisibility() == View.INVISIBLE) {
+                        if (heading_1_tv.getVisibility() == View.GONE && heading_2_tv.getVisibility() == View.INVISIBLE) {
                             headings_rl.setVisibility(View.GONE);
                         }
                         Topic topics[] = topic.topics;

@@ -114,7 +114,7 @@ public class WebLinksFragment extends Fragment implements NoNetworkDialog.RetryL
             load_pb.setVisibility(ProgressBar.GONE);
             main_wv.setVisibility(WebView.VISIBLE);
         } else {
-            main_wv.setVisibility(WebView.VISIBLE);
+            load_pb.setVisibility(ProgressBar.VISIBLE);
         }
     }
 

@@ -89,4 +89,12 @@ public class Topic
 
         return heading1 && heading2 && heading3 && dataID;
     }
+
+    /**
+     * Made from the same four fields as equals, so equal topics give equal hash codes.
+     */
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(heading_1, heading_2, heading_3, dataID);
+    }
 }
