@@ -5,11 +5,16 @@ import android.content.Context;
 import android.util.LruCache;
 
 /**
- * Without a sizeOf override, the size limits count entries, not bytes.
+ * sizeOf counts each entry in KB, so the size limits are in KB, as resizeForDevice computes them.
  */
 public class WaveCache extends LruCache<String, byte[]> {
     public WaveCache(int maxSize) {
         super(maxSize);
+    }
+
+    @Override
+    protected int sizeOf(String key, byte[] value) {
+        return value.length / 1024;
     }
 
     public void resizeForDevice(Context context){

@@ -21,6 +21,7 @@ import at.csd.emurmuru.AppTest;
 import at.csd.emurmuru.R;
 import at.csd.emurmuru.TeachingActivity;
 import at.csd.emurmuru.di.BaseFragment;
+import at.csd.emurmuru.di.WaveCache;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -172,5 +173,22 @@ public class SoundPlayerTest extends AppTest {
         openSound(activity, true, 0);
         waitFor("the toast", () -> ShadowToast.getLatestToast() != null);
         assertEquals("This audio format is not supported.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The wave cache, sized for the device as MainActivity does, keeps that many KB of waves, not that many waves. */
+    @Test
+    public void waveCacheKeepsNoMoreKilobytesThanItsSize() {
+        TeachingActivity activity = open("library_id");
+        waitFor("the library", () -> content(activity) != null);
+        WaveCache cache = ((BaseFragment) content(activity)).getWaveCache();
+        cache.resizeForDevice(activity);
+        for (int i = 0; i <= cache.maxSize() / 80; i++) {
+            cache.put("sound" + i + ".wav", new byte[80 * 1024]);
+        }
+        long kept = 0;
+        for (byte[] wave : cache.snapshot().values()) {
+            kept += wave.length;
+        }
+        assertTrue(kept <= cache.maxSize() * 1024L);
     }
 }
