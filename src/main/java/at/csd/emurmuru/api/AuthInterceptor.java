@@ -37,12 +37,15 @@ public class AuthInterceptor implements okhttp3.Authenticator
 	public Request authenticate(Route route, final Response response) throws IOException
 	{
 		int returnCode = ErrorCodeParser.parseReturnCode(response);
-		// The counter is static and only ever increased, so at most three refreshes happen per
-		// process.
+		// The counter is static and starts again at a call's first refusal, so at most three
+		// refreshes happen per call.
+		if (response.priorResponse() == null) {
+			retryCount.set(0);
+		}
 		if (response.code() == 401 && (returnCode == 1002 || returnCode == 1006) && retryCount.get() < 3) {
 			FirebaseAuth auth = FirebaseAuth.getInstance();
 			if (auth != null && auth.getCurrentUser() != null) {
-				retryCount.set(retryCount.get() + 1);
+				retryCount.incrementAndGet();
 				// Blocks this thread until a listener counts down; a second countDown does
 				// nothing.
 				final CountDownLatch latch = new CountDownLatch(1);
@@ -88,6 +91,7 @@ public class AuthInterceptor implements okhttp3.Authenticator
 					return newRequest.build();
 				} catch (InterruptedException e2) {
 					// Interrupted
+					Thread.currentThread().interrupt();
 				}
 			}
 		}

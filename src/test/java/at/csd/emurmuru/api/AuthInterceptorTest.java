@@ -10,7 +10,11 @@ import android.content.Context;
 import at.csd.emurmuru.AppTest;
 import at.csd.emurmuru.EMurmurUApp;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import java.lang.reflect.Field;
+import java.util.Optional;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
@@ -23,8 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import retrofit2.HttpException;
 
 /** Job 41: an instructor call refused for an expired ID token is resent with a fresh one. */
 public class AuthInterceptorTest extends AppTest {
@@ -50,19 +52,30 @@ public class AuthInterceptorTest extends AppTest {
         assertNotEquals(expired, authToken());
     }
 
+    /** A token that expires more than three times in one process (hours of use) is refreshed each time. */
     @Test
-    public void atMostThreeRefreshesPerProcess() {
+    public void everyExpiryIsRefreshed() {
         signInInstructor("teacher@example.org");
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             backend.expireToken(authToken());
-            result(ApiRequests.createClassroom(app, "teacher@example.org"));
+            assertNotNull(result(ApiRequests.createClassroom(app, "teacher@example.org")).classroomID);
         }
-        backend.expireToken(authToken());
+    }
 
-        HttpException refused =
-                (HttpException) answer(ApiRequests.createClassroom(app, "teacher@example.org")).getError();
-        assertEquals(401, refused.code());
-        assertEquals(1002, ErrorCodeParser.parseResponseReturnCode(refused.response()));
+    /** One call refused again and again is resent with a fresh token three times, then given up. */
+    @Test
+    public void atMostThreeRefreshesPerCall() {
+        signInInstructor("teacher@example.org");
+        AuthInterceptor interceptor = new AuthInterceptor(app);
+        Response refused = refusal(401, 1002);
+        for (int i = 0; i <= 3; i++) {
+            // Off the main thread, as OkHttp calls it: the refresh answers on the main looper.
+            Response call = refused;
+            Optional<Request> resent = result(Observable.fromCallable(
+                    () -> Optional.ofNullable(interceptor.authenticate(null, call))).subscribeOn(Schedulers.io()));
+            assertEquals(i < 3, resent.isPresent());
+            refused = refusal(401, 1002).newBuilder().priorResponse(refused.newBuilder().body(null).build()).build();
+        }
     }
 
     @Test
