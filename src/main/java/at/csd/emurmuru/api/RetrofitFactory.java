@@ -21,7 +21,7 @@ public class RetrofitFactory {
 
     /**
      * These are shared static builders. Every createService call adds to them and builds from
-     * them, so all services share one configuration.
+     * them, so all services share one configuration but the authenticator, which each call sets.
      */
     private static final Retrofit.Builder retrofitBuilder;
     private static final OkHttpClient.Builder httpClientBuilder;
@@ -54,6 +54,8 @@ public class RetrofitFactory {
 
     public static <S> S createService(Class<S> serviceClass, EMurmurUApp app, boolean appendAuth) {
 
+        // Replaces the header interceptor an earlier call added, so each client runs one.
+        httpClientBuilder.interceptors().clear();
         httpClientBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -72,6 +74,8 @@ public class RetrofitFactory {
             }
         });
 
+        // A service without auth keeps no authenticator an earlier call set.
+        httpClientBuilder.authenticator(okhttp3.Authenticator.NONE);
         // With a null app, auth is silently skipped even when appendAuth is true.
         if (appendAuth && app != null) {
             httpClientBuilder.authenticator(new AuthInterceptor(app));

@@ -9,6 +9,7 @@ import android.content.Context;
 
 import at.csd.emurmuru.AppTest;
 import at.csd.emurmuru.EMurmurUApp;
+import at.csd.emurmuru.data.pojo.Versionlog_POJO;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -76,6 +77,19 @@ public class AuthInterceptorTest extends AppTest {
             assertEquals(i < 3, resent.isPresent());
             refused = refusal(401, 1002).newBuilder().priorResponse(refused.newBuilder().body(null).build()).build();
         }
+    }
+
+    /** A service made without auth after one made with it answers a refusal with no token refresh. */
+    @Test
+    public void serviceWithoutAuthDoesNotRefresh() {
+        signInInstructor("teacher@example.org");
+        String expired = authToken();
+        backend.expireToken(expired);
+        RetrofitFactory.createService(EmurmuruApi.class, app, true);
+        EmurmuruApi withoutAuth = RetrofitFactory.createService(EmurmuruApi.class, null, false);
+
+        assertEquals(401, result(withoutAuth.sendVersionLog("2", new Versionlog_POJO(), "Bearer " + expired)).code());
+        assertEquals(expired, authToken());
     }
 
     @Test
