@@ -43,7 +43,7 @@ public class PcmUtil {
     public static double[] bytesToDoubles(byte[] b, int offset) {
         double[] d = new double[(b.length - offset) / 2];
         int i, j;
-        for (i = offset, j = 0; i < b.length - offset; i += 2, j++) {
+        for (i = offset, j = 0; i < b.length; i += 2, j++) {
             byte[] x = new byte[]{b[i], b[i + 1]};
             d[j] = (short) PcmUtil.readLeShort(x);
         }
@@ -73,6 +73,10 @@ public class PcmUtil {
                 max = Math.abs(d[i]);
             }
         }
+        // A silent buffer stays as it is: it has no peak to scale.
+        if (max == 0) {
+            return d;
+        }
         double k = 29490.3 / max;
         for (i = 0; i < d.length; i++) {
             d[i] *= k;
@@ -98,7 +102,7 @@ public class PcmUtil {
 
     public static short[] bytesToShorts(byte[] samples, int offset) {
         short[] s = new short[(samples.length - offset) / 2];
-        for (int i = offset, j = 0; i < samples.length - offset; i += 2, j++) {
+        for (int i = offset, j = 0; i < samples.length; i += 2, j++) {
             byte[] x = new byte[]{samples[i], samples[i + 1]};
             s[j] = (short) PcmUtil.readLeShort(x);
         }

@@ -21,7 +21,7 @@ public class Spectrogram {
         int frequencyOffset = (int) (((double)magnitudes.length) / (((double)samplerate / 2.0) / 500.0));
 
         // compute the noise
-        double noise = Double.MIN_VALUE;
+        double noise = -Double.MAX_VALUE;
 
         // frequencyOffset rows span 0 to 500 Hz: 129 rows at 4000 Hz give 129 / (2000 / 500) = 32.
         // Tuple times in seconds become columns at 0.01 s each, the hop computeSpectrogram uses,
@@ -145,7 +145,7 @@ public class Spectrogram {
         }
 
         for (int i = 0; i < halfLength; i++) {
-            window[halfLength + i] = halfWindow[(halfLength - 1) - i];
+            window[windowNumber - 1 - i] = halfWindow[i];
         }
 
         return window;

@@ -1,5 +1,6 @@
 package at.csd.emurmuru.audio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
@@ -44,5 +45,30 @@ public class SoundProcessingTest {
         assertEquals(frames.rows.size(), frames.blocks.size());
         assertTrue(frames.rows.size() > 0);
         assertEquals(40.0, Math.abs(frames.maxValue - frames.minValue), 1e-9);
+    }
+
+    /** Samples read past a header (an offset) run to the end of the buffer. */
+    @Test
+    public void samplesAfterAnOffsetAreAllRead() {
+        short[] samples = {100, -200, 300, -400, 500, -600};
+        byte[] wav = TestWav.wav(4000, (short) 1, samples);
+        assertArrayEquals(samples, PcmUtil.bytesToShorts(wav, 44));
+        assertEquals(-600, PcmUtil.bytesToDoubles(wav, 44)[5], 0);
+    }
+
+    /** A sample rate giving an odd window length (1411 samples at 22050 Hz) still gives a spectrogram. */
+    @Test
+    public void oddWindowLengthGivesASpectrogram() {
+        double[][] spectrum = Spectrogram.computeSpectrogram(new short[22050], 22050);
+        assertEquals(2048 / 2 + 1, spectrum.length);
+    }
+
+    /** The colour range tops out at the loudest low-frequency value, negative dB included. */
+    @Test
+    public void colourRangeFollowsNegativeMagnitudes() {
+        double[][] quiet = {{-50, -60}, {-70, -80}, {-90, -95}, {-99, -99}};
+        Spectrogram.ColorRange range = Spectrogram.computeColorRange(quiet, new double[][]{}, 4000);
+        assertEquals(-50, range.max, 0);
+        assertEquals(-90, range.min, 0);
     }
 }
