@@ -10,6 +10,7 @@ import at.csd.emurmuru.TestWav;
 import at.csd.emurmuru.filter.BiquadFilters;
 
 import java.io.InvalidObjectException;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -54,6 +55,17 @@ public class SoundProcessingTest {
         byte[] wav = TestWav.wav(4000, (short) 1, samples);
         assertArrayEquals(samples, PcmUtil.bytesToShorts(wav, 44));
         assertEquals(-600, PcmUtil.bytesToDoubles(wav, 44)[5], 0);
+    }
+
+    /** 4410 Hz input is low-pass filtered and thinned to 1470 samples per second, as resample says. */
+    @Test
+    public void input4410HzIsResampledTo1470() {
+        short[] steady = new short[4410];
+        Arrays.fill(steady, (short) 1000);
+        Resampler.ResampleResult result = Resampler.resample(steady, 4410, 1, 4000);
+        assertEquals(1470, result.decimation);
+        assertEquals(1470, result.samples.length);
+        assertEquals(1000, result.samples[735], 1);
     }
 
     /** A sample rate giving an odd window length (1411 samples at 22050 Hz) still gives a spectrogram. */
