@@ -171,6 +171,7 @@ public class ApiRequests {
 
     /**
      * Student call using the stored FCM token and apiKey; no auth header is sent.
+     * Despite its name it leaves the classroom (the dialog's exit calls it); rejoinClassroom joins.
      */
     public static io.reactivex.rxjava3.core.Observable<ClassroomID_POJO> joinClassroom(String classroomID, EMurmurUApp app){
         final String fcmToken = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE).getString("FCM_token", "");

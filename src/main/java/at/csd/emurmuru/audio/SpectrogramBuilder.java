@@ -166,6 +166,7 @@ public class SpectrogramBuilder {
         ret.rows = pcmRows;
         ret.blocks = frames;
         ret.samples = spectrum_reduced;
+        // Stored swapped: SoundListAdapter hands them to renderSpectrogram swapped back.
         ret.minValue = range.max;
         ret.maxValue = range.min;
 
