@@ -9,8 +9,13 @@ import android.content.Context;
 
 import at.csd.emurmuru.AppTest;
 import at.csd.emurmuru.EMurmurUApp;
+import at.csd.emurmuru.data.pojo.Versionlog_POJO;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
+import java.util.Optional;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
@@ -23,8 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import retrofit2.HttpException;
 
 /** Job 41: an instructor call refused for an expired ID token is resent with a fresh one. */
 public class AuthInterceptorTest extends AppTest {
@@ -50,19 +53,43 @@ public class AuthInterceptorTest extends AppTest {
         assertNotEquals(expired, authToken());
     }
 
+    /** A token that expires more than three times in one process (hours of use) is refreshed each time. */
     @Test
-    public void atMostThreeRefreshesPerProcess() {
+    public void everyExpiryIsRefreshed() {
         signInInstructor("teacher@example.org");
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             backend.expireToken(authToken());
-            result(ApiRequests.createClassroom(app, "teacher@example.org"));
+            assertNotNull(result(ApiRequests.createClassroom(app, "teacher@example.org")).classroomID);
         }
-        backend.expireToken(authToken());
+    }
 
-        HttpException refused =
-                (HttpException) answer(ApiRequests.createClassroom(app, "teacher@example.org")).getError();
-        assertEquals(401, refused.code());
-        assertEquals(1002, ErrorCodeParser.parseResponseReturnCode(refused.response()));
+    /** One call refused again and again is resent with a fresh token three times, then given up. */
+    @Test
+    public void atMostThreeRefreshesPerCall() {
+        signInInstructor("teacher@example.org");
+        AuthInterceptor interceptor = new AuthInterceptor(app);
+        Response refused = refusal(401, 1002);
+        for (int i = 0; i <= 3; i++) {
+            // Off the main thread, as OkHttp calls it: the refresh answers on the main looper.
+            Response call = refused;
+            Optional<Request> resent = result(Observable.fromCallable(
+                    () -> Optional.ofNullable(interceptor.authenticate(null, call))).subscribeOn(Schedulers.io()));
+            assertEquals(i < 3, resent.isPresent());
+            refused = refusal(401, 1002).newBuilder().priorResponse(refused.newBuilder().body(null).build()).build();
+        }
+    }
+
+    /** A service made without auth after one made with it answers a refusal with no token refresh. */
+    @Test
+    public void serviceWithoutAuthDoesNotRefresh() {
+        signInInstructor("teacher@example.org");
+        String expired = authToken();
+        backend.expireToken(expired);
+        RetrofitFactory.createService(EmurmuruApi.class, app, true);
+        EmurmuruApi withoutAuth = RetrofitFactory.createService(EmurmuruApi.class, null, false);
+
+        assertEquals(401, result(withoutAuth.sendVersionLog("2", new Versionlog_POJO(), "Bearer " + expired)).code());
+        assertEquals(expired, authToken());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package at.csd.emurmuru.audio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
@@ -9,6 +10,7 @@ import at.csd.emurmuru.TestWav;
 import at.csd.emurmuru.filter.BiquadFilters;
 
 import java.io.InvalidObjectException;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -44,5 +46,41 @@ public class SoundProcessingTest {
         assertEquals(frames.rows.size(), frames.blocks.size());
         assertTrue(frames.rows.size() > 0);
         assertEquals(40.0, Math.abs(frames.maxValue - frames.minValue), 1e-9);
+    }
+
+    /** Samples read past a header (an offset) run to the end of the buffer. */
+    @Test
+    public void samplesAfterAnOffsetAreAllRead() {
+        short[] samples = {100, -200, 300, -400, 500, -600};
+        byte[] wav = TestWav.wav(4000, (short) 1, samples);
+        assertArrayEquals(samples, PcmUtil.bytesToShorts(wav, 44));
+        assertEquals(-600, PcmUtil.bytesToDoubles(wav, 44)[5], 0);
+    }
+
+    /** 4410 Hz input is low-pass filtered and thinned to 1470 samples per second, as resample says. */
+    @Test
+    public void input4410HzIsResampledTo1470() {
+        short[] steady = new short[4410];
+        Arrays.fill(steady, (short) 1000);
+        Resampler.ResampleResult result = Resampler.resample(steady, 4410, 1, 4000);
+        assertEquals(1470, result.decimation);
+        assertEquals(1470, result.samples.length);
+        assertEquals(1000, result.samples[735], 1);
+    }
+
+    /** A sample rate giving an odd window length (1411 samples at 22050 Hz) still gives a spectrogram. */
+    @Test
+    public void oddWindowLengthGivesASpectrogram() {
+        double[][] spectrum = Spectrogram.computeSpectrogram(new short[22050], 22050);
+        assertEquals(2048 / 2 + 1, spectrum.length);
+    }
+
+    /** The colour range tops out at the loudest low-frequency value, negative dB included. */
+    @Test
+    public void colourRangeFollowsNegativeMagnitudes() {
+        double[][] quiet = {{-50, -60}, {-70, -80}, {-90, -95}, {-99, -99}};
+        Spectrogram.ColorRange range = Spectrogram.computeColorRange(quiet, new double[][]{}, 4000);
+        assertEquals(-50, range.max, 0);
+        assertEquals(-90, range.min, 0);
     }
 }
