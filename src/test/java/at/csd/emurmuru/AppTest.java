@@ -20,11 +20,14 @@ import backend.BackendServer;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.RemoteMessage;
 
+import com.sun.net.httpserver.HttpServer;
+
 import io.reactivex.rxjava3.core.Notification;
 import io.reactivex.rxjava3.core.Observable;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +146,13 @@ public abstract class AppTest {
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("DATASTORE", Context.MODE_PRIVATE).edit()
                 .putString("AUTH_token", auth.getCurrentUser().getIdToken(true).getResult().getToken()).apply();
+    }
+
+    /** The backend's HTTP server, for a test that has it answer one call its own way. */
+    public static HttpServer backendHttpServer() throws ReflectiveOperationException {
+        Field field = BackendServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        return (HttpServer) field.get(backend);
     }
 
     /** Subscribes to one of the app's calls and runs the main looper until it answers, item or error. */

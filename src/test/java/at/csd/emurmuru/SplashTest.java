@@ -8,11 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import backend.BackendServer;
-
 import com.sun.net.httpserver.HttpServer;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,9 +65,7 @@ public class SplashTest extends AppTest {
     @Test
     public void otherAnswerShowsErrorPanelAndRetryChecksAgain() throws Exception {
         // For this test the backend answers the version check with 500.
-        Field field = BackendServer.class.getDeclaredField("server");
-        field.setAccessible(true);
-        HttpServer server = (HttpServer) field.get(backend);
+        HttpServer server = backendHttpServer();
         server.createContext("/api/v2/version", exchange -> {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();

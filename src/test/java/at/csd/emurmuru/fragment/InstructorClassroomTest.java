@@ -28,12 +28,9 @@ import at.csd.emurmuru.state.ProblemListProperties;
 import at.csd.emurmuru.state.Submission;
 import at.csd.emurmuru.state.Topic;
 
-import backend.BackendServer;
-
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -284,9 +281,7 @@ public class InstructorClassroomTest extends AppTest {
     /** A test share the backend refuses with 400 / 3000 says so and brings Start test back. */
     @Test
     public void refusedTestShareBringsStartTestBack() throws Exception {
-        Field field = BackendServer.class.getDeclaredField("server");
-        field.setAccessible(true);
-        HttpServer server = (HttpServer) field.get(backend);
+        HttpServer server = backendHttpServer();
         server.createContext("/api/v2/testing/share", exchange -> {
             byte[] refusal = "{\"applicationReturnCode\":3000}".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
