@@ -358,15 +358,20 @@ public class StudentClassroomTest extends AppTest {
         assertEquals(View.VISIBLE, reused.findViewById(R.id.soundinfo_iv).getVisibility());
     }
 
-    @Test
-    public void submitRefusedShowsTheErrorAndMayBeSentAgain() {
+    /** Joins, is shown the pick-one test, and sends an answer after the instructor ended it: refused with 409. */
+    private ClassroomActivity pickOneRefused() {
         homeAndClassroom();
         ClassroomActivity classroom = join();
         testShown(classroom, "p_pick_something.json", R.id.single_selec_tv);
         asInstructor(() -> answer(ApiRequests.endTest(classroomId, app))); // the test is over: 409
-
         tap(classroom, R.id.single_selec_tv);
         waitForToast(main.getString(R.string.error_d_try_again, 409));
+        return classroom;
+    }
+
+    @Test
+    public void submitRefusedShowsTheErrorAndMayBeSentAgain() {
+        ClassroomActivity classroom = pickOneRefused();
         tap(classroom, R.id.single_selec_tv);
         waitFor("the second refusal", () -> ShadowToast.shownToastCount() == 2);
         assertTrue(shown(classroom) instanceof TestingStudFragment);
@@ -376,12 +381,7 @@ public class StudentClassroomTest extends AppTest {
     /** A pick-one answer refused, then sent again with another signal marked: only that signal is sent. */
     @Test
     public void pickOneSentAgainSendsOnlyTheNewMark() {
-        homeAndClassroom();
-        ClassroomActivity classroom = join();
-        testShown(classroom, "p_pick_something.json", R.id.single_selec_tv);
-        asInstructor(() -> answer(ApiRequests.endTest(classroomId, app))); // the test is over: 409
-        tap(classroom, R.id.single_selec_tv);
-        waitForToast(main.getString(R.string.error_d_try_again, 409));
+        ClassroomActivity classroom = pickOneRefused();
 
         // The instructor runs the same test again; its push is not needed, the screen shows it still.
         shareTest("p_pick_something.json");
