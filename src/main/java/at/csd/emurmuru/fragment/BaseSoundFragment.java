@@ -411,9 +411,20 @@ public abstract class BaseSoundFragment extends BaseFragment {
     }
 
     private void updateSpectrogramView() {
+        // Before the list's first layout its size is 0: the view is set once the list has its size.
+        if (sound_rv != null && sound_rv.getHeight() == 0) {
+            sound_rv.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    v.removeOnLayoutChangeListener(this);
+                    updateSpectrogramView();
+                }
+            });
+            return;
+        }
         if (sound_rv != null && adapter != null && spectrogram != null) {
             // One frame is shown per 30 px of recycler width. For example, 1080 px gives 36
-            // visible frames. Before layout the width is 0, which gives 0 frames.
+            // visible frames.
             int visible_frames = (int) (sound_rv.getWidth() / 30.0);
             adapter.setData(
                     visible_frames,

@@ -20,6 +20,8 @@ import androidx.lifecycle.Lifecycle;
 import at.csd.emurmuru.AppTest;
 import at.csd.emurmuru.R;
 import at.csd.emurmuru.TeachingActivity;
+import at.csd.emurmuru.TestWav;
+import at.csd.emurmuru.audio.WaveHeader;
 import at.csd.emurmuru.di.BaseFragment;
 import at.csd.emurmuru.di.WaveCache;
 
@@ -76,6 +78,25 @@ public class SoundPlayerTest extends AppTest {
         int stopped = sound.layoutManager.findFirstVisibleItemPosition();
         waitFor("a while", () -> true);
         assertEquals(stopped, sound.layoutManager.findFirstVisibleItemPosition());
+    }
+
+    /** A wave already in the cache is processed before the list's first layout, and the sound shows, not Try again. */
+    @Test
+    public void soundProcessedBeforeTheListsLayoutIsShown() throws Exception {
+        TeachingActivity activity = open("library_id");
+        waitFor("the library", () -> content(activity) != null);
+        ((BaseFragment) content(activity)).getWaveCache().put("h01_no_murmur.wav",
+                new WaveHeader(TestWav.wav(4000, (short) 1, TestWav.heartbeat())).data);
+        SoundFragment sound = openSound(activity, true, 0);
+        // The clock stands still, so no frame lays the list out while the sound is processed.
+        for (int i = 0; i < 500 && sound.signal_pb.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, sound.sound_rv.getHeight());
+        waitFor("the frames", () -> sound.adapter.getItemCount() > 0);
+        assertTrue(sound.signal_rl.isShown());
+        assertFalse(sound.signal_try_again_tv.isShown());
     }
 
     /** Job 20: each replay setting re-processes or redraws and is stored under its key. */
