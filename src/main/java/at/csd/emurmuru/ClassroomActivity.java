@@ -323,7 +323,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
     }
 
     private void subscribeTapEvents() {
-        this.tapDisposables.add(((EMurmurUApp) getApplication()).getAppDependencies().observe().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
+        this.tapDisposables.add(((EMurmurUApp) getApplication()).getEventBus().observe().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
                 // A new topic replaces any unshown one, so only the latest is kept.
@@ -334,7 +334,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                     // Sending ProfileResult lets the state subscription show the topic at once if
                     // the activity is resumed; otherwise onResume shows it.
                     ClassroomActivity.this.pendingTopic = topic;
-                    ((EMurmurUApp) ClassroomActivity.this.getApplication()).getAppDependencies().post(new ProfileResult());
+                    ((EMurmurUApp) ClassroomActivity.this.getApplication()).getEventBus().post(new ProfileResult());
                 } else if (obj instanceof SignUpRequest) {
                     timber.log.Timber.i("Timber closed University");
                     // SignUpRequest and ItemState both end the session with RESULT_OK.
@@ -355,13 +355,13 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                         // dataID carries the serialized results, not an id.
                         topic2.dataID = new Gson().toJson(TopicFactory.poTestResults(soundfileGroup, ClassroomActivity.this.getBaseContext()));
                         ClassroomActivity.this.pendingTopic = topic2;
-                        ((EMurmurUApp) ClassroomActivity.this.getApplication()).getAppDependencies().post(new ProfileResult());
+                        ((EMurmurUApp) ClassroomActivity.this.getApplication()).getEventBus().post(new ProfileResult());
                     } else if (soundfileGroup.size == Problem.Type.IDENTIFY_EACH.ordinal()) {
                         Topic topic3 = new Topic();
                         topic3.viewType = 17;
                         topic3.dataID = new Gson().toJson(TopicFactory.ieTestResults(soundfileGroup, ClassroomActivity.this.getBaseContext()));
                         ClassroomActivity.this.pendingTopic = topic3;
-                        ((EMurmurUApp) ClassroomActivity.this.getApplication()).getAppDependencies().post(new ProfileResult());
+                        ((EMurmurUApp) ClassroomActivity.this.getApplication()).getEventBus().post(new ProfileResult());
                     }
                 }
             }
@@ -369,7 +369,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
     }
 
     private void subscribeStateEvents() {
-        this.stateDisposables.add(((EMurmurUApp) getApplication()).getAppDependencies().observe().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
+        this.stateDisposables.add(((EMurmurUApp) getApplication()).getEventBus().observe().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
                 if (obj instanceof ProfileResult) {

@@ -18,14 +18,14 @@ import java.util.UUID;
 public class EMurmurUApp extends Application {
 
     private static EMurmurUApp instance;
-    private RxBus appDependencies;
+    private RxBus eventBus;
 
     public static EMurmurUApp getInstance() {
         return instance;
     }
 
-    public RxBus getAppDependencies() {
-        return appDependencies;
+    public RxBus getEventBus() {
+        return eventBus;
     }
 
     private AppComponent appComponent ;
@@ -41,7 +41,7 @@ public class EMurmurUApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        appDependencies = new RxBus();
+        eventBus = new RxBus();
         // The cast succeeds only because the application context is this same class.
         instance = (EMurmurUApp) getApplicationContext();
         // Create a unique install ID on first launch

@@ -164,14 +164,14 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
                     public void accept(Object object) throws Exception {
-                        ((EMurmurUApp) getApplication()).getAppDependencies().post(new ResultState());
+                        ((EMurmurUApp) getApplication()).getEventBus().post(new ResultState());
                     }
                 }));
 
         // This subscription is held in disposables2 and released only in onDestroy, so routing
         // continues while the activity is stopped. The classroom-button subscription in
         // stopDisposables is handled separately.
-        disposables2.add(((EMurmurUApp) getApplication()).getAppDependencies().observe()
+        disposables2.add(((EMurmurUApp) getApplication()).getEventBus().observe()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
@@ -232,8 +232,8 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                             // The user is cleared before AccountInfo and CacheEntry are posted, so
                             // anything handling those events finds no user.
                             classroomSession.setUser(null);
-                            ((EMurmurUApp) getApplication()).getAppDependencies().post(new AccountInfo());
-                            ((EMurmurUApp) getApplication()).getAppDependencies().post(new CacheEntry());
+                            ((EMurmurUApp) getApplication()).getEventBus().post(new AccountInfo());
+                            ((EMurmurUApp) getApplication()).getEventBus().post(new CacheEntry());
 
                             showHomeFragment();
 
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                             // The classroom id is stored before CacheEntry is posted and
                             // ClassroomActivity is launched with request code 1.
                             classroomSession.setClassroomId(titledText.title);
-                            ((EMurmurUApp) getApplication()).getAppDependencies().post(new CacheEntry());
+                            ((EMurmurUApp) getApplication()).getEventBus().post(new CacheEntry());
                             openClassroom(titledText.subtitle);
                         } else if (object instanceof LoginResult) {
                             Timber.i("Timber closeClassroom iUniversity");
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                             // close request to the server.
                             classroomSession.clear();
                             toolbarHandler.resetUsersOnline();
-                            ((EMurmurUApp) getApplication()).getAppDependencies().post(new CacheEntry());
+                            ((EMurmurUApp) getApplication()).getEventBus().post(new CacheEntry());
                         } else if (object instanceof SearchResult) {
                             openAboutAppReading();
                         } else if (object instanceof SettingsState) {
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
 
                 // Runs for every result code. Only the snackbar depends on RESULT_OK.
                 classroomSession.clear();
-                ((EMurmurUApp) getApplication()).getAppDependencies().post(new CacheEntry());
+                ((EMurmurUApp) getApplication()).getEventBus().post(new CacheEntry());
 
                 break;
 
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
             case 3:
                 if (resultCode == RESULT_OK && data != null) {
                     if (data.getBooleanExtra("open_home", false)) {
-                        ((EMurmurUApp) getApplication()).getAppDependencies().post(new ResultState());
+                        ((EMurmurUApp) getApplication()).getEventBus().post(new ResultState());
                     }
                 }
                 break;
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
             case 5:
                 if (resultCode == RESULT_OK && data != null) {
                     if (data.getBooleanExtra("open_home", false)) {
-                        ((EMurmurUApp) getApplication()).getAppDependencies().post(new ResultState());
+                        ((EMurmurUApp) getApplication()).getEventBus().post(new ResultState());
                     }
                 }
                 break;
@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
 
     @OnClick(R.id.toolbar_back_email_iv)
     public void toolbar_back_email_iv() {
-        ((EMurmurUApp) getApplication()).getAppDependencies().post(new BackToEmailEvent());
+        ((EMurmurUApp) getApplication()).getEventBus().post(new BackToEmailEvent());
     }
 
     /**
@@ -552,7 +552,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                 Timber.i("Timber MainActivity checkGetUser onNext");
 
                 classroomSession.setUser(user_pojo);
-                ((EMurmurUApp) getApplication()).getAppDependencies().post(new AccountInfo());
+                ((EMurmurUApp) getApplication()).getEventBus().post(new AccountInfo());
                 return Observable.just(true);
             }
         });
@@ -619,7 +619,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
             firebaseAuth.signOut();
             classroomSession.setUser(null);
 
-            ((EMurmurUApp) getApplication()).getAppDependencies().post(new AccountInfo());
+            ((EMurmurUApp) getApplication()).getEventBus().post(new AccountInfo());
         }
     }
 
@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
     }
 
     private void observeClassroomButton() {
-        stopDisposables.add(((EMurmurUApp) getApplication()).getAppDependencies().observe()
+        stopDisposables.add(((EMurmurUApp) getApplication()).getEventBus().observe()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {

@@ -106,7 +106,7 @@ public class ReadingActivity extends BaseActivity
         // Runs on every onResume, adding a subscription each time. Only TopicSelection events act;
         // any other object is ignored.
         compositeDisposable.add((
-                (EMurmurUApp) getApplication()).getAppDependencies().observe()
+                (EMurmurUApp) getApplication()).getEventBus().observe()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {

@@ -165,7 +165,7 @@ public class TeachingActivity extends BaseActivity implements
    */
   private void subscribeEvents()
   {
-    compositeDisposable.add(((EMurmurUApp)getApplication()).getAppDependencies().observe()
+    compositeDisposable.add(((EMurmurUApp)getApplication()).getEventBus().observe()
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>()
@@ -296,7 +296,7 @@ public class TeachingActivity extends BaseActivity implements
                   // The user is cleared and a CacheEntry is sent on every logout, whether or not a
                   // classroom was open.
                   classroomSession.setUser(null);
-                  ((EMurmurUApp)getApplication()).getAppDependencies().post(new CacheEntry());
+                  ((EMurmurUApp)getApplication()).getEventBus().post(new CacheEntry());
                   // visible is true when the flag comes from logout() in this class. Without it
                   // the activity finishes with no result set here.
                   if(visible.visible)
@@ -439,7 +439,7 @@ public class TeachingActivity extends BaseActivity implements
     logout.visible = true;
     // When this flag reaches the VisibilityFlag branch of subscribeEvents, visible being true
     // makes the activity finish with RESULT_OK and ANOTHER_CLASSROOM_OPENED set.
-    EMurmurUApp.getInstance().getAppDependencies().post(logout);
+    EMurmurUApp.getInstance().getEventBus().post(logout);
   }
 
   private void showTopic(Topic topic)

@@ -143,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Handle events posted on the RxBus
      */
     private void subscribeToEvents() {
-        disposables.add(((EMurmurUApp) getApplication()).getAppDependencies()
+        disposables.add(((EMurmurUApp) getApplication()).getEventBus()
                 .observe()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())

@@ -47,7 +47,7 @@ public class ToolbarHandler {
 
     public void subscribeToUserCount(EMurmurUApp eMurmurUApp){
         if (!subscribed){
-            disposables.add(eMurmurUApp.getAppDependencies()
+            disposables.add(eMurmurUApp.getEventBus()
                     .observe()
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
@@ -60,7 +60,7 @@ public class ToolbarHandler {
                                 // Stores the count, then posts a CacheEntry so that listening
                                 // activities redraw their toolbar.
                                 usersOnline = countBuilder.count;
-                                eMurmurUApp.getAppDependencies()
+                                eMurmurUApp.getEventBus()
                                         .post(new CacheEntry());
                             }
                         }
@@ -80,7 +80,7 @@ public class ToolbarHandler {
     public void joinClassroom(ClassroomSession classroomSession, String classroomId, EMurmurUApp eMurmurUApp){
             classroomSession.setClassroomId(classroomId);
             resetUsersOnline();
-            eMurmurUApp.getAppDependencies()
+            eMurmurUApp.getEventBus()
                     .post(new CacheEntry());
     }
 

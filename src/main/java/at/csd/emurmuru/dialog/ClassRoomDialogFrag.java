@@ -198,7 +198,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
         // LoginResult is posted before the close request is sent, so it goes out whatever the
         // result.
         if (mode.equals(Mode.CLOSE)) {
-            ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new LoginResult());
+            ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(new LoginResult());
             if (classroomId != null) {
                 closeClassroom(classroomId, 1);
             } else {
@@ -346,7 +346,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
         ) {
 
             if (getActivity() != null)
-                ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(
+                ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(
                         new AccountInfo());
         }
         dismiss();
@@ -360,7 +360,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
         // even when nothing was created.
         if (mode == Mode.CREATE_SHARE) {
             if (getActivity() != null)
-                ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new Credentials());
+                ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(new Credentials());
         }
     }
 
@@ -386,7 +386,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
                                     }
 
                                     if (getActivity() != null)
-                                        ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().
+                                        ((EMurmurUApp) getActivity().getApplication()).getEventBus().
                                                 post(titledText);
 
                                     finishDialog();
@@ -472,7 +472,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
     final void onCloseError() {
         timber.log.Timber.i("Timber closeClassRoomOnError");
         if (getActivity() != null)
-            ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new SignUpRequest());
+            ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(new SignUpRequest());
         finishDialog();
     }
 
@@ -482,7 +482,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
      */
     private void onExitComplete() {
         if (getActivity() != null)
-            ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new ItemState());
+            ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(new ItemState());
         finishDialog();
     }
 

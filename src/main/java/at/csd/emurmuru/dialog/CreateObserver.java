@@ -57,7 +57,7 @@ class CreateObserver extends DisposableObserver<ClassroomID_POJO> {
             // inProgress and cancelable are reset only while an activity is attached. If it is
             // detached, the dialog stays non-cancelable.
             if (dialog.getActivity() != null) {
-                ((EMurmurUApp) dialog.getActivity().getApplication()).getAppDependencies().post(
+                ((EMurmurUApp) dialog.getActivity().getApplication()).getEventBus().post(
                         new NameHolder(jsonResponse.classroomID));
                 dialog.inProgress = false;
                 dialog.setCancelable(true);
@@ -115,7 +115,7 @@ class CreateObserver extends DisposableObserver<ClassroomID_POJO> {
                             dialog.getString(R.string.error_d_try_again, 1003),
                             Toast.LENGTH_LONG).show();
                 if (dialog.getActivity() != null)
-                    ((EMurmurUApp) dialog.getActivity().getApplication()).getAppDependencies().post(new VisibilityFlag());
+                    ((EMurmurUApp) dialog.getActivity().getApplication()).getEventBus().post(new VisibilityFlag());
                 dialog.onCreateError();
             } else {
                 dialog.onCreateError();

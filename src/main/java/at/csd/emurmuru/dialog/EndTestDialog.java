@@ -35,7 +35,7 @@ public class EndTestDialog extends DialogFragment {
                     public void onClick(DialogInterface dialog, int id) {
                         // When getActivity() is null nothing is posted, but dismiss() still runs.
                         if (getActivity() != null) {
-                            ((EMurmurUApp)getActivity().getApplication()).getAppDependencies().post(new BooleanHolder(false));
+                            ((EMurmurUApp)getActivity().getApplication()).getEventBus().post(new BooleanHolder(false));
                         }
                         dismiss();
                     }

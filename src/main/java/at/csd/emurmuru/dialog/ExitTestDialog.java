@@ -34,7 +34,7 @@ public class ExitTestDialog extends DialogFragment {
                         // Posts BooleanHolder(true). EndTestDialog posts false for its confirming
                         // button. When getActivity() is null nothing is posted.
                         if (getActivity() != null) {
-                            ((EMurmurUApp)getActivity().getApplication()).getAppDependencies().post(new BooleanHolder(true));
+                            ((EMurmurUApp)getActivity().getApplication()).getEventBus().post(new BooleanHolder(true));
                         }
                         dismiss();
                     }

@@ -32,7 +32,7 @@ public class LogoutDialog extends DialogFragment {
                             FirebaseAuth.getInstance().signOut();
                         }
                         if (getActivity() != null) {
-                            ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new VisibilityFlag());
+                            ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(new VisibilityFlag());
                         }
                         dismiss();
                     }

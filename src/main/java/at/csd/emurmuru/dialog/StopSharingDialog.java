@@ -33,7 +33,7 @@ public class StopSharingDialog extends DialogFragment {
                         // Stopping is signalled by posting an ErrorState. When getActivity() is null nothing
                         // is posted, but dismiss() still runs.
                         if (getActivity() != null) {
-                            ((EMurmurUApp)getActivity().getApplication()).getAppDependencies().post(new ErrorState());
+                            ((EMurmurUApp)getActivity().getApplication()).getEventBus().post(new ErrorState());
                         }
                         dismiss();
                     }

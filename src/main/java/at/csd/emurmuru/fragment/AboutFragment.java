@@ -83,7 +83,7 @@ public class AboutFragment extends Fragment {
                                 // Posting needs the application to be an EMurmurUApp, or the cast
                                 // fails. Nothing is posted when getActivity() returns null.
                                 if (getActivity() != null) {
-                                    ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new SearchResult());
+                                    ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(new SearchResult());
                                 }
                             }
                         })
@@ -95,7 +95,7 @@ public class AboutFragment extends Fragment {
                             @Override
                             public void accept(Object o) throws Exception {
                                 if (getActivity() != null) {
-                                    ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new SettingsState());
+                                    ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(new SettingsState());
                                 }
                             }
                         })
@@ -107,7 +107,7 @@ public class AboutFragment extends Fragment {
                             @Override
                             public void accept(Object o) throws Exception {
                                 if (getActivity() != null) {
-                                    ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new RegistrationResult());
+                                    ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(new RegistrationResult());
                                 }
                             }
                         })
@@ -130,7 +130,7 @@ public class AboutFragment extends Fragment {
                             @Override
                             public void accept(Object o) throws Exception {
                                 if (getActivity() != null) {
-                                    ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new TopicList());
+                                    ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(new TopicList());
                                 }
                             }
                         })

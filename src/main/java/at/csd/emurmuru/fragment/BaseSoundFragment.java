@@ -748,7 +748,7 @@ public abstract class BaseSoundFragment extends BaseFragment {
                             Gson gson = new Gson();
                             Topic topic = gson.fromJson(refresh_pojo.sharedObject, Topic.class);
                             if (topic != null) {
-                                EMurmurUApp.getInstance().getAppDependencies().post(new TopicHolder(topic));
+                                EMurmurUApp.getInstance().getEventBus().post(new TopicHolder(topic));
                             }
                         }
                         Timber.d("Timber TrainingInstFragment refresh topic: %s", refresh_pojo.sharedObject);

@@ -79,7 +79,7 @@ public class DualTopicFragment extends BaseFragment {
 
                 Topic topic = topAdapter.getTopic(position);
                 if (topic != null) {
-                    ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new TopicSelection(topic));
+                    ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(new TopicSelection(topic));
                 }
             }
         });
@@ -107,7 +107,7 @@ public class DualTopicFragment extends BaseFragment {
 
                 Topic topic = bottomAdapter.getTopic(position);
                 if (topic != null) {
-                    ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new TopicSelection(topic));
+                    ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(new TopicSelection(topic));
                 }
             }
         });

@@ -117,7 +117,7 @@ public class DualTopicFragment2 extends BaseFragment {
                             // fall back to the top heading text
                             topic.heading_1 = binding.headingTop.titleView.getText().toString();
                         }
-                        ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new TopicSelection(topic));
+                        ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(new TopicSelection(topic));
                     }
                 }
             }
@@ -141,7 +141,7 @@ public class DualTopicFragment2 extends BaseFragment {
                             // fall back to the top heading text
                             topic.heading_1 = binding.headingTop.titleView.getText().toString();
                         }
-                        ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new TopicSelection(topic));
+                        ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(new TopicSelection(topic));
                     }
                 }
             }

@@ -122,7 +122,7 @@ public class GroupTestingFragment extends Fragment implements TopicListAdapter.O
         // position indexes the adapter's topic list as filled in onCreateView.
         Topic probTopic = adapter.getTopic(position);
         EMurmurUApp app = (EMurmurUApp) this.getActivity().getApplication();
-        app.getAppDependencies().post(new TopicSelection(probTopic));
+        app.getEventBus().post(new TopicSelection(probTopic));
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {

@@ -142,7 +142,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void bindEvents() {
         // get session state
-        disposables.add(((EMurmurUApp) this.getActivity().getApplication()).getAppDependencies().observe()
+        disposables.add(((EMurmurUApp) this.getActivity().getApplication()).getEventBus().observe()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment {
     public void openVirtualClassroom(){
         // Sent whatever the login state, unlike the two module entries below.
         EMurmurUApp app = (EMurmurUApp) (this.getActivity()).getApplication();
-        app.getAppDependencies().post(new SignUpResponse());
+        app.getEventBus().post(new SignUpResponse());
     }
 
     /**
@@ -252,7 +252,7 @@ public class HomeFragment extends BaseFragment {
      */
     public void openBackground(){
         EMurmurUApp app = (EMurmurUApp) (this.getActivity()).getApplication();
-        app.getAppDependencies().post(new SplashState());
+        app.getEventBus().post(new SplashState());
     }
 
     /**
@@ -266,7 +266,7 @@ public class HomeFragment extends BaseFragment {
             EMurmurUApp app = (EMurmurUApp) (this.getActivity()).getApplication();
             // The getCurrentUser() check is repeated at tap time, so a row still visible from an earlier state
             // falls back to the toast.
-            app.getAppDependencies().post(new ReplyState());
+            app.getEventBus().post(new ReplyState());
 
         } else {
             // user is not logged in
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment {
             // user is logged in
             EMurmurUApp app = (EMurmurUApp) (this.getActivity()).getApplication();
             // Same tap-time check as for the sounds library.
-            app.getAppDependencies().post(new PageState());
+            app.getEventBus().post(new PageState());
 
         } else {
             // user is not logged in

@@ -370,7 +370,7 @@ public class ModuleFragment extends Fragment {
                                 }
 
                                 if (getActivity() != null)
-                                    ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new TopicSelection(item));
+                                    ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(new TopicSelection(item));
                             }
                         } catch (Exception e) {
                             FirebaseCrashlytics.getInstance().recordException(e);
@@ -398,7 +398,7 @@ public class ModuleFragment extends Fragment {
             Topic item = new Topic();
             item.dataID = dataJson;
             item.viewType = 11;
-            ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new TopicSelection(item));
+            ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(new TopicSelection(item));
         }
     }
 

@@ -97,7 +97,7 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
 
             @Override
             public void onNext(Boolean hmm) {
-                EMurmurUApp.getInstance().getAppDependencies().post(new IndexHolder(1));
+                EMurmurUApp.getInstance().getEventBus().post(new IndexHolder(1));
                 submitting = false;
                 if (TestingStudFragment.this.getContext() != null) {
                     Toast.makeText(TestingStudFragment.this.getContext(),

@@ -328,7 +328,7 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
                 EMurmurUApp globalApplication = (EMurmurUApp) getActivity().getApplication();
                 // This fragment does not navigate itself. Whoever receives the TopicSelection
                 // posted here handles the selection.
-                globalApplication.getAppDependencies().post(new TopicSelection(topic));
+                globalApplication.getEventBus().post(new TopicSelection(topic));
             }
         }
     }

@@ -83,7 +83,7 @@ class LoginFragment : BaseFragment() {
     // binds bus events and click streams
     private fun bindClickStreams() {
         val emitBusEvent = requireActivity().application as EMurmurUApp
-        viewDisposables.add(emitBusEvent.appDependencies.observe()
+        viewDisposables.add(emitBusEvent.eventBus.observe()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -151,7 +151,7 @@ class LoginFragment : BaseFragment() {
                     // The reset event is posted only while signed in.
                     if(FirebaseAuth.getInstance().currentUser!=null) {
                         val emitBusEvent = requireActivity().application as EMurmurUApp
-                        emitBusEvent.appDependencies.post(at.csd.emurmuru.events.DeviceInfo())
+                        emitBusEvent.eventBus.post(at.csd.emurmuru.events.DeviceInfo())
                     }
                 })
 
@@ -425,7 +425,7 @@ class LoginFragment : BaseFragment() {
             FirebaseAuth.getInstance().signOut()
             classroomSession.user = null
             val emitBusEvent = requireActivity().application as EMurmurUApp
-            emitBusEvent.appDependencies.post(SessionResult())
+            emitBusEvent.eventBus.post(SessionResult())
         } else {
             val email = binding.emailEt.text?.toString() ?: ""
             if (email.isEmpty() || !EmailValidator.isValid(email)) {
@@ -456,7 +456,7 @@ class LoginFragment : BaseFragment() {
                         viewModel?.passwordStep?.value = email
                     } else if (activity != null) {
                         val emitBusEvent = activity!!.application as EMurmurUApp
-                        emitBusEvent.appDependencies.post(TokenHolder(email))
+                        emitBusEvent.eventBus.post(TokenHolder(email))
                     }
                 }
 
@@ -487,7 +487,7 @@ class LoginFragment : BaseFragment() {
                     userPojo = null
                     classroomSession.user = null
                     val emitBusEvent = requireActivity().application as EMurmurUApp
-                    emitBusEvent.appDependencies.post(SessionResult())
+                    emitBusEvent.eventBus.post(SessionResult())
                     viewModel?.isLoading?.value = false
                     isLoading = false
                 }
@@ -565,7 +565,7 @@ class LoginFragment : BaseFragment() {
 
             override fun onComplete() {
                 val emitBusEvent = requireActivity().application as EMurmurUApp
-                emitBusEvent.appDependencies.post(SessionResult())
+                emitBusEvent.eventBus.post(SessionResult())
 
                 viewModel?.isLoading?.value = false
                 this@LoginFragment.isLoading = false
@@ -619,7 +619,7 @@ class LoginFragment : BaseFragment() {
                 FirebaseAuth.getInstance().signOut()
                 classroomSession.user = null
                 val emitBusEvent = requireActivity().application as EMurmurUApp
-                emitBusEvent.appDependencies.post(SessionResult())
+                emitBusEvent.eventBus.post(SessionResult())
                 viewModel?.errorEmailLookup?.value = errorInstructorLogin
                 throw IllegalStateException(Exception().toString())
             }
@@ -804,7 +804,7 @@ class LoginFragment : BaseFragment() {
 
         if (activity != null) {
             val emitBusEvent = activity!!.application as EMurmurUApp
-            emitBusEvent.appDependencies.post(SessionResult())
+            emitBusEvent.eventBus.post(SessionResult())
         }
 
 

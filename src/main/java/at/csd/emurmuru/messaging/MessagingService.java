@@ -153,7 +153,7 @@ public class MessagingService extends FirebaseMessagingService {
                 timber.log.Timber.d("Timber body: " + topic_json_string);
                 Topic topic = new Gson().fromJson(data.get("topic"), Topic.class);
                 TopicHolder t_holder = new TopicHolder(topic);
-                ((EMurmurUApp) getApplication()).getAppDependencies().post(t_holder);
+                ((EMurmurUApp) getApplication()).getEventBus().post(t_holder);
 
 
             }else{
@@ -170,7 +170,7 @@ public class MessagingService extends FirebaseMessagingService {
                 CountBuilder countBuilder = new CountBuilder();
                 countBuilder.withCount(student_count);
 
-                ((EMurmurUApp) getApplication()).getAppDependencies().post(countBuilder);
+                ((EMurmurUApp) getApplication()).getEventBus().post(countBuilder);
             }else{
                 timber.log.Timber.e("Timber It's not a StudentCount");
             }
@@ -182,7 +182,7 @@ public class MessagingService extends FirebaseMessagingService {
                 timber.log.Timber.d("Timber SubmissionsCount: " + take_count_str);
                 int take_count = Integer.parseInt(take_count_str);
                 PositionHolder t_holder = new PositionHolder(take_count);
-                ((EMurmurUApp) getApplication()).getAppDependencies().post(t_holder);
+                ((EMurmurUApp) getApplication()).getEventBus().post(t_holder);
             }else{
                 timber.log.Timber.e("Timber It's not a SubmissionsCount");
             }
@@ -237,7 +237,7 @@ public class MessagingService extends FirebaseMessagingService {
 
                     soundfileGroup.length = json_pojo.problemNo;
 
-                    ((EMurmurUApp) getApplication()).getAppDependencies().post(soundfileGroup);
+                    ((EMurmurUApp) getApplication()).getEventBus().post(soundfileGroup);
 
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);

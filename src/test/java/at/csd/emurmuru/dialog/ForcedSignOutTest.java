@@ -49,7 +49,7 @@ public class ForcedSignOutTest extends AppTest {
     @Test
     public void classroomCreate1003SignsOut() {
         startSignedIn("create@example.org");
-        ((EMurmurUApp) main.getApplication()).getAppDependencies().post(new SignUpResponse());
+        ((EMurmurUApp) main.getApplication()).getEventBus().post(new SignUpResponse());
         String tag = MainActivity.class.getName() + ClassRoomDialogFrag.class.getName();
         waitFor("the create dialog", () -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
         ClassRoomDialogFrag dialog = (ClassRoomDialogFrag) main.getSupportFragmentManager().findFragmentByTag(tag);

@@ -59,7 +59,7 @@ public class AccountActivationTest extends AppTest {
     @Test
     public void emailStepOpensActivationWhichReachesLicenceExpired() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EMurmurUApp) main.getApplication()).getAppDependencies().post(new TokenHolder("new@example.org"));
+        ((EMurmurUApp) main.getApplication()).getEventBus().post(new TokenHolder("new@example.org"));
         screen = nextActivity(LoginActivity.class);
         assertEquals("new@example.org", ((TextView) screen.findViewById(R.id.email_tv_tv)).getText().toString());
 

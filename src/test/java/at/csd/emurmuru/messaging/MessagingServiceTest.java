@@ -39,7 +39,7 @@ public class MessagingServiceTest extends AppTest {
 
     @Before
     public void listen() {
-        app.getAppDependencies().observe().subscribe(events::add);
+        app.getEventBus().observe().subscribe(events::add);
     }
 
     @Test

@@ -84,7 +84,7 @@ public class BaseTestResultFragment extends Fragment {
      */
     @OnClick(R.id.btn_close)
     public void closeFragment(){
-        ((EMurmurUApp) getActivity().getApplication()).getAppDependencies().post(new LoginError());
+        ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(new LoginError());
     }
 
     @Override
