@@ -439,8 +439,8 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
     }
 
     @Override // at.csd.emurmuru.fragment.ProblemHost
-    public void setChoiceIndex(int index) {
-        this.currentDefectMode = index;
+    public void setProblemNumber(int index) {
+        this.currentProblemNumber = index;
     }
 
     @Override // at.csd.emurmuru.fragment.ProblemHost
@@ -449,9 +449,9 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
     }
 
     @Override // at.csd.emurmuru.fragment.ProblemHost
-    public int getChoiceCount() {
-        // This returns the value last passed to setChoiceIndex.
-        return this.currentDefectMode;
+    public int getProblemNumber() {
+        // This returns the value last passed to setProblemNumber.
+        return this.currentProblemNumber;
     }
 
     @Override

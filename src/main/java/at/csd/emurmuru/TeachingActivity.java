@@ -1321,15 +1321,15 @@ public class TeachingActivity extends BaseActivity implements
   }
 
   @Override
-  public int getChoiceCount()
+  public int getProblemNumber()
   {
-    return currentDefectMode;
+    return currentProblemNumber;
   }
 
   @Override
-  public void setChoiceIndex(int index)
+  public void setProblemNumber(int index)
   {
-    currentDefectMode = index;
+    currentProblemNumber = index;
   }
 
   public void createShare()
@@ -1355,7 +1355,7 @@ public class TeachingActivity extends BaseActivity implements
     if ( ( (10 == currentTopic.viewType ) && ( currentProblem != null ) ) )
     {
       Gson gson = new Gson();
-      Question question = FormatHelper.createQuestion(currentProblem, currentDefectMode, getBaseContext());
+      Question question = FormatHelper.createQuestion(currentProblem, currentProblemNumber, getBaseContext());
       // The question is stored in heading_3 before sharing, so it becomes part of the topic JSON
       // that startSharing sends.
       currentTopic.heading_3 = gson.toJson(question);

@@ -34,7 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Defaults to 1. onCreate restores it from saved state and onSaveInstanceState writes it back.
      */
-    protected int currentDefectMode = 1;
+    protected int currentProblemNumber = 1;
     public ToolbarHandler.ToolbarMode toolbarMode = ToolbarHandler.ToolbarMode.BACK_ARROW;
     protected Problem currentProblem;
 
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             Gson gson = new Gson();
             currentProblem  = gson.fromJson(savedInstanceState.getString("CURRENT_PROBLEM"),Problem.class);
             // Always present after a save, because onSaveInstanceState writes it unconditionally.
-            currentDefectMode  = savedInstanceState.getInt("CURRENT_DEFECT_MODE");
+            currentProblemNumber  = savedInstanceState.getInt("CURRENT_DEFECT_MODE");
         }
     }
 
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // currentProblem is stored only when it is set, but the defect mode is always stored.
         if (currentProblem != null) {
             outState.putString("CURRENT_PROBLEM",gson.toJson(currentProblem));
-        }        outState.putInt("CURRENT_DEFECT_MODE",currentDefectMode);
+        }        outState.putInt("CURRENT_DEFECT_MODE",currentProblemNumber);
     }
 
     @Override

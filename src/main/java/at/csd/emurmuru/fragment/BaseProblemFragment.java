@@ -348,7 +348,7 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
      */
     protected int getCurrentProblemNumber() {
         if (host != null) {
-            return host.getChoiceCount();
+            return host.getProblemNumber();
         } else return 1;
     }
 
@@ -545,7 +545,7 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
 
     protected void setCurrentProblem(int _problemNumber) {
         // Does nothing without a host.
-        if (null != host) host.setChoiceIndex(_problemNumber);
+        if (null != host) host.setProblemNumber(_problemNumber);
     }
 
 }

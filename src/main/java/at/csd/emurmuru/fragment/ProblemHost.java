@@ -8,6 +8,6 @@ import at.csd.emurmuru.state.Problem;
 public interface ProblemHost {
     public Problem getProblem();
     public void setProblem(Problem editProblem);
-    public int getChoiceCount();
-    public void setChoiceIndex(int chosenIndex);
+    public int getProblemNumber();
+    public void setProblemNumber(int chosenIndex);
 }
