@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.i.b.a;
 
 import at.csd.emurmuru.databinding.ConsentBinding;
 import at.csd.emurmuru.databinding.EmailLoginBinding;
@@ -77,12 +76,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Always returns exactly one dependency mapper, a new a on each call.
+   * Always returns exactly one dependency mapper, a new library DataBinderMapperImpl on each call.
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-    result.add(new a());
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import at.csd.emurmuru.R;
-import at.csd.emurmuru.click.PositionClickListener;
+import at.csd.emurmuru.generated.callback.OnClickListener;
 import at.csd.emurmuru.fragment.VisibilityViewModel;
 import at.csd.emurmuru.helper.BindingAdapters;
 
@@ -27,7 +27,7 @@ import com.google.android.material.chip.Chip;
  * the heading changed, 0x4 the view model was replaced, and 0x8 full invalidation. Local fields: 0
  * is loading, 1 is the heading.
  */
-public class HeartLungBinding extends HeartLungBindingBase implements PositionClickListener.PositionClickCallback
+public class HeartLungBinding extends HeartLungBindingBase implements OnClickListener.Listener
 {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -201,7 +201,7 @@ public class HeartLungBinding extends HeartLungBindingBase implements PositionCl
     }
 
     @Override
-    public final void onItemClick(final int sourceId, final View callbackArg_0) {
+    public final void _internalCallbackOnClick(final int sourceId, final View callbackArg_0) {
         switch (sourceId) {
             // Id 2 comes from chipTwo's listener and calls hide(). Id 1 comes from chipOne's
             // listener and calls show(). With no view model, a click does nothing.
@@ -238,9 +238,9 @@ public class HeartLungBinding extends HeartLungBindingBase implements PositionCl
         (this.mRoot = (LinearLayout)bindings[0]).setTag((Object)null);
         this.setRootTag(root);
         // The listeners are created after super() because they capture this. Ids 1 and 2 select
-        // the branches in onItemClick.
-        this.mFirstClickListener = new PositionClickListener(this, 1);
-        this.mSecondClickListener = new PositionClickListener(this, 2);
+        // the branches in _internalCallbackOnClick.
+        this.mFirstClickListener = new OnClickListener(this, 1);
+        this.mSecondClickListener = new OnClickListener(this, 2);
         // This replaces the -1 with the 0x8 full-invalidation bit and invalidates the heading.
         this.invalidateAll();
     }

@@ -3,7 +3,7 @@ package at.csd.emurmuru.di;
 import android.app.Application;
 
 import at.csd.emurmuru.SplashActivity;
-import at.csd.emurmuru.SplashActivityInjector;
+import at.csd.emurmuru.SplashActivity_MembersInjector;
 
 /**
  * Each build call yields a component whose providers are made once, in initialize, and reused by
@@ -63,7 +63,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private SplashActivity injectSplashActivity(SplashActivity splashActivity) {
     // SplashActivity receives only a view model factory.
-    SplashActivityInjector.injectViewModel(splashActivity, createAppSession());
+    SplashActivity_MembersInjector.injectViewModelFactory(splashActivity, createAppSession());
     return splashActivity;
   }
 
