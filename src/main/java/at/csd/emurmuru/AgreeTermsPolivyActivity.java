@@ -70,20 +70,20 @@ public class AgreeTermsPolivyActivity extends AppCompatActivity {
     }
 
     private void bindTermsText(TextView textView) {
-        // The first link passes TRUE to getVisible(), whose callback in onCreate opens the terms
-        // of use; the second link goes through getEnabled() to the privacy policy.
+        // The first link passes TRUE to getTermsOfUseClicked(), whose callback in onCreate opens the terms
+        // of use; the second link goes through getPrivacyPolicyClicked() to the privacy policy.
         SpannableString buildClickableText = buildClickableText(getString(R.string.by_continuing_terms_of_use), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (AgreeTermsPolivyActivity.this.viewModel != null) {
-                    AgreeTermsPolivyActivity.this.viewModel.getVisible().postValue(Boolean.TRUE);
+                    AgreeTermsPolivyActivity.this.viewModel.getTermsOfUseClicked().postValue(Boolean.TRUE);
                 }
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (AgreeTermsPolivyActivity.this.viewModel != null) {
-                    AgreeTermsPolivyActivity.this.viewModel.getEnabled().postValue(Boolean.TRUE);
+                    AgreeTermsPolivyActivity.this.viewModel.getPrivacyPolicyClicked().postValue(Boolean.TRUE);
                 }
             }
         });
@@ -134,8 +134,8 @@ public class AgreeTermsPolivyActivity extends AppCompatActivity {
         super.onCreate(bundle);
         ConsentBaseBinding consentBaseBinding = (ConsentBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_agree_terms_policy);
         this.viewModel = new ViewModelProvider(this).get(FlagViewModel.class);
-        this.viewModel.getEnabled().observe(this, enabled -> openPrivacyPolicy());
-        this.viewModel.getVisible().observe(this, visible -> openTermsOfUse());
+        this.viewModel.getPrivacyPolicyClicked().observe(this, clicked -> openPrivacyPolicy());
+        this.viewModel.getTermsOfUseClicked().observe(this, clicked -> openTermsOfUse());
         // Visibility 4 is INVISIBLE, so the menu button keeps its space in the header but is
         // hidden.
         consentBaseBinding.headingInclude.headingIcon.setVisibility(4);

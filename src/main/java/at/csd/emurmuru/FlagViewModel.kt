@@ -7,6 +7,6 @@ import at.csd.emurmuru.helper.SingleLiveEvent
  * Both events start unset and hold no default value.
  */
 class FlagViewModel : ViewModel() {
-    var visible: SingleLiveEvent<Boolean> = SingleLiveEvent()
-    var enabled: SingleLiveEvent<Boolean> = SingleLiveEvent()
+    var termsOfUseClicked: SingleLiveEvent<Boolean> = SingleLiveEvent()
+    var privacyPolicyClicked: SingleLiveEvent<Boolean> = SingleLiveEvent()
 }

@@ -15,5 +15,5 @@ class LibraryViewModel : ViewModel() {
      * Starts as NOT_DEFINED, so observers get a value before any library is chosen.
      */
     val library = MutableLiveData(LibraryType.NOT_DEFINED)
-    val shown = SingleLiveEvent<Boolean>()
+    val backRequested = SingleLiveEvent<Boolean>()
 }

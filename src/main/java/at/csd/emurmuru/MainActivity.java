@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
 
     private Unbinder unbinder;
     private MainViewModel viewModel;
-    protected io.reactivex.rxjava3.disposables.CompositeDisposable disposables2;
+    protected io.reactivex.rxjava3.disposables.CompositeDisposable lifetimeDisposables;
     protected io.reactivex.rxjava3.disposables.CompositeDisposable stopDisposables;
     private FirebaseAuth firebaseAuth;
     /**
@@ -129,13 +129,13 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
 
 
     @Override
-    protected void onCreate(final Bundle bundles) {
-        super.onCreate(bundles);
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ((EMurmurUApp) getApplication()).getAppComponent().inject(this);
         setContentView(R.layout.activity_main);
         unbinder = ButterKnife.bind(this);
         viewModel = new ViewModelProvider(this, appSession).get(MainViewModel.class);
-        disposables2 = new io.reactivex.rxjava3.disposables.CompositeDisposable();
+        lifetimeDisposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
         stopDisposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
         toolbarMode = ToolbarHandler.ToolbarMode.NONE;
 
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
 
         viewModel.toastMessage.observe(this, s -> Toast.makeText(this, s, Toast.LENGTH_SHORT).show());
         // Every dismissal reported by the view model reloads the current user.
-        viewModel.getDismissed().observe(this, unused -> {
+        viewModel.getRetryRequested().observe(this, unused -> {
             loadCurrentUser();
         });
 
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
 
         // Logo events post ResultState, which the event subscription below turns into
         // showHomeFragment.
-        disposables2.add(com.jakewharton.rxbinding4.view.RxView.clicks(eMurmurPrimer_logo_iv)
+        lifetimeDisposables.add(com.jakewharton.rxbinding4.view.RxView.clicks(eMurmurPrimer_logo_iv)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
                     public void accept(Object object) throws Exception {
@@ -168,10 +168,10 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                     }
                 }));
 
-        // This subscription is held in disposables2 and released only in onDestroy, so routing
+        // This subscription is held in lifetimeDisposables and released only in onDestroy, so routing
         // continues while the activity is stopped. The classroom-button subscription in
         // stopDisposables is handled separately.
-        disposables2.add(((EMurmurUApp) getApplication()).getEventBus().observe()
+        lifetimeDisposables.add(((EMurmurUApp) getApplication()).getEventBus().observe()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                                 // The classroom id is read before clear runs below,
                                 // because the request is built here. The outcome is only logged,
                                 // and the session is cleared without waiting for it.
-                                disposables2.add(at.csd.emurmuru.api.ApiRequests.closeClassroom(classroomSession.getClassroomId(), (EMurmurUApp) getApplication())
+                                lifetimeDisposables.add(at.csd.emurmuru.api.ApiRequests.closeClassroom(classroomSession.getClassroomId(), (EMurmurUApp) getApplication())
                                         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                                         .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                                         .subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<ClassroomID_POJO>() {
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
         showHeadphonesDialogIfNeeded();
 
 
-        viewModel.getBusy().observe(this, unused -> {
+        viewModel.getHomeRequested().observe(this, unused -> {
             showHomeFragment();
         });
 
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
     @Override
     public void onDestroy() {
         // Both subscription containers and the view bindings are released before super.onDestroy.
-        disposables2.dispose();
+        lifetimeDisposables.dispose();
         stopDisposables.dispose();
         unbinder.unbind();
         super.onDestroy();
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                         }
                     });
 
-            disposables2.add(task.subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Boolean>() {
+            lifetimeDisposables.add(task.subscribeWith(new io.reactivex.rxjava3.observers.DisposableObserver<Boolean>() {
                 @Override
                 public void onNext(Boolean aBoolean) {
                     viewModel.getResult().postValue(LoadStatus.SUCCESS);
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
                 .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object>() {
                     public void accept(Object o) throws Exception {
                         // Only SignUpResponse is handled here. The dialog mode depends on
-                        // FirebaseAuth.getInstance().e() and on whether a classroom is open.
+                        // FirebaseAuth.getInstance().getCurrentUser() and on whether a classroom is open.
                         if (o instanceof SignUpResponse) {
                             if (FirebaseAuth.getInstance().getCurrentUser() == null) {
                                 //If User is not logged in- Join iUniversity

@@ -8,18 +8,18 @@ import at.csd.emurmuru.helper.SingleLiveEvent
 
 class MainViewModel(application: Application) : BaseViewModel(application) {
 
-    val busy: SingleLiveEvent<Boolean> = SingleLiveEvent()
+    val homeRequested: SingleLiveEvent<Boolean> = SingleLiveEvent()
 
     val result: MutableLiveData<LoadStatus> = MutableLiveData<LoadStatus>()
 
-    val dismissed: SingleLiveEvent<Boolean> = SingleLiveEvent()
+    val retryRequested: SingleLiveEvent<Boolean> = SingleLiveEvent()
 
     /**
-     * Writes false to dismissed. result, unlike the events here, is a MutableLiveData that keeps
+     * Writes false to retryRequested. result, unlike the events here, is a MutableLiveData that keeps
      * its last LoadStatus for new observers.
      */
-    fun resetDismissed() {
-        dismissed.value = false
+    fun requestRetry() {
+        retryRequested.value = false
     }
 
     /**
@@ -27,6 +27,6 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      * the user is fetched again. Posted, since the caller runs on a background thread.
      */
     fun reloadUser() {
-        busy.postValue(true)
+        homeRequested.postValue(true)
     }
 }

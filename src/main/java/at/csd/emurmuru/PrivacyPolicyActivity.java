@@ -38,7 +38,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     }
 
 
-    public void onDeclineClicked(){
+    public void onAcceptClicked(){
         finish();
     }
 
@@ -89,7 +89,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             showDeclinedDialog();
         });
         binding.accept_tv.setOnClickListener(v-> {
-            onDeclineClicked();
+            onAcceptClicked();
         });
 
     }

@@ -7,5 +7,5 @@ class SelectionViewModel : ViewModel() {
     /**
      * Starts unset, so nothing is delivered until a selection is made.
      */
-    val selection: SingleLiveEvent<Int> = SingleLiveEvent()
+    val progress: SingleLiveEvent<Int> = SingleLiveEvent()
 }

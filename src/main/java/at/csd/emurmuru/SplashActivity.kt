@@ -75,7 +75,7 @@ class SplashActivity : AppCompatActivity() {
 
         binding.next_bt.setOnClickListener { view: View -> onRetry(this@SplashActivity, view) }
         binding.back_bt.setOnClickListener { view: View -> onCloseClick(this@SplashActivity, view) }
-        binding.skip_bt.setOnClickListener { view: View -> onRateClick(this@SplashActivity, view) }
+        binding.skip_bt.setOnClickListener { view: View -> onUpdateClick(this@SplashActivity, view) }
         viewModel.toastMessage.observe(this@SplashActivity, { message ->
             showInfoToast(this@SplashActivity, message)
         })
@@ -115,11 +115,11 @@ class SplashActivity : AppCompatActivity() {
                 // With the EULA accepted the user goes straight to MainActivity. Otherwise the
                 // terms screen comes first.
                 if (AppPreferences.isEulaAccepted(splashActivity.baseContext)) {
-                    val intent1 = Intent(splashActivity, MainActivity::class.java)
-                    splashActivity.startActivity(intent1)
+                    val intent = Intent(splashActivity, MainActivity::class.java)
+                    splashActivity.startActivity(intent)
                 } else {
-                    val intent2 = Intent(splashActivity, AgreeTermsPolivyActivity::class.java)
-                    splashActivity.startActivity(intent2)
+                    val intent = Intent(splashActivity, AgreeTermsPolivyActivity::class.java)
+                    splashActivity.startActivity(intent)
                 }
                 // Finishing means back from the next screen does not return here.
                 splashActivity.finish()
@@ -149,7 +149,7 @@ class SplashActivity : AppCompatActivity() {
             splashActivity.finish()
         }
 
-        private fun onRateClick(splashActivity: SplashActivity, view: View) {
+        private fun onUpdateClick(splashActivity: SplashActivity, view: View) {
             splashActivity.openStore()
         }
 

@@ -602,16 +602,16 @@ public class TeachingActivity extends BaseActivity implements
   private void showFragment(Fragment fragment)
   {
     // the fragment's class name serves as tag and back stack name
-    String DataID = fragment.getClass().toString();
-    Timber.d("Timber TeachingActivity open: " +DataID);
+    String tag = fragment.getClass().toString();
+    Timber.d("Timber TeachingActivity open: " +tag);
     // An IllegalStateException is dropped here. showTopic still records the topic as currentTopic
     // even though no fragment was shown.
     try
     {
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-      transaction.addToBackStack(DataID);
+      transaction.addToBackStack(tag);
       // The tag and the back stack name are the same string, which onBackPressed relies on.
-      transaction.replace(R.id.teaching_content, fragment, DataID);
+      transaction.replace(R.id.teaching_content, fragment, tag);
       transaction.commit();
     }
     catch (IllegalStateException e){}
@@ -772,14 +772,14 @@ public class TeachingActivity extends BaseActivity implements
                   HttpException exception = (HttpException) e;
                   int errorCode = ErrorCodeParser.parseResponseReturnCode(exception.response());
                   // A 409, or a 400 with code 4000, ends the test without results. With showResult
-                  // set, the getShown() observer from onCreate goes back; otherwise the no-answers
+                  // set, the getBackRequested() observer from onCreate goes back; otherwise the no-answers
                   // dialog appears. Either way the shared test state is cleared, just as on
                   // success.
                   if (exception.code() == 409 || (exception.code() == 400 && errorCode == 4000))
                   {
                     if (showResult)
                     {
-                      viewModel.getShown().postValue(Boolean.TRUE);
+                      viewModel.getBackRequested().postValue(Boolean.TRUE);
                     }
                     else
                     {
@@ -983,9 +983,9 @@ public class TeachingActivity extends BaseActivity implements
     compositeDisposable = new CompositeDisposable();
 
     viewModel = new ViewModelProvider(this, appSession).get(LibraryViewModel.class);
-    // Any value on getShown() acts as a back press. loadTestResult uses this to leave after a test
+    // Any value on getBackRequested() acts as a back press. loadTestResult uses this to leave after a test
     // ended without results.
-    viewModel.getShown().observe(this, show -> onBackPressed());
+    viewModel.getBackRequested().observe(this, show -> onBackPressed());
 
     String dataID = getIntent().getStringExtra("dataID");
 

@@ -29,7 +29,7 @@ public class TermsOfUseActivity extends AppCompatActivity {
         }
     }
 
-    public void onDeclineClicked(){
+    public void onAcceptClicked(){
         finish();
     }
 
@@ -56,7 +56,7 @@ public class TermsOfUseActivity extends AppCompatActivity {
         TermsWebBindingBase binding = DataBindingUtil.setContentView(this, R.layout.activity_terms_of_use);
 
         viewModel = new ViewModelProvider(this).get(SelectionViewModel.class);
-        viewModel.getSelection().observe(this, integer -> updateProgress(integer,binding.mainWebView,binding.termsWebProgress));
+        viewModel.getProgress().observe(this, integer -> updateProgress(integer,binding.mainWebView,binding.termsWebProgress));
 
         binding.headingTop.headingIcon.setVisibility(View.INVISIBLE);
         binding.headingTop.titleView.setText(R.string.about_terms_of_use);
@@ -65,7 +65,7 @@ public class TermsOfUseActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
 
-                viewModel.getSelection().postValue(newProgress);
+                viewModel.getProgress().postValue(newProgress);
             }
         });
         binding.mainWebView.loadUrl("https://learning.vendor.example/wp-content/uploads/educational/university/tou_university.html");
@@ -75,7 +75,7 @@ public class TermsOfUseActivity extends AppCompatActivity {
             showDeclinedDialog();
         });
         binding.acceptTv.setOnClickListener(v-> {
-            onDeclineClicked();
+            onAcceptClicked();
         });
 
     }

@@ -89,7 +89,7 @@ public class HomeFragment extends BaseFragment {
         });
 
         // RETRY BUTTON
-        binding.retryButton.setOnClickListener((View v) -> {viewModel.resetDismissed();});
+        binding.retryButton.setOnClickListener((View v) -> {viewModel.requestRetry();});
 
         return binding.getRoot();
     }

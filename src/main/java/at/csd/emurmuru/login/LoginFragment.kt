@@ -294,7 +294,7 @@ class LoginFragment : BaseFragment() {
 
     override fun onDestroyView() {
         // Runs before super so the activity is told while the view still exists.
-        setMainLoading(false)
+        removeClassroomDialog(false)
         super.onDestroyView()
         resumeDisposables.clear()
     }
@@ -303,7 +303,7 @@ class LoginFragment : BaseFragment() {
     fun refreshUi() {
 
         setProgressVisible(isLoading)
-        setMainLoading(false)
+        removeClassroomDialog(false)
         if (FirebaseAuth.getInstance().currentUser != null) {
 
             binding.progressBar.visibility = View.GONE
@@ -358,7 +358,7 @@ class LoginFragment : BaseFragment() {
         this.isLoading = false
     }
 
-    private fun setMainLoading(isIt: Boolean) {
+    private fun removeClassroomDialog(isIt: Boolean) {
         if (activity != null) {
             (activity as MainActivity).removeClassroomDialog()
         }
@@ -407,7 +407,7 @@ class LoginFragment : BaseFragment() {
     private fun showPasswordStep(email: String) {
         binding.headingTopHome.root.visibility = View.GONE
         binding.passwordLayout.visibility = View.VISIBLE
-        setMainLoading(true)
+        removeClassroomDialog(true)
         binding.emailEt.setText(email)
         binding.passwordEt.requestFocus()
     }

@@ -73,16 +73,16 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
     boolean submitting = false;
     protected CompositeDisposable compositeDisposable;
 
-    private boolean hasReauthDialog()
+    private boolean hasPasswordChangedDialog()
     {
-        // This tag must stay identical to the one passed in showReauthDialog, or duplicate dialogs
+        // This tag must stay identical to the one passed in showPasswordChangedDialog, or duplicate dialogs
         // can appear.
-        String TAG_REAUTH_DIALOG = ResetPasswordFragment.class.getName() + PasswordChangedDialog.class.getName();
+        String tag = ResetPasswordFragment.class.getName() + PasswordChangedDialog.class.getName();
 
         try
         {
             getChildFragmentManager().beginTransaction();
-            return getChildFragmentManager().findFragmentByTag(TAG_REAUTH_DIALOG) != null;
+            return getChildFragmentManager().findFragmentByTag(tag) != null;
         }
         catch (Exception e)
         {
@@ -127,7 +127,7 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
 
                     submitting = true;
                     CompositeDisposable disposables = compositeDisposable;
-                    Observable loginObservable =
+                    Observable passwordChangeObservable =
                             Observable.create(
                                     new ObservableOnSubscribe<Boolean>() {
                                         @Override
@@ -222,7 +222,7 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
                             submitting = false;
                         }
                     };
-                    loginObservable.subscribeWith(observer);
+                    passwordChangeObservable.subscribeWith(observer);
 
                     // Registering the observer in compositeDisposable ties it to the dispose() and clear()
                     // calls in onDestroy and onPause.
@@ -254,8 +254,8 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
 
         // observe the view model's values
         viewModel.getPasswordChanged().observe(getViewLifecycleOwner(), showDialog -> {
-            // Any posted value opens the dialog. hasReauthDialog prevents a second copy.
-            showReauthDialog();
+            // Any posted value opens the dialog. hasPasswordChangedDialog prevents a second copy.
+            showPasswordChangedDialog();
         });
 
         viewModel.getMessage().observe(getViewLifecycleOwner(), message -> {
@@ -371,16 +371,16 @@ public class ResetPasswordFragment extends Fragment implements PasswordChangedDi
     /**
      * shows the dialog after the password has been changed
      */
-    void showReauthDialog()
+    void showPasswordChangedDialog()
     {
         if (getActivity() != null)
         {
             if (!getActivity().isFinishing())
             {
-                if (!hasReauthDialog())
+                if (!hasPasswordChangedDialog())
                 {
                     PasswordChangedDialog pwcd = PasswordChangedDialog.newInstance();
-                    // This tag must match TAG_REAUTH_DIALOG in hasReauthDialog.
+                    // This tag must match the one in hasPasswordChangedDialog.
                     pwcd.show(getChildFragmentManager(), ResetPasswordFragment.class.getName() + PasswordChangedDialog.class.getName());
                 }
             }
