@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.MovementMethod;
 import android.text.style.ClickableSpan;
@@ -47,8 +48,8 @@ public class AgreeTermsPolivyActivity extends AppCompatActivity {
     private SpannableString buildClickableText(CharSequence charSequence, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
         SpannableString spannableString = new SpannableString(charSequence);
         // fixed character ranges of the two links inside the text
-        spannableString.setSpan(new ListenerSpan(onClickListener), 85, 97, 17);
-        spannableString.setSpan(new ListenerSpan(onClickListener2), 102, 116, 17);
+        spannableString.setSpan(new ListenerSpan(onClickListener), 85, 97, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ListenerSpan(onClickListener2), 102, 116, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

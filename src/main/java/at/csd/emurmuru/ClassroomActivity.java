@@ -81,7 +81,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ((EMurmurUApp) getApplication()).getAppComponent().inject(this);
-        setContentView((int) R.layout.activity_classroom);
+        setContentView(R.layout.activity_classroom);
         this.unbinder = ButterKnife.bind(this);
         this.tapDisposables = new CompositeDisposable();
         this.stateDisposables = new CompositeDisposable();
@@ -95,8 +95,8 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
         });
         // Visibility 8 is GONE and 0 is VISIBLE, so the tappable logo is swapped for the
         // non-tappable one.
-        findViewById(R.id.eMurmurPrimer_logo_iv).setVisibility(8);
-        findViewById(R.id.eMurmurPrimer_logo_no_clickable_iv).setVisibility(0);
+        findViewById(R.id.eMurmurPrimer_logo_iv).setVisibility(View.GONE);
+        findViewById(R.id.eMurmurPrimer_logo_no_clickable_iv).setVisibility(View.VISIBLE);
         subscribeTapEvents();
         // This dialog is shown on every creation, including recreation after a configuration
         // change.
@@ -105,18 +105,18 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
         // replay the original DataJSON.
         if (bundle != null) {
             this.pendingTopic = new Gson().fromJson(bundle.getString("CURRENT_TOPIC"), Topic.class);
-            this.await_v.setVisibility(bundle.getBoolean("CURRENT_AWAIT_VIS") ? 0 : 8);
+            this.await_v.setVisibility(bundle.getBoolean("CURRENT_AWAIT_VIS") ? View.VISIBLE : View.GONE);
         } else if (getIntent() != null) {
-            String stringExtra = getIntent().getStringExtra("DataJSON");
+            String dataJson = getIntent().getStringExtra("DataJSON");
             // Unparsable JSON is logged to Crashlytics along with its text and is otherwise
             // ignored, leaving the screen to wait for events.
-            if (stringExtra != null && !stringExtra.isEmpty()) {
+            if (dataJson != null && !dataJson.isEmpty()) {
                 Gson gson = new Gson();
                 try {
-                    this.pendingTopic = gson.fromJson(stringExtra, Topic.class);
+                    this.pendingTopic = gson.fromJson(dataJson, Topic.class);
                 } catch (Exception e) {
                     this.pendingTopic = null;
-                    FirebaseCrashlytics.getInstance().log("dataJSON that causes the error: " + stringExtra);
+                    FirebaseCrashlytics.getInstance().log("dataJSON that causes the error: " + dataJson);
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
@@ -130,8 +130,8 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
             String string = getResources().getString(R.string.dialog_avoid_using_other_apps);
             // The flag-taking fromHtml exists only from API 24, where 0 selects legacy mode; older
             // versions need the one-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
-                builder.setMessage(Html.fromHtml(string, 0));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                builder.setMessage(Html.fromHtml(string, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 builder.setMessage(Html.fromHtml(string));
             }
@@ -178,7 +178,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
         if (this.pendingTopic != null) {
             bundle.putString("CURRENT_TOPIC", gson.toJson(this.pendingTopic));
         }
-        bundle.putBoolean("CURRENT_AWAIT_VIS", this.await_v.getVisibility() == 0);
+        bundle.putBoolean("CURRENT_AWAIT_VIS", this.await_v.getVisibility() == View.VISIBLE);
     }
 
     private void dismissFragmentDialogs() {
@@ -232,9 +232,8 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
     }
 
     private void showExitDialog() {
-        ClassroomSession classroomSession2;
         // The exit dialog needs a classroom id; without one, back does nothing at the root.
-        if (this.classroomSession != null && (classroomSession2 = this.classroomSession) != null && classroomSession2.getClassroomId() != null) {
+        if (this.classroomSession != null && this.classroomSession.getClassroomId() != null) {
             ClassRoomDialogFrag.newInstance(ClassRoomDialogFrag.Mode.EXIT, this.classroomSession.getClassroomId()).show(getSupportFragmentManager(), ClassroomActivity.class.getName() + ClassRoomDialogFrag.class.getName());
         }
     }
@@ -247,17 +246,17 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
         if (this.resumed && this.pendingTopic != null) {
             dismissFragmentDialogs();
             Topic topic = this.pendingTopic;
-            this.await_v.setVisibility(8);
+            this.await_v.setVisibility(View.GONE);
             int viewType = topic.viewType;
-            if (viewType != 2) {
-                if (viewType != 10) {
-                    if (viewType != 12) {
-                        if (viewType != 15) {
-                            if (viewType != 17) {
-                                if (viewType != 6) {
-                                    if (viewType == 7) {
+            if (viewType != Topic.SOUND) {
+                if (viewType != Topic.TESTING_STUD) {
+                    if (viewType != Topic.TRAINING_STUD) {
+                        if (viewType != Topic.TEST_RESULT_PO_STU) {
+                            if (viewType != Topic.TEST_RESULT_IE_STU) {
+                                if (viewType != Topic.STOP) {
+                                    if (viewType == Topic.CLOSE) {
                                         // -1 is RESULT_OK.
-                                        setResult(-1);
+                                        setResult(RESULT_OK);
                                         finish();
                                     }
                                 } else {
@@ -268,7 +267,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                                     // Viewtype 6 clears the fragment and shows the overlay that
                                     // waits for the instructor.
                                     this.await_tv.setText(getString(R.string.awaiting_instructor_action));
-                                    this.await_v.setVisibility(0);
+                                    this.await_v.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 // The text is set now so the overlay reads correctly if it is
@@ -338,11 +337,11 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                 } else if (obj instanceof SignUpRequest) {
                     timber.log.Timber.i("Timber closed University");
                     // SignUpRequest and ItemState both end the session with RESULT_OK.
-                    ClassroomActivity.this.setResult(-1);
+                    ClassroomActivity.this.setResult(RESULT_OK);
                     ClassroomActivity.this.finish();
                 } else if (obj instanceof ItemState) {
                     timber.log.Timber.i("Timber closed University");
-                    ClassroomActivity.this.setResult(-1);
+                    ClassroomActivity.this.setResult(RESULT_OK);
                     ClassroomActivity.this.finish();
                 } else if (obj instanceof SoundfileGroup) {
                     timber.log.Timber.i("Timber iUniversity created");
@@ -351,14 +350,14 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                     // which result screen opens. Other values are ignored.
                     if (soundfileGroup.size == Problem.Type.PICK_ONE.ordinal()) {
                         Topic topic2 = new Topic();
-                        topic2.viewType = 15;
+                        topic2.viewType = Topic.TEST_RESULT_PO_STU;
                         // dataID carries the serialized results, not an id.
                         topic2.dataID = new Gson().toJson(TopicFactory.poTestResults(soundfileGroup, ClassroomActivity.this.getBaseContext()));
                         ClassroomActivity.this.pendingTopic = topic2;
                         ((EMurmurUApp) ClassroomActivity.this.getApplication()).getEventBus().post(new ProfileResult());
                     } else if (soundfileGroup.size == Problem.Type.IDENTIFY_EACH.ordinal()) {
                         Topic topic3 = new Topic();
-                        topic3.viewType = 17;
+                        topic3.viewType = Topic.TEST_RESULT_IE_STU;
                         topic3.dataID = new Gson().toJson(TopicFactory.ieTestResults(soundfileGroup, ClassroomActivity.this.getBaseContext()));
                         ClassroomActivity.this.pendingTopic = topic3;
                         ((EMurmurUApp) ClassroomActivity.this.getApplication()).getEventBus().post(new ProfileResult());
@@ -380,7 +379,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                         ClassroomActivity.this.getSupportFragmentManager().popBackStack();
                     } catch (IllegalStateException e) {
                     }
-                    ClassroomActivity.this.await_v.setVisibility(0);
+                    ClassroomActivity.this.await_v.setVisibility(View.VISIBLE);
                 } else if ((obj instanceof IndexHolder) && ClassroomActivity.this.resumed) {
                     // This is reached only while resumed. Index 1 shows the overlay with
                     // awaiting_result, index 2 shows it with its current text, and other indices
@@ -397,7 +396,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                         }
                         View view = ClassroomActivity.this.await_v;
                         if (view != null) {
-                            view.setVisibility(0);
+                            view.setVisibility(View.VISIBLE);
                         }
                     } else if (index == 2) {
                         try {
@@ -406,7 +405,7 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                         }
                         View view2 = ClassroomActivity.this.await_v;
                         if (view2 != null) {
-                            view2.setVisibility(0);
+                            view2.setVisibility(View.VISIBLE);
                         }
                     }
                 }

@@ -51,6 +51,7 @@ import at.csd.emurmuru.login.CreateAccountFragment;
 import at.csd.emurmuru.login.LoginActivity;
 import at.csd.emurmuru.login.LoginFragment;
 import at.csd.emurmuru.login.ResetPasswordFragment;
+import at.csd.emurmuru.state.Topic;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -716,7 +717,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
     private void openAboutAppReading() {
         Intent openContent = new Intent(this, ReadingActivity.class);
         openContent.putExtra("dataID", "about_app_id");
-        openContent.putExtra("viewType", 5);
+        openContent.putExtra("viewType", Topic.WEB);
         // Every reading screen uses request code 3, so its result goes through the same open_home
         // check.
         startActivityForResult(openContent, 3);
@@ -727,7 +728,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
         Intent openContent = new Intent(this, ReadingActivity.class);
         openContent.putExtra("dataID", "background_id");
         // The background screen uses 19 where the other reading screens use 5.
-        openContent.putExtra("viewType", 19);
+        openContent.putExtra("viewType", Topic.BR_LIST);
         startActivityForResult(openContent, 3);
         overridePendingTransition(R.anim.my_fade_in, R.anim.my_fade_out);
     }
@@ -735,7 +736,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
     private void openAboutEmurmurReading() {
         Intent openContent = new Intent(this, ReadingActivity.class);
         openContent.putExtra("dataID", "about_emurmur_id");
-        openContent.putExtra("viewType", 5);
+        openContent.putExtra("viewType", Topic.WEB);
         startActivityForResult(openContent, 3);
         overridePendingTransition(R.anim.my_fade_in, R.anim.my_fade_out);
     }
@@ -743,7 +744,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
     private void openTermsOfUse() {
         Intent openContent = new Intent(this, ReadingActivity.class);
         openContent.putExtra("dataID", "terms_of_use_id");
-        openContent.putExtra("viewType", 5);
+        openContent.putExtra("viewType", Topic.WEB);
         startActivityForResult(openContent, 3);
         overridePendingTransition(R.anim.my_fade_in, R.anim.my_fade_out);
     }
@@ -751,7 +752,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
     private void openLicenseReading() {
         Intent openContent = new Intent(this, ReadingActivity.class);
         openContent.putExtra("dataID", "license_id");
-        openContent.putExtra("viewType", 5);
+        openContent.putExtra("viewType", Topic.WEB);
         startActivityForResult(openContent, 3);
         overridePendingTransition(R.anim.my_fade_in, R.anim.my_fade_out);
     }

@@ -48,14 +48,14 @@ public class ReadingActivity extends BaseActivity
         // Handled types are 1 topic, 18 web links, 5 web view and 19 dual topic; any other value
         // opens nothing. Every fragment gets dataID, and types 18 and 5 also get both headings.
         switch(topic.viewType){
-            case 1:
+            case Topic.LIST:
                 Fragment newFragment = new TopicFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("dataID", topic.dataID);
                 newFragment.setArguments(bundle);
                 replaceFragment(newFragment);
                 break;
-            case 18:
+            case Topic.WEB_LINKS:
                 // Stored in the field, not a local, so onBackPressed reaches the links fragment
                 // currently shown.
                 webLinksFragment = new WebLinksFragment();
@@ -66,7 +66,7 @@ public class ReadingActivity extends BaseActivity
                 webLinksFragment.setArguments(bundle1);
                 replaceFragment(webLinksFragment);
                 break;
-            case 5:
+            case Topic.WEB:
                 Fragment web = new WebViewFragment();
                 Bundle bundle3 = new Bundle();
                 bundle3.putString("dataID", topic.dataID);
@@ -75,7 +75,7 @@ public class ReadingActivity extends BaseActivity
                 web.setArguments(bundle3);
                 replaceFragment(web);
                 break;
-            case 19:
+            case Topic.BR_LIST:
                 Fragment dual = new DualTopicFragment();
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("dataID", topic.dataID);
@@ -215,7 +215,7 @@ public class ReadingActivity extends BaseActivity
 
                 String dataID = getIntent().getStringExtra("dataID");
                 // viewType defaults to 1, the plain topic fragment.
-                int viewType = getIntent().getIntExtra("viewType", 1);
+                int viewType = getIntent().getIntExtra("viewType", Topic.LIST);
                 String dataJSON = getIntent().getStringExtra("DataJSON");
                 if(dataID!=null){
                     Topic topic = new Topic();

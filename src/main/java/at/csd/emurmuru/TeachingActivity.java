@@ -222,7 +222,7 @@ public class TeachingActivity extends BaseActivity implements
                   if (testStats.size == Problem.Type.PICK_ONE.ordinal())
                   {
                     Topic topic = new Topic();
-                    topic.viewType = 14;
+                    topic.viewType = Topic.TEST_RESULT_PO_INS;
                     ResultsTestPO stats = TopicFactory.poTestResults(testStats, getBaseContext() );
                     topic.dataID = new Gson().toJson(stats);
                     showTopic(topic);
@@ -230,7 +230,7 @@ public class TeachingActivity extends BaseActivity implements
                   else if (testStats.size == Problem.Type.IDENTIFY_EACH.ordinal())
                   {
                     Topic topic = new Topic();
-                    topic.viewType = 16;
+                    topic.viewType = Topic.TEST_RESULT_IE_INS;
                     ResultsTestIE stats = TopicFactory.ieTestResults(testStats, getBaseContext() );
                     topic.dataID = new Gson().toJson(stats);
                     showTopic(topic);
@@ -456,7 +456,7 @@ public class TeachingActivity extends BaseActivity implements
     Bundle args = null;
     switch (topic.viewType)
     {
-      case 1:
+      case Topic.LIST:
       {
         fragment = new TopicFragment();
         args = new Bundle();
@@ -466,7 +466,7 @@ public class TeachingActivity extends BaseActivity implements
       }
       break;
 
-      case 13:
+      case Topic.GROUP_TESTING:
       {
         fragment = new TopicFragment();
         args = new Bundle();
@@ -480,7 +480,7 @@ public class TeachingActivity extends BaseActivity implements
       }
       break;
 
-      case 20:
+      case Topic.LIBRARY:
       {
         fragment = new DualTopicFragment2();
         args = new Bundle();
@@ -489,7 +489,7 @@ public class TeachingActivity extends BaseActivity implements
       }
       break;
 
-      case 5:
+      case Topic.WEB:
       {
         fragment = new WebViewFragment();
         args = new Bundle();
@@ -501,7 +501,7 @@ public class TeachingActivity extends BaseActivity implements
       }
       break;
 
-      case 2:
+      case Topic.SOUND:
       {
         fragment = new SoundFragment();
         args = new Bundle();
@@ -535,7 +535,7 @@ public class TeachingActivity extends BaseActivity implements
       }
       break;
 
-      case 11:
+      case Topic.TRAINING_INST:
       {
         fragment = new TrainingInstFragment();
         args = new Bundle();
@@ -547,7 +547,7 @@ public class TeachingActivity extends BaseActivity implements
       }
       break;
 
-      case 9:
+      case Topic.TESTING_INST:
       {
         fragment = new TestingInstructionFragment();
         args = new Bundle();
@@ -558,7 +558,7 @@ public class TeachingActivity extends BaseActivity implements
       }
       break;
 
-      case 8:
+      case Topic.MODULE:
       {
         fragment = new ModuleFragment();
         args = new Bundle();
@@ -571,7 +571,7 @@ public class TeachingActivity extends BaseActivity implements
       }
       break;
 
-      case 14:
+      case Topic.TEST_RESULT_PO_INS:
       {
         fragment = new PoResultsFragment();
         args = new Bundle();
@@ -584,7 +584,7 @@ public class TeachingActivity extends BaseActivity implements
       }
       break;
 
-      case 16:
+      case Topic.TEST_RESULT_IE_INS:
       {
         fragment = new SignalResultsFragment();
         args = new Bundle();
@@ -655,7 +655,7 @@ public class TeachingActivity extends BaseActivity implements
     // Sending a viewType 6 topic through shareTopic stops sharing for the classroom.
     // stopShareSilently sends the same payload.
     Topic stopTopic = new Topic();
-    stopTopic.viewType = 6;
+    stopTopic.viewType = Topic.STOP;
     Gson gson = new Gson();
     String dataJSON = gson.toJson(stopTopic);
 
@@ -724,7 +724,7 @@ public class TeachingActivity extends BaseActivity implements
     Timber.d("Timber stopShareNoResponce");
     Topic stopTopic = new Topic();
     // Same viewType 6 payload as stopSharing.
-    stopTopic.viewType = 6;
+    stopTopic.viewType = Topic.STOP;
     Gson gson = new Gson();
     String dataJSON = gson.toJson(stopTopic);
     ApiRequests.shareTopic(classroomSession.getClassroomId(), dataJSON, EMurmurUApp.getInstance())
@@ -860,7 +860,7 @@ public class TeachingActivity extends BaseActivity implements
                   if (testStats.size == Problem.Type.PICK_ONE.ordinal())
                   {
                     Topic topic = new Topic();
-                    topic.viewType = 14;
+                    topic.viewType = Topic.TEST_RESULT_PO_INS;
                     ResultsTestPO res = TopicFactory.poTestResults(testStats, getBaseContext() );
                     topic.dataID = gson.toJson(res);
                     showTopic(topic);
@@ -868,7 +868,7 @@ public class TeachingActivity extends BaseActivity implements
                   else if (testStats.size == Problem.Type.IDENTIFY_EACH.ordinal())
                   {
                     Topic topic = new Topic();
-                    topic.viewType = 16;
+                    topic.viewType = Topic.TEST_RESULT_IE_INS;
                     ResultsTestIE res = TopicFactory.ieTestResults(testStats, getBaseContext() );
                     topic.dataID = gson.toJson(res);
                     showTopic(topic);
@@ -1055,11 +1055,11 @@ public class TeachingActivity extends BaseActivity implements
       topic.dataID = dataID;
       if (dataID.equals("library_id"))
       {
-        topic.viewType = 20;
+        topic.viewType = Topic.LIBRARY;
       }
       else
       {
-        topic.viewType = 1;
+        topic.viewType = Topic.LIST;
       }
       showTopic(topic);
     }
@@ -1133,7 +1133,7 @@ public class TeachingActivity extends BaseActivity implements
     {
       onShareClicked();
     }
-    if (topic.viewType == 10)
+    if (topic.viewType == Topic.TESTING_STUD)
     {
       ProblemListProperties listProp = new Gson().fromJson(topic.dataID, ProblemListProperties.class );
       if ( listProp != null )
@@ -1169,7 +1169,7 @@ public class TeachingActivity extends BaseActivity implements
 
     // Topics of viewType 10 are shared as tests through shareTest; every other viewType goes
     // through shareTopic.
-    if (10 != currentTopic.viewType)
+    if (Topic.TESTING_STUD != currentTopic.viewType)
     {
       dataJSON = gson.toJson(currentTopic);
       compositeDisposable.add(ApiRequests.shareTopic(classroomSession.getClassroomId(), dataJSON, EMurmurUApp.getInstance())
@@ -1352,7 +1352,7 @@ public class TeachingActivity extends BaseActivity implements
   {
     // Only a viewType 10 topic with a problem set through setProblem can start a test; otherwise
     // the click does nothing.
-    if ( ( (10 == currentTopic.viewType ) && ( currentProblem != null ) ) )
+    if ( ( (Topic.TESTING_STUD == currentTopic.viewType ) && ( currentProblem != null ) ) )
     {
       Gson gson = new Gson();
       Question question = FormatHelper.createQuestion(currentProblem, currentProblemNumber, getBaseContext());

@@ -62,17 +62,17 @@ public class MessagingService extends FirebaseMessagingService {
 
         // The stored value is read before it is overwritten, because the branch without a
         // signed-in user sends both the old and the new token.
-        SharedPreferences datastorepath = getApplicationContext().getSharedPreferences("DATASTORE", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("DATASTORE", Context.MODE_PRIVATE);
 
         // Get current token from shared prefs
 
-        String currentToken = datastorepath.getString("FCM_token", "");
+        String currentToken = prefs.getString("FCM_token", "");
 
         // Written only when the token changed. currentToken still holds the old value after this,
         // which the request below relies on.
         if(!currentToken.equals(token)) {
             // Store token on shared prefs
-            datastorepath.edit()
+            prefs.edit()
                     .putString("FCM_token", token)
                     .apply();
         }
