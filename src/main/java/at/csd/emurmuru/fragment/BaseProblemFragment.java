@@ -54,7 +54,7 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
     ProblemHost host;
 
     //   to remember to try again in onResume
-    private boolean needsReload2 = false;
+    private boolean needsProblemReload = false;
 
     @BindView(R.id.heading_1_tv) TextView heading_1_tv;
     @BindView(R.id.heading_2_tv) TextView heading_2_tv;
@@ -91,8 +91,8 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
         // position instead of the argument's.
         if (null != savedinstanceState) { problemProperties = new com.google.gson.Gson().fromJson(savedinstanceState.getString("CURRENT_PROBLEM_PROPERTIES"), ProblemListProperties.class);
         } else if (getArguments() != null) {
-            String _id = getArguments().getString("dataID");
-            problemProperties = new com.google.gson.Gson().fromJson(_id, ProblemListProperties.class);
+            String propertiesJson = getArguments().getString("dataID");
+            problemProperties = new com.google.gson.Gson().fromJson(propertiesJson, ProblemListProperties.class);
         }
 
         clearHeadings();
@@ -115,7 +115,7 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
         // loadProblem and chooseSignalInProblem done in onResume as needed
         loading = true;
         // to remember to try again in onResume
-        needsReload2 = true;
+        needsProblemReload = true;
 
         return view;
     }
@@ -212,14 +212,14 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
         }
     }
 
-    protected void loadProblem(String _theProblemFiles, final int theSignal) {
+    protected void loadProblem(String problemFile, final int theSignal) {
 
-        // needsReload2 is never set back to false in this class, so onResume calls chooseProblem every
+        // needsProblemReload is never set back to false in this class, so onResume calls chooseProblem every
         // time it runs.
-        needsReload2 = true;
+        needsProblemReload = true;
 
-        io.reactivex.rxjava3.core.Observable<Problem> _singleProblem = ApiRequests.getProblem(_theProblemFiles);
-        io.reactivex.rxjava3.observers.DisposableObserver _a = new io.reactivex.rxjava3.observers.DisposableObserver<Problem>() {
+        io.reactivex.rxjava3.core.Observable<Problem> _singleProblem = ApiRequests.getProblem(problemFile);
+        io.reactivex.rxjava3.observers.DisposableObserver problemObserver = new io.reactivex.rxjava3.observers.DisposableObserver<Problem>() {
             @Override public void onComplete() { }
 
             @Override public void onError(Throwable e) {
@@ -229,12 +229,12 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
 
             // Only PICK_ONE and IDENTIFY_EACH problems are handed to the host; any other type is
             // not.
-            @Override public void onNext(Problem _problem) {
+            @Override public void onNext(Problem problem) {
                 // When getActivity() returns null the result does not touch the views, but loading is still
                 // reset below.
                 if (getActivity() != null) {
-                    if (_problem.getType().equals(Problem.Type.PICK_ONE)) showProblem((ProblemPickOne) _problem);
-                    else if (_problem.getType().equals(Problem.Type.IDENTIFY_EACH)) showProblem((ProblemIdentifyEach) _problem);
+                    if (problem.getType().equals(Problem.Type.PICK_ONE)) showProblem((ProblemPickOne) problem);
+                    else if (problem.getType().equals(Problem.Type.IDENTIFY_EACH)) showProblem((ProblemIdentifyEach) problem);
                     if (getProblem() != null) {
                         // The requested signal is kept only within 1..getNSignals() of the loaded
                         // problem; otherwise signal 1 is used. For example, signal 4 on a 3-signal
@@ -250,8 +250,8 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
                 loading = false;
             }
         };
-        _singleProblem.subscribeWith(_a);
-        disposables.add(_a);
+        _singleProblem.subscribeWith(problemObserver);
+        disposables.add(problemObserver);
     }
 
     @Override public void onSaveInstanceState(Bundle outState) {
@@ -261,12 +261,12 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
     }
 
     /**
-     * needsReload2 is set at the end of onCreateView and by every loadProblem, so this reloads the current
+     * needsProblemReload is set at the end of onCreateView and by every loadProblem, so this reloads the current
      * problem and signal whenever it runs.
      */
     @Override public void onResume() {
         super.onResume();
-        if (needsReload2) {
+        if (needsProblemReload) {
             chooseProblem(getCurrentProblemNumber(), this.currentSignal);
         }
     }
@@ -308,16 +308,16 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
     }
 
     /**
-     * _problem is 1-based and must not exceed the number of problem files, or nothing happens. _vt
+     * problemNumber is 1-based and must not exceed the number of problem files, or nothing happens. signal
      * is the signal to show once loaded. The host's problem number is updated and the try-again
      * view hidden before the request starts.
      */
-    protected void chooseProblem(int _problem, int _vt) {
-        timber.log.Timber.d("Timber TrainingInstFragment chooseProblem: %s", _problem);
-        if (getActivity() != null && problemProperties != null && problemProperties.getmProblemsFiles() != null && _problem <= problemProperties.getmProblemsFiles().length) {
-            setCurrentProblem(_problem);
+    protected void chooseProblem(int problemNumber, int signal) {
+        timber.log.Timber.d("Timber TrainingInstFragment chooseProblem: %s", problemNumber);
+        if (getActivity() != null && problemProperties != null && problemProperties.getmProblemsFiles() != null && problemNumber <= problemProperties.getmProblemsFiles().length) {
+            setCurrentProblem(problemNumber);
             resetTryAgain();
-            loadProblem(problemProperties.getmProblemsFiles()[_problem-1], _vt);
+            loadProblem(problemProperties.getmProblemsFiles()[problemNumber-1], signal);
         }
     }
 
@@ -482,10 +482,10 @@ public abstract class BaseProblemFragment extends BaseSoundFragment {
     protected void setProblemHeading(ProblemListProperties problemListProperties, int currentProblem, int _numberOfProblems, Problem problem) {
         String problemHead;
         if (problemListProperties.getmCurrentModule() == 1) {
-            String _f = "";
-            if (problem.popUpTitle != null) _f = problem.popUpTitle;
+            String title = "";
+            if (problem.popUpTitle != null) title = problem.popUpTitle;
 
-            problemHead = _f + " " + Integer.toString(currentProblem) + "/" + Integer.toString(_numberOfProblems);
+            problemHead = title + " " + Integer.toString(currentProblem) + "/" + Integer.toString(_numberOfProblems);
         } else
             problemHead = getResources().getString(R.string.problem_task_x_y, currentProblem, _numberOfProblems);
         heading_4_tv.setText(problemHead);

@@ -24,18 +24,18 @@ public abstract class ProblemSignalsFragment extends BaseProblemSignalsClickable
     }
 
     @Override
-    protected void onIdentifyEachSignal(Problem problem, int choiceIdx) {
+    protected void onIdentifyEachSignal(Problem problem, int newSignalNumber) {
         // The cast requires a ProblemIdentifyEach, and any other Problem type throws
         // ClassCastException.
         ProblemIdentifyEach problemEach = (ProblemIdentifyEach) problem;
-        updateSignalSelectors(choiceIdx, problemEach.getChoiceidentifyeach().length);
+        updateSignalSelectors(newSignalNumber, problemEach.getChoiceidentifyeach().length);
         showIdentifyEachSignals(problemEach);
     }
 
     @Override
-    protected void onPickOneSignal(Problem problem, int choiceIdx, int maxCorrect) {
-        // For pick-one problems, maxCorrect is passed as the selector count.
-        updateSignalSelectors(choiceIdx, maxCorrect);
+    protected void onPickOneSignal(Problem problem, int newSignalNumber, int numberOfSignals) {
+        // For pick-one problems, numberOfSignals is passed as the selector count.
+        updateSignalSelectors(newSignalNumber, numberOfSignals);
         showPickOneSignals((ProblemPickOne) problem);
 
     }

@@ -76,10 +76,9 @@ public class TestingInstructionFragment extends ProblemSignalsFragment {
      * Set the problem headline text
      */
     @Override
-    protected void setProblemHeading(ProblemListProperties problemProperties, int totalQuestionNumber, int currentQuestionNumber, Problem problem) {
-        // The total is passed before the current number, and the format arguments take them in
-        // that order.
-        String headingText = getResources().getString(R.string.module_MX_Testing_Task_x_y, totalQuestionNumber, currentQuestionNumber);
+    protected void setProblemHeading(ProblemListProperties problemProperties, int currentProblemNumber, int problemCount, Problem problem) {
+        // The format arguments take the current number, then the count.
+        String headingText = getResources().getString(R.string.module_MX_Testing_Task_x_y, currentProblemNumber, problemCount);
         heading_4_tv.setText(headingText);
     }
 

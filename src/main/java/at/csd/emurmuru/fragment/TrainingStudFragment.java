@@ -86,14 +86,14 @@ public class TrainingStudFragment extends BaseProblemFragment {
     }
 
     @Override
-    protected void updateSignalSelectors(int action, int number) {
-        super.updateSignalSelectors(action, number);
+    protected void updateSignalSelectors(int newSignalNumber, int numberOfSignals) {
+        super.updateSignalSelectors(newSignalNumber, numberOfSignals);
 
-        //keep the first signal unselected when number is 1
+        //keep the first signal unselected when numberOfSignals is 1
         if (signal_1_tv != null) {
             // Runs after the parent's update, so whatever the parent set, signal 1 always ends
-            // unselected when number is 1.
-            if(number == 1) {
+            // unselected when numberOfSignals is 1.
+            if(numberOfSignals == 1) {
                 signal_1_tv.setSelected(false);
             }
         }
@@ -108,18 +108,18 @@ public class TrainingStudFragment extends BaseProblemFragment {
     }
 
     @Override
-    protected void onIdentifyEachSignal(Problem problem, int number) {
-        // The cast throws ClassCastException for any other Problem type. number is passed as the
-        // action and the choice count as the number: with three choices the call is (number, 3),
-        // so signal 1 is forced unselected only when there is exactly one choice.
-        int problemNumberTotal = ((ProblemIdentifyEach)problem).getChoiceidentifyeach().length;
+    protected void onIdentifyEachSignal(Problem problem, int newSignalNumber) {
+        // The cast throws ClassCastException for any other Problem type. With three choices the
+        // call is (newSignalNumber, 3), so signal 1 is forced unselected only when there is
+        // exactly one choice.
+        int numberOfSignals = ((ProblemIdentifyEach)problem).getChoiceidentifyeach().length;
 
-        updateSignalSelectors(number, problemNumberTotal);
+        updateSignalSelectors(newSignalNumber, numberOfSignals);
     }
 
     @Override
-    protected void onPickOneSignal(Problem problem, int action, int number) {
-        updateSignalSelectors(action, number);
+    protected void onPickOneSignal(Problem problem, int newSignalNumber, int numberOfSignals) {
+        updateSignalSelectors(newSignalNumber, numberOfSignals);
     }
 
 
