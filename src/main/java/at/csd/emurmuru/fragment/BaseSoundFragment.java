@@ -214,35 +214,34 @@ public abstract class BaseSoundFragment extends BaseFragment {
 
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView rv, int SCrollx, int SCrolly) {
-                super.onScrolled(rv, SCrollx, SCrolly);
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                super.onScrolled(rv, dx, dy);
                 // Each recycler item past the first 29 moves the playback head 400 frames. For
                 // example, first visible item 39 gives (39 - 29) * 400 = 4000 frames, which is one
                 // second at the 4000 Hz track rate. Positions before item 29 clamp to 0.
                 int framesScrollOffset = 29;
-                int offsetMs = 400;
+                int framesPerItem = 400;
 
-                int linear_first = (int) (layoutManager.findFirstVisibleItemPosition() - framesScrollOffset);
+                int linear_first = layoutManager.findFirstVisibleItemPosition() - framesScrollOffset;
                 if (linear_first < 0)
                     linear_first = 0;
 
-                int byteOffset = linear_first * offsetMs;
+                int frameOffset = linear_first * framesPerItem;
 
-                int current = Build.VERSION.SDK_INT;
                 try {
                     // getBufferSizeInFrames exists only from API 23, so older devices bound the
                     // seek by the length of the filtered byte array instead. An offset of 0 never
                     // seeks, so the start of the clip is left to the rewind done by resetPlayback.
-                    if (current >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
-                            if (byteOffset > 0 && byteOffset < audioTrack.getBufferSizeInFrames()) {
-                                audioTrack.setPlaybackHeadPosition(byteOffset);
+                            if (frameOffset > 0 && frameOffset < audioTrack.getBufferSizeInFrames()) {
+                                audioTrack.setPlaybackHeadPosition(frameOffset);
                             }
                         }
 
                     } else if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
-                        if (byteOffset > 0 && filteredBytes != null && (byteOffset * 2) < filteredBytes.length) {
-                            audioTrack.setPlaybackHeadPosition(byteOffset);
+                        if (frameOffset > 0 && filteredBytes != null && (frameOffset * 2) < filteredBytes.length) {
+                            audioTrack.setPlaybackHeadPosition(frameOffset);
 
                         }
                     }

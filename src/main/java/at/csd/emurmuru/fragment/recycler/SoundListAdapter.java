@@ -23,11 +23,11 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Soun
     // Data properties
     private int width;
     private int height;
-    private float[] leftLevels;
-    private float[] rightLevels;
+    private float[] s1Values;
+    private float[] s2Values;
     // Paging properties
-    private double paging_startTime = 0.0;
-    private double paging_endTime = 0.0;
+    private double minValue = 0.0;
+    private double maxValue = 0.0;
     /**
      * Samples used to join adjacent pages: last1 and last2 come from the end of the previous page,
      * first1 and first2 from the start of the next. They are reset in onBindViewHolder before
@@ -39,11 +39,11 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Soun
     private float paging_first2 = 0f;
     private float scale = 0f;
     // Signal image mode properties
-    private boolean use_secondary = false;
+    private boolean spectrogramMode = false;
     /**
-     * When false, empty arrays are passed to the renderer in place of leftLevels and rightLevels.
+     * When false, empty arrays are passed to the renderer in place of s1Values and s2Values.
      */
-    private boolean mirror = true;
+    private boolean showS1S2 = true;
     // Primary image data
     private ArrayList<float[]> waveforms = new ArrayList<>();
     // Secondary image data
@@ -81,17 +81,17 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Soun
         // 300 px spectrogram and a 100 px waveform drawn at y = 300. Height 401 truncates to 300
         // and 100, leaving one row that neither bitmap covers.
         Bitmap spectrogramBitmap =
-                WaveformRenderer.renderSpectrogram(spectrogram, paging_endTime, paging_startTime);
+                WaveformRenderer.renderSpectrogram(spectrogram, maxValue, minValue);
         Bitmap scaledSpectrogramBitmap =
                 Bitmap.createScaledBitmap(spectrogramBitmap, width, (int) (0.75f * height), true);
 
         Bitmap waveformBitmap;
-        if (this.mirror) {
+        if (this.showS1S2) {
             waveformBitmap =
                     WaveformRenderer.renderWaveform(true, waveform, position,
                             width, (int) (0.25f * height),
                             paging_last1, paging_last2,
-                            paging_first1, paging_first2, context, leftLevels, rightLevels, scale);
+                            paging_first1, paging_first2, context, s1Values, s2Values, scale);
         } else {
             float[] empty = new float[0];
             waveformBitmap =
@@ -114,7 +114,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Soun
     @Override
     public int getItemCount() {
         // The count follows the current mode, so it can differ between the two lists.
-        if (use_secondary) {
+        if (spectrogramMode) {
             return secondaryWaveforms.size();
         }
         return waveforms.size();
@@ -141,9 +141,9 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Soun
      * getItemCount never sees null.
      */
     public void setData(int width, int height, ArrayList<float[]> waveforms, ArrayList<float[][]> secondaryWaveforms,
-                        double paging_startTime, double paging_endTime,
-                        float[] leftLevels, float[] rightLevels, float scale,
-                        boolean use_secondary, boolean mirror) {
+                        double minValue, double maxValue,
+                        float[] s1Values, float[] s2Values, float scale,
+                        boolean spectrogramMode, boolean showS1S2) {
         this.width = width;
         this.height = height;
         if (waveforms != null) {
@@ -156,20 +156,20 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Soun
         } else {
             this.secondaryWaveforms = new ArrayList<>();
         }
-        this.paging_startTime = paging_startTime;
-        this.paging_endTime = paging_endTime;
-        this.leftLevels = leftLevels;
-        this.rightLevels = rightLevels;
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        this.s1Values = s1Values;
+        this.s2Values = s2Values;
         this.scale = scale;
 
-        updateMode(use_secondary, mirror);
+        updateMode(spectrogramMode, showS1S2);
     }
 
-    public void updateMode(boolean use_secondary, boolean mirror) {
-        this.mirror = mirror;
-        this.use_secondary = use_secondary;
+    public void updateMode(boolean spectrogramMode, boolean showS1S2) {
+        this.showS1S2 = showS1S2;
+        this.spectrogramMode = spectrogramMode;
 
-        if (use_secondary) {
+        if (spectrogramMode) {
             notifyItemChanged(secondaryWaveforms.size());
         } else {
             notifyItemChanged(waveforms.size());
@@ -205,7 +205,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Soun
             paging_first2 = waveform[waveform.length - 1];
         }
 
-        if (use_secondary) {
+        if (spectrogramMode) {
             if (secondaryWaveforms.size() > position) {
                 float[][] secondaryWaveform = secondaryWaveforms.get(position);
                 // Renders only with at least two samples, a positive height and at least two
@@ -219,7 +219,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Soun
             // Primary mode draws the waveform at the full item height instead of the bottom
             // quarter.
             if (waveform.length > 1 && height > 0) {
-                if (mirror) {
+                if (showS1S2) {
                     Bitmap renderedWaveform =
                             WaveformRenderer
                                     .renderWaveform(false,
@@ -232,8 +232,8 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Soun
                                             paging_first1,
                                             paging_first2,
                                             context,
-                                            leftLevels,
-                                            rightLevels,
+                                            s1Values,
+                                            s2Values,
                                             scale);
                     item.imageView.setImageBitmap(renderedWaveform);
                 } else {
