@@ -36,7 +36,7 @@ import at.csd.emurmuru.events.PositionHolder;
 import at.csd.emurmuru.events.SoundfileGroup;
 import at.csd.emurmuru.events.TopicSelection;
 import at.csd.emurmuru.events.VisibilityFlag;
-import at.csd.emurmuru.fragment.DualTopicFragment2;
+import at.csd.emurmuru.fragment.SoundLibraryFragment;
 import at.csd.emurmuru.fragment.ModuleFragment;
 import at.csd.emurmuru.fragment.ProblemHost;
 import at.csd.emurmuru.fragment.SoundFragment;
@@ -482,7 +482,7 @@ public class TeachingActivity extends BaseActivity implements
 
       case Topic.LIBRARY:
       {
-        fragment = new DualTopicFragment2();
+        fragment = new SoundLibraryFragment();
         args = new Bundle();
         fragment.setArguments(args);
         showFragment(fragment);

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /**
  * Fragment showing two topic lists loaded from the sound library files.
  */
-public class DualTopicFragment2 extends BaseFragment {
+public class SoundLibraryFragment extends BaseFragment {
 
     private HeartLungBindingBase binding;
     private VisibilityViewModel viewModel;

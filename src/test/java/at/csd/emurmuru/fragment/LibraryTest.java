@@ -56,7 +56,7 @@ public class LibraryTest extends AppTest {
 
         // Back on the library, its lists load again; the last row of each is its favourites list.
         activity.onBackPressed();
-        await(activity, DualTopicFragment2.class);
+        await(activity, SoundLibraryFragment.class);
         RecyclerView lungAgain = activity.findViewById(R.id.lung_list_lv);
         waitFor("the lists again", () -> lungAgain.getAdapter().getItemCount() == 5);
         assertTrue(lungAgain.isShown());
@@ -85,7 +85,7 @@ public class LibraryTest extends AppTest {
         waitFor("the empty-favourites dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No favorites"));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        await(activity, DualTopicFragment2.class);
+        await(activity, SoundLibraryFragment.class);
     }
 
     /** A favourite dragged up moves in the list and in the stored favourites, which a new start reads back. */
@@ -114,7 +114,7 @@ public class LibraryTest extends AppTest {
     @Test
     public void listsLoadAfterAPauseDuringTheLoad() {
         TeachingActivity activity = open("library_id");
-        DualTopicFragment2 library = await(activity, DualTopicFragment2.class);
+        SoundLibraryFragment library = await(activity, SoundLibraryFragment.class);
         waitFor("the library", () -> library.getView().findViewById(R.id.main_ll).isShown());
         // The view made anew (as back from another screen), then paused and resumed before its load ends.
         FragmentManager fragments = activity.getSupportFragmentManager();
