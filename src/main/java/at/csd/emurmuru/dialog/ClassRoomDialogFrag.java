@@ -161,12 +161,12 @@ public class ClassRoomDialogFrag extends DialogFragment {
         // submits once, not again on key-up.
         if (mode.equals(Mode.JOIN)) {
             disposables.add(
-                    com.jakewharton.rxbinding4.view.RxView.keys(join_classroom_tv, actionId ->
-                            ((actionId.getAction() == KeyEvent.ACTION_DOWN) &&
-                                    (actionId.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                    com.jakewharton.rxbinding4.view.RxView.keys(join_classroom_tv, event ->
+                            ((event.getAction() == KeyEvent.ACTION_DOWN) &&
+                                    (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                     )
                             .throttleFirst(2L, TimeUnit.SECONDS)
-                            .subscribe(actionId -> {
+                            .subscribe(event -> {
                                 onOkClicked();
                             }));
         }
@@ -204,7 +204,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
             } else {
                 // With no id there is nothing to close. This takes the error path, which also
                 // dismisses the dialog.
-                onCloseError();
+                onCloseFinished();
             }
         } else if (mode.equals(Mode.CREATE) || mode.equals(Mode.CREATE_SHARE)) {
 
@@ -364,9 +364,9 @@ public class ClassRoomDialogFrag extends DialogFragment {
         }
     }
 
-    private void joinClassroom(String classroomId, final int inTime) {
-        timber.log.Timber.i(("Timber joinClassFunc inTime: ") + inTime);
-        // inTime is only logged. Join has no token-refresh retry.
+    private void joinClassroom(String classroomId, final int attempt) {
+        timber.log.Timber.i(("Timber joinClassFunc attempt: ") + attempt);
+        // attempt is only logged. Join has no token-refresh retry.
         disposables.add(ApiRequests.rejoinClassroom(classroomId, EMurmurUApp.getInstance())
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -404,25 +404,25 @@ public class ClassRoomDialogFrag extends DialogFragment {
                                 // Only the listed status and code pairs show a toast. Every HTTP
                                 // or other error ends in onJoinError, and the dialog stays open.
                                 if (error instanceof HttpException) {
-                                    final HttpException error2 = (HttpException) error;
-                                    final Response<?> response = error2.response();
+                                    final HttpException httpError = (HttpException) error;
+                                    final Response<?> response = httpError.response();
                                     final int responseCode = ErrorCodeParser.parseResponseReturnCode(response);
-                                    if ((error2.code() == 400) && (responseCode == 1001)) {
+                                    if ((httpError.code() == 400) && (responseCode == 1001)) {
                                         if (getContext() != null)
                                             Toast.makeText(getContext(),
                                                     getString(R.string.error_d_try_again, responseCode),
                                                     Toast.LENGTH_LONG).show();
-                                    } else if ((error2.code() == 409) && (responseCode == 5004)) {
+                                    } else if ((httpError.code() == 409) && (responseCode == 5004)) {
                                         if (getContext() != null)
                                             Toast.makeText(getContext(),
                                                     getString(R.string.error_could_not_join_classroom),
                                                     Toast.LENGTH_LONG).show();
-                                    } else if ((error2.code() == 409) && (responseCode == 5003)) {
+                                    } else if ((httpError.code() == 409) && (responseCode == 5003)) {
                                         if (getContext() != null)
                                             Toast.makeText(getContext(),
                                                     getString(R.string.error_Classroom_is_full),
                                                     Toast.LENGTH_LONG).show();
-                                    } else if ((error2.code() == 400) && (responseCode == 5001)) {
+                                    } else if ((httpError.code() == 400) && (responseCode == 5001)) {
                                         if (getContext() != null)
                                             Toast.makeText(getContext(),
                                                     getString(R.string.error_Classroom_does_not_exist),
@@ -469,7 +469,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
      * CloseObserver also calls this after a successful close, so it posts SignUpRequest and
      * dismisses whatever the outcome.
      */
-    final void onCloseError() {
+    final void onCloseFinished() {
         timber.log.Timber.i("Timber closeClassRoomOnError");
         if (getActivity() != null)
             ((EMurmurUApp) getActivity().getApplication()).getEventBus().post(new SignUpRequest());
@@ -489,32 +489,32 @@ public class ClassRoomDialogFrag extends DialogFragment {
     /**
      * Also called again by CloseObserver.TokenRefreshListener with attempt + 1.
      */
-    final void closeClassroom(String classroomId, final int inTime) {
-        timber.log.Timber.i("Timber joinClassFunc inTime: " + inTime);
+    final void closeClassroom(String classroomId, final int attempt) {
+        timber.log.Timber.i("Timber joinClassFunc attempt: " + attempt);
         disposables.add(ApiRequests.closeClassroom(classroomId, EMurmurUApp.getInstance())
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new CloseObserver(this, inTime, classroomId)));
+                .subscribeWith(new CloseObserver(this, attempt, classroomId)));
     }
 
     /**
-     * uid_ is kept in CreateObserver's classroomId field, so a retry after token refresh sends the
+     * email is kept in CreateObserver's email field, so a retry after token refresh sends the
      * same value again.
      */
-    final void createClassroom(String uid_, final int inTime) {
-        timber.log.Timber.i("Timber createClassroomFunc inTime: " + inTime);
-        disposables.add(ApiRequests.createClassroom(EMurmurUApp.getInstance(), uid_)
+    final void createClassroom(String email, final int attempt) {
+        timber.log.Timber.i("Timber createClassroomFunc attempt: " + attempt);
+        disposables.add(ApiRequests.createClassroom(EMurmurUApp.getInstance(), email)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new CreateObserver(this, inTime, uid_)));
+                .subscribeWith(new CreateObserver(this, attempt, email)));
     }
 
 
-    private void exitClassroom(String newClassroom) {
+    private void exitClassroom(String classroomId) {
         timber.log.Timber.i("Timber exitClassRoomFunc");
         // Without an attached activity, no request is sent and the exit completes at once.
         if (getActivity() != null)
-            disposables.add(ApiRequests.joinClassroom(newClassroom, EMurmurUApp.getInstance())
+            disposables.add(ApiRequests.joinClassroom(classroomId, EMurmurUApp.getInstance())
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(

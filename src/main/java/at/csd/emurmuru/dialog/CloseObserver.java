@@ -16,7 +16,7 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
- * Every outcome ends in dialog.onCloseError, including success. The only exception is a 401 with
+ * Every outcome ends in dialog.onCloseFinished, including success. The only exception is a 401 with
  * code 1002 or 1006, which refreshes the token and retries.
  */
 class CloseObserver extends DisposableObserver<ClassroomID_POJO> {
@@ -35,17 +35,17 @@ class CloseObserver extends DisposableObserver<ClassroomID_POJO> {
 
     @Override
     public void onNext(ClassroomID_POJO jsonResponse) {
-        dialog.onCloseError();
+        dialog.onCloseFinished();
     }
 
     @Override
     public void onError(Throwable error) {
         if (error instanceof HttpException) {
-            final HttpException error2 = (HttpException) error;
-            final Response<?> response = error2.response();
+            final HttpException httpError = (HttpException) error;
+            final Response<?> response = httpError.response();
             final int responseCode = ErrorCodeParser.parseResponseReturnCode(response);
             // authentication required
-            if (error2.code() == 401) {
+            if (httpError.code() == 401) {
                 if ((responseCode == 1002) ||
                         (responseCode == 1006)) {
                     FirebaseAuth mAuth = FirebaseAuth.getInstance();
@@ -55,13 +55,13 @@ class CloseObserver extends DisposableObserver<ClassroomID_POJO> {
                                 .addOnCompleteListener(new CloseObserver.TokenRefreshListener(this));
                     }
                 } else {
-                    dialog.onCloseError();
+                    dialog.onCloseFinished();
                 }
             } else {
-                dialog.onCloseError();
+                dialog.onCloseFinished();
             }
         } else {
-            dialog.onCloseError();
+            dialog.onCloseFinished();
         }
     }
 
@@ -97,13 +97,13 @@ class CloseObserver extends DisposableObserver<ClassroomID_POJO> {
                     if (FirebaseAuth.getInstance() != null) {
                         FirebaseAuth.getInstance().signOut();
                     }
-                    observer.dialog.onCloseError();
+                    observer.dialog.onCloseFinished();
                 }
             } else {
                 if (FirebaseAuth.getInstance() != null) {
                     FirebaseAuth.getInstance().signOut();
                 }
-                observer.dialog.onCloseError();
+                observer.dialog.onCloseFinished();
             }
         }
 

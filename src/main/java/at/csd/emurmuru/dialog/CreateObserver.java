@@ -31,22 +31,22 @@ class CreateObserver extends DisposableObserver<ClassroomID_POJO> {
     final ClassRoomDialogFrag dialog;
     final int attempt;
     /**
-     * Holds the value passed to createClassroom as uid_, not a classroom id, so a retry can resend
+     * Holds the value passed to createClassroom as email, not a classroom id, so a retry can resend
      * it.
      */
-    final String classroomId;
+    final String email;
 
     CreateObserver(final ClassRoomDialogFrag dialog,
                    final int attempt,
-                   final String classroomId) {
+                   final String email) {
         this.dialog = dialog;
         this.attempt = attempt;
-        this.classroomId =classroomId;
+        this.email =email;
     }
 
     @Override
     public void onNext(ClassroomID_POJO jsonResponse) {
-        timber.log.Timber.i(("Timber createClassroomFunc onNext inTime: ") + attempt);
+        timber.log.Timber.i(("Timber createClassroomFunc onNext attempt: ") + attempt);
         try {
             dialog.dialog_classroom_id_tv.setText(jsonResponse.classroomID);
             dialog.dialog_classroom_id_tv.setVisibility(View.VISIBLE);
@@ -74,11 +74,11 @@ class CreateObserver extends DisposableObserver<ClassroomID_POJO> {
     @Override
     public void onError(Throwable error) {
         if (error instanceof HttpException) {
-            final HttpException error2 = (HttpException) error;
-            final Response<?> response = error2.response();
+            final HttpException httpError = (HttpException) error;
+            final Response<?> response = httpError.response();
             final int responseCode = ErrorCodeParser.parseResponseReturnCode(response);
             // authentication required
-            if (error2.code() == 401) {
+            if (httpError.code() == 401) {
                 if ((responseCode == 1002) ||
                         (responseCode == 1006)) {
                     FirebaseAuth mAuth = FirebaseAuth.getInstance();
@@ -91,25 +91,25 @@ class CreateObserver extends DisposableObserver<ClassroomID_POJO> {
                 } else {
                     dialog.onCreateError();
                 }
-            } else if ((error2.code() == 400) && (responseCode == 1001)) {
+            } else if ((httpError.code() == 400) && (responseCode == 1001)) {
                 if (dialog.getContext() != null)
                     Toast.makeText(dialog.getContext(),
                             dialog.getString(R.string.error_d_try_again, 1001),
                             Toast.LENGTH_LONG).show();
                 dialog.onCreateError();
-            } else if ((error2.code() == 400) && (responseCode == 2002)) {
+            } else if ((httpError.code() == 400) && (responseCode == 2002)) {
                 if (dialog.getContext() != null)
                     Toast.makeText(dialog.getContext(),
                             dialog.getString(R.string.error_d_try_again, 2002),
                             Toast.LENGTH_LONG).show();
                 dialog.onCreateError();
-            } else if ((error2.code() == 409) && (responseCode == 5005)) {
+            } else if ((httpError.code() == 409) && (responseCode == 5005)) {
                 if (dialog.getContext() != null)
                     Toast.makeText(dialog.getContext(),
                             dialog.getString(R.string.error_Classroom_could_not_be_created),
                             Toast.LENGTH_LONG).show();
                 dialog.onCreateError();
-            } else if ((error2.code() == 403) && (responseCode == 1003)) {
+            } else if ((httpError.code() == 403) && (responseCode == 1003)) {
                 if (dialog.getContext() != null)
                     Toast.makeText(dialog.getContext(),
                             dialog.getString(R.string.error_d_try_again, 1003),
@@ -150,7 +150,7 @@ class CreateObserver extends DisposableObserver<ClassroomID_POJO> {
                         "DATASTORE", 0);
                 sharedPreferences.edit().putString("AUTH_token", idToken).apply();
                 if (observer.attempt < 3) {
-                    observer.dialog.createClassroom(observer.classroomId, observer.attempt + 1);
+                    observer.dialog.createClassroom(observer.email, observer.attempt + 1);
                 } else {
                     observer.dialog.onCreateError();
                 }
