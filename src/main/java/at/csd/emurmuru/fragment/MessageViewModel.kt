@@ -5,10 +5,10 @@ import at.csd.emurmuru.helper.SingleLiveEvent
 
 class MessageViewModel : ViewModel() {
     /**
-     * All four events start unset, and badgeCount has no bounds enforced here.
+     * All four events start unset, and progress has no bounds enforced here.
      */
-    val title: SingleLiveEvent<String> = SingleLiveEvent()
-    val badgeCount: SingleLiveEvent<Int> = SingleLiveEvent()
-    val enabled: SingleLiveEvent<Boolean> = SingleLiveEvent()
-    val message: SingleLiveEvent<String> = SingleLiveEvent()
+    val linkUrl: SingleLiveEvent<String> = SingleLiveEvent()
+    val progress: SingleLiveEvent<Int> = SingleLiveEvent()
+    val loadFailed: SingleLiveEvent<Boolean> = SingleLiveEvent()
+    val retryUrl: SingleLiveEvent<String> = SingleLiveEvent()
 }

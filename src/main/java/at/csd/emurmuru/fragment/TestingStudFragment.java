@@ -96,7 +96,7 @@ public class TestingStudFragment extends BaseProblemSignalsClickableFragment {
             }
 
             @Override
-            public void onNext(Boolean hmm) {
+            public void onNext(Boolean sent) {
                 EMurmurUApp.getInstance().getEventBus().post(new IndexHolder(1));
                 submitting = false;
                 if (TestingStudFragment.this.getContext() != null) {

@@ -92,12 +92,12 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
     {
         // showDialog builds the same tag. Both places must join the two class names identically,
         // or an open dialog is not found.
-        String dialogTitle = TopicFragment.class.getName() + EmptyFavoritesDialog.class.getName();
+        String dialogTag = TopicFragment.class.getName() + EmptyFavoritesDialog.class.getName();
 
         // Any exception during the lookup is treated as no dialog being shown.
         try {
             getChildFragmentManager().beginTransaction();
-            if(getChildFragmentManager().findFragmentByTag(dialogTitle) != null) {
+            if(getChildFragmentManager().findFragmentByTag(dialogTag) != null) {
                 return true;
             }
         }
@@ -135,11 +135,11 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
             if(getFragmentManager() != null && !isDialogShown())
             {
                 EmptyFavoritesDialog fragment = EmptyFavoritesDialog.newInstance();
-                String dialogTitle = TopicFragment.class.getName() + EmptyFavoritesDialog.class.getName();
+                String dialogTag = TopicFragment.class.getName() + EmptyFavoritesDialog.class.getName();
 
                 // Tagging the dialog lets isDialogShown find it, so a repeated empty favourites
                 // load does not stack a second copy.
-                fragment.show(getFragmentManager(), dialogTitle);
+                fragment.show(getFragmentManager(), dialogTag);
             }
     }
 

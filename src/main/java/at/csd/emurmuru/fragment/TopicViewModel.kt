@@ -7,8 +7,8 @@ import at.csd.emurmuru.state.Topic
 class TopicViewModel : ViewModel() {
 
     /**
-     * topic and position are separate events, and nothing here keeps them in step.
+     * topic and progress are separate events, and nothing here keeps them in step.
      */
     val topic: SingleLiveEvent<Topic> = SingleLiveEvent()
-    val position: SingleLiveEvent<Int> = SingleLiveEvent()
+    val progress: SingleLiveEvent<Int> = SingleLiveEvent()
 }

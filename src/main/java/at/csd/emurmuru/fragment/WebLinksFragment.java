@@ -75,7 +75,7 @@ public class WebLinksFragment extends Fragment implements NoNetworkDialog.RetryL
                 @Override
                 public void run() {
                     if (viewModel != null)
-                        viewModel.getMessage().setValue(url);
+                        viewModel.getRetryUrl().setValue(url);
                 }
             });
             dialog.show(getChildFragmentManager(), WebLinksFragment.class.getName() + NoNetworkDialog.class.getName());
@@ -104,13 +104,13 @@ public class WebLinksFragment extends Fragment implements NoNetworkDialog.RetryL
      * Progress arrives as 0 to 100 from the WebChromeClient, and the bar is hidden at 100. It
      * returns early once the views are unbound.
      */
-    private void updateProgress(Integer position) {
+    private void updateProgress(Integer progress) {
         if (load_pb == null || main_wv == null) {
             return;
         }
 
-        load_pb.setProgress(position);
-        if (position == 100) {
+        load_pb.setProgress(progress);
+        if (progress == 100) {
             load_pb.setVisibility(ProgressBar.GONE);
             main_wv.setVisibility(WebView.VISIBLE);
         } else {
@@ -126,8 +126,8 @@ public class WebLinksFragment extends Fragment implements NoNetworkDialog.RetryL
         loading = true;
         // The result has the form "<chapter>_<title>". For example, a url containing
         // 03_heart_sounds.html gives "3_" plus the title, which splits into ["3", title].
-        String heading23_red = resolveChapterTitle(url);
-        String[] split = heading23_red.split("_");
+        String chapterTitle = resolveChapterTitle(url);
+        String[] split = chapterTitle.split("_");
         if (heading1 != null || heading_2_tv != null) {
             // The chapter number fills the background_chapter format string. Unknown urls give 0.
             int chapterNr = Integer.parseInt(split[0]);
@@ -148,10 +148,10 @@ public class WebLinksFragment extends Fragment implements NoNetworkDialog.RetryL
         viewModel = new ViewModelProvider(this).get(MessageViewModel.class);
         // The title LiveData carries urls from link taps, and each one starts a new load with
         // fresh headings.
-        viewModel.getTitle().observe(getViewLifecycleOwner(), e -> fragment.startLoading(e));
-        viewModel.getBadgeCount().observe(getViewLifecycleOwner(), position -> fragment.updateProgress(position));
+        viewModel.getLinkUrl().observe(getViewLifecycleOwner(), e -> fragment.startLoading(e));
+        viewModel.getProgress().observe(getViewLifecycleOwner(), progress -> fragment.updateProgress(progress));
         // The message LiveData carries urls sent again by the no-network retry.
-        viewModel.getMessage().observe(getViewLifecycleOwner(), e -> {
+        viewModel.getRetryUrl().observe(getViewLifecycleOwner(), e -> {
             loadUrlIfOnline(e, main_wv);
         });
 
@@ -173,7 +173,7 @@ public class WebLinksFragment extends Fragment implements NoNetworkDialog.RetryL
             public void onProgressChanged(WebView view, int newProgress) {
                 // Progress goes through LiveData, so updateProgress runs in an observer tied to
                 // the view lifecycle.
-                viewModel.getBadgeCount().setValue(newProgress);
+                viewModel.getProgress().setValue(newProgress);
             }
         });
 
@@ -183,14 +183,14 @@ public class WebLinksFragment extends Fragment implements NoNetworkDialog.RetryL
                 // Only main-frame failures flag the view model. Failing images or scripts are
                 // ignored.
                 if (request.isForMainFrame()) {
-                    viewModel.getEnabled().setValue(Boolean.TRUE);
+                    viewModel.getLoadFailed().setValue(Boolean.TRUE);
                 }
             }
 
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                viewModel.getTitle().setValue(url);
+                viewModel.getLinkUrl().setValue(url);
                 return true;
             }
         });

@@ -56,12 +56,12 @@ public class WebViewFragment extends Fragment {
      * Progress runs from 0 to 100. The WebView is shown only at 100, and below that the bar stays
      * visible.
      */
-    private void updateProgress(Integer position) {
+    private void updateProgress(Integer progress) {
         if (load_pb == null || main_wv == null) {
             return;
         }
-        load_pb.setProgress(position);
-        if (position == 100) {
+        load_pb.setProgress(progress);
+        if (progress == 100) {
             load_pb.setVisibility(ProgressBar.GONE);
             main_wv.setVisibility(WebView.VISIBLE);
         } else {
@@ -121,7 +121,7 @@ public class WebViewFragment extends Fragment {
         final WebViewFragment fragment = this;
         viewModel = new ViewModelProvider(this).get(TopicViewModel.class);
         viewModel.getTopic().observe(getViewLifecycleOwner(), e -> fragment.showTopic(e));
-        viewModel.getPosition().observe(getViewLifecycleOwner(), e -> fragment.updateProgress(e));
+        viewModel.getProgress().observe(getViewLifecycleOwner(), e -> fragment.updateProgress(e));
 
         String heading1 = getArguments().getString("heading_1");
         String heading2 = getArguments().getString("heading_2");
@@ -149,7 +149,7 @@ public class WebViewFragment extends Fragment {
         main_wv.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                viewModel.getPosition().setValue(newProgress);
+                viewModel.getProgress().setValue(newProgress);
             }
         });
 

@@ -32,40 +32,40 @@ public class FormatHelper {
     /**
      * Picks the largest unit that fits. Years start at 1.0, months at 1/12 of a year, and anything
      * smaller is counted as days of a 365-day year. All values are floored: 0.5 gives 6 months and
-     * 0.02 gives 7 days. yr goes between the number and the unit.
+     * 0.02 gives 7 days. separator goes between the number and the unit.
      */
-    public static String formatAgeShort(Context context, float age, String yr) {
+    public static String formatAgeShort(Context context, float age, String separator) {
         if (age >= 1.0)
-            return Integer.toString((int) Math.floor(age)) + yr + context.getString(R.string.years_short);
+            return Integer.toString((int) Math.floor(age)) + separator + context.getString(R.string.years_short);
         else if (age >= 1.0 / 12.0)
-            return Integer.toString((int) Math.floor(age * 12.0f)) + yr + context.getString(R.string.month_short);
+            return Integer.toString((int) Math.floor(age * 12.0f)) + separator + context.getString(R.string.month_short);
         else
-            return Integer.toString((int) Math.floor(age * 365.0f)) + yr + context.getString(R.string.day_short);
+            return Integer.toString((int) Math.floor(age * 365.0f)) + separator + context.getString(R.string.day_short);
     }
 
     /**
      * Uses the same unit choice and flooring as formatAgeShort. Values of 0 or 1 take the singular
      * string, and an age below 1/365 of a year floors to 0 days.
      */
-    public static String formatAge(Context context, float age, String yr) {
+    public static String formatAge(Context context, float age, String separator) {
         if (age >= 1.0) {
             int ageYr = (int) Math.floor(age);
             if (ageYr > 1)
-                return Integer.toString(ageYr) + yr + context.getString(R.string.years);
+                return Integer.toString(ageYr) + separator + context.getString(R.string.years);
             else
-                return Integer.toString(ageYr) + yr + context.getString(R.string.year);
+                return Integer.toString(ageYr) + separator + context.getString(R.string.year);
         } else if (age >= 1.0 / 12.0) {
             int ageMonth = (int) Math.floor(age * 12.0f);
             if (ageMonth > 1)
-                return Integer.toString(ageMonth) + yr + context.getString(R.string.months);
+                return Integer.toString(ageMonth) + separator + context.getString(R.string.months);
             else
-                return Integer.toString(ageMonth) + yr + context.getString(R.string.month);
+                return Integer.toString(ageMonth) + separator + context.getString(R.string.month);
         } else {
             int ageDays = (int) Math.floor(age * 365.0f);
             if (ageDays > 1)
-                return Integer.toString(ageDays) + yr + context.getString(R.string.days);
+                return Integer.toString(ageDays) + separator + context.getString(R.string.days);
             else
-                return Integer.toString(ageDays) + yr + context.getString(R.string.day);
+                return Integer.toString(ageDays) + separator + context.getString(R.string.day);
         }
     }
 

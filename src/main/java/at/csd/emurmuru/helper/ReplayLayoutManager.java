@@ -16,25 +16,25 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ReplayLayoutManager extends LinearLayoutManager {
     private boolean isFastScrolling = false;
     private int fastThreshold = 0;
-    private boolean doubleSpeed = false;
+    private boolean halfSpeed = false;
     private double baseSpeed = 0;
 
-    public ReplayLayoutManager(Context context, int orientation, boolean reverseLayout, int fastThreshold, boolean doubleSpeed, double baseSpeed) {
+    public ReplayLayoutManager(Context context, int orientation, boolean reverseLayout, int fastThreshold, boolean halfSpeed, double baseSpeed) {
         super(context, orientation, reverseLayout);
         this.fastThreshold = fastThreshold;
-        this.doubleSpeed = doubleSpeed;
+        this.halfSpeed = halfSpeed;
         this.baseSpeed = baseSpeed;
     }
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        RecyclerView.SmoothScroller scroller = new ReplayScroller(recyclerView.getContext(), doubleSpeed);
+        RecyclerView.SmoothScroller scroller = new ReplayScroller(recyclerView.getContext(), halfSpeed);
         scroller.setTargetPosition(position);
         startSmoothScroll(scroller);
     }
 
     private class ReplayScroller extends LinearSmoothScroller {
-        ReplayScroller(Context context, boolean doubleSpeed) {
+        ReplayScroller(Context context, boolean halfSpeed) {
             super(context);
         }
 
@@ -77,7 +77,7 @@ public class ReplayLayoutManager extends LinearLayoutManager {
         @Override
         protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             double speed = ReplayLayoutManager.this.baseSpeed;
-            if (ReplayLayoutManager.this.doubleSpeed) {
+            if (ReplayLayoutManager.this.halfSpeed) {
                 speed *= 2;
             }
             // The result is milliseconds per pixel. With baseSpeed 2 and a 1000 px wide screen

@@ -71,25 +71,25 @@ public class ResultItemAdapter extends ArrayAdapter<ResultItem> {
      */
     private String answerFeedbackText(ResultItem resultItem, Context context){
 
-        String in = "", cor = "", you_were = "";
+        String correctText = "", yourAnswerText = "", youWereCorrectText = "";
 
         String s = FormatHelper.capitalize(resultItem.getSignalTitle());
 
         if (context != null) {
-            in = context.getString(R.string._Correct_);
-            cor = context.getString(R.string._your_answer_);
-            you_were = context.getString(R.string._you_were_correct_);
+            correctText = context.getString(R.string._Correct_);
+            yourAnswerText = context.getString(R.string._your_answer_);
+            youWereCorrectText = context.getString(R.string._you_were_correct_);
         }
 
         // The two flags give four cases. Correct but not chosen is marked correct in green. Chosen
         // but wrong shows "your answer" in red. Chosen and correct gets the green confirmation.
         // Neither shows the bare title.
         if(resultItem.isCorrect() && !resultItem.isUserAnswer()){
-            return s + "<font color='#6ACC95'>" + " " + in + "</font>";
+            return s + "<font color='#6ACC95'>" + " " + correctText + "</font>";
         } else if (!resultItem.isCorrect() & resultItem.isUserAnswer()){
-            return s + "<font color='#FF0000'>" + " " + cor + "</font>";
+            return s + "<font color='#FF0000'>" + " " + yourAnswerText + "</font>";
         } else if (resultItem.isCorrect() && resultItem.isUserAnswer()){
-            return s + "<font color='#6ACC95'>" + " " + you_were + "</font>";
+            return s + "<font color='#6ACC95'>" + " " + youWereCorrectText + "</font>";
         } else {
             return s;
         }
@@ -119,7 +119,7 @@ public class ResultItemAdapter extends ArrayAdapter<ResultItem> {
     /**
      * shows the soundfile in the soundfile details dialog
      */
-    public void playSound(Soundfile soundfile) {
+    public void showSoundDetails(Soundfile soundfile) {
         // Any exception, including a context that is not a BaseActivity, is swallowed and no
         // dialog appears.
         try {
@@ -160,7 +160,7 @@ public class ResultItemAdapter extends ArrayAdapter<ResultItem> {
             item_result_po_rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    playSound(item.getSoundfile());
+                    showSoundDetails(item.getSoundfile());
                 }
             });
             // A recycled row may come from an item without a soundfile, which hid the icon.

@@ -121,7 +121,7 @@ public class ResultsSignalAdapter extends ArrayAdapter<ResultsSignalIE> {
     /**
      * shows the soundfile in the soundfile details dialog
      */
-    public void playSound(Soundfile soundfile) {
+    public void showSoundDetails(Soundfile soundfile) {
         // Any exception, including a context that is not a BaseActivity, is swallowed and the user
         // sees nothing happen.
         try {
@@ -163,7 +163,7 @@ public class ResultsSignalAdapter extends ArrayAdapter<ResultsSignalIE> {
             item_result_ie_ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    playSound(signal.getSoundfile());
+                    showSoundDetails(signal.getSoundfile());
                 }
             });
             // A recycled row may come from a signal without a soundfile, which hid the icon.
