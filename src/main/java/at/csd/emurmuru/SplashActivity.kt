@@ -73,9 +73,9 @@ class SplashActivity : AppCompatActivity() {
             })
         }
 
-        binding.next_bt.setOnClickListener { view: View -> onRetry(this@SplashActivity, view) }
-        binding.back_bt.setOnClickListener { view: View -> onCloseClick(this@SplashActivity, view) }
-        binding.skip_bt.setOnClickListener { view: View -> onUpdateClick(this@SplashActivity, view) }
+        binding.retryTv.setOnClickListener { view: View -> onRetry(this@SplashActivity, view) }
+        binding.closeTv.setOnClickListener { view: View -> onCloseClick(this@SplashActivity, view) }
+        binding.updateTv.setOnClickListener { view: View -> onUpdateClick(this@SplashActivity, view) }
         viewModel.toastMessage.observe(this@SplashActivity, { message ->
             showInfoToast(this@SplashActivity, message)
         })
@@ -124,17 +124,17 @@ class SplashActivity : AppCompatActivity() {
                 // Finishing means back from the next screen does not return here.
                 splashActivity.finish()
             } else if (status === SplashViewModel.Status.ERROR) {
-                binding.header_bottom_bar.visibility = View.VISIBLE
-                binding.contentLayout.visibility = View.GONE
-                binding.footerLayout.visibility = View.GONE
+                binding.errorCl.visibility = View.VISIBLE
+                binding.mainCl.visibility = View.GONE
+                binding.notValidCl.visibility = View.GONE
             } else if (status === SplashViewModel.Status.NOT_SUPPORTED) {
-                binding.header_bottom_bar.visibility = View.GONE
-                binding.contentLayout.visibility = View.GONE
-                binding.footerLayout.visibility = View.VISIBLE
+                binding.errorCl.visibility = View.GONE
+                binding.mainCl.visibility = View.GONE
+                binding.notValidCl.visibility = View.VISIBLE
             } else if (status === SplashViewModel.Status.LOADING) {
-                binding.header_bottom_bar.visibility = View.GONE
-                binding.contentLayout.visibility = View.VISIBLE
-                binding.footerLayout.visibility = View.GONE
+                binding.errorCl.visibility = View.GONE
+                binding.mainCl.visibility = View.VISIBLE
+                binding.notValidCl.visibility = View.GONE
             }
         }
 

@@ -16,34 +16,34 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class HeaderBaseBinding extends ViewDataBinding {
   @NonNull
-  public final Button back_bt;
+  public final Button closeTv;
   @NonNull
-  public final ConstraintLayout header_bottom_bar;
+  public final ConstraintLayout errorCl;
   @NonNull
-  public final ConstraintLayout footerLayout;
+  public final ConstraintLayout notValidCl;
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout mainCl;
   @NonNull
-  public final Button next_bt;
+  public final Button retryTv;
   @NonNull
-  public final Button skip_bt;
+  public final Button updateTv;
 
   /**
    * Views are passed by position. Many neighbouring parameters share a type, so a swapped pair
    * still compiles and binds the wrong view.
    */
   protected HeaderBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button back_bt, TextView header_title, ConstraintLayout header_bottom_bar,
-      ImageView header_logomurmur, ImageView imageView1, ConstraintLayout contentLayout, ConstraintLayout footerLayout, ProgressBar header_progressbar,
-      TextView textView, TextView textView1, TextView textView2, Button next_bt,
-      TextView header_right_text, TextView header_title1, TextView textView3,
-      TextView header_left_text, Button skip_bt) {
+      Button closeTv, TextView connectionErrorTv, ConstraintLayout errorCl,
+      ImageView imageView2, ImageView loginLogoIv, ConstraintLayout mainCl, ConstraintLayout notValidCl, ProgressBar progressBar3,
+      TextView reg1Tv, TextView reg2Tv, TextView reg3Tv, Button retryTv,
+      TextView textView2, TextView textView3, TextView titleTv,
+      TextView updateErrorTv, Button updateTv) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.back_bt = back_bt;
-    this.header_bottom_bar = header_bottom_bar;
-    this.footerLayout = footerLayout;
-    this.contentLayout = contentLayout;
-    this.next_bt = next_bt;
-    this.skip_bt = skip_bt;
+    this.closeTv = closeTv;
+    this.errorCl = errorCl;
+    this.notValidCl = notValidCl;
+    this.mainCl = mainCl;
+    this.retryTv = retryTv;
+    this.updateTv = updateTv;
   }
 }

@@ -23,59 +23,59 @@ public abstract class LoginBindingBase extends ViewDataBinding {
     @NonNull
     public final TextView LogOutTv;
     @NonNull
-    public final TextView buttonLabelTv;
+    public final TextView forgotPasswordTv;
     @NonNull
-    public final ConstraintLayout contentCl;
+    public final ConstraintLayout loggedFormCl;
     @NonNull
     public final TextInputEditText emailEt;
     @NonNull
-    public final LinearLayout emailLayout;
+    public final LinearLayout emailLoginFormLl;
     @NonNull
     public final LoginHeadingBindingBase headingTopHome;
     @NonNull
-    public final TextView linkOneTv;
+    public final TextView resetPasswordTv;
     @NonNull
     public final TextView linkThreeTv;
     @NonNull
     public final TextView linkTwoTv;
     @NonNull
-    public final TextView linkTwoLabelTv;
+    public final TextView passwordBackTv;
     @NonNull
-    public final TextView messageTv;
+    public final TextView continueTv;
     @NonNull
     public final ProgressBar progressBar;
     @NonNull
     public final TextInputEditText passwordEt;
     @NonNull
-    public final LinearLayout passwordLayout;
+    public final LinearLayout passwordFormLl;
     @NonNull
     public final TextView signInTv;
     @NonNull
-    public final TextView subtitleTv;
+    public final TextView NeedAnAccountTv;
     @NonNull
-    public final TextView titleTv;
+    public final TextView loggedInEmailTv;
 
-    protected LoginBindingBase(final Object bindingComponent, final View root, final int localFieldCount, @NonNull final TextView LogOutTv, @NonNull final TextView subtitleTv, @NonNull final TextView emailLabelTv, @NonNull final TextView messageTv, @NonNull final TextInputEditText emailEt, @NonNull final LinearLayout emailLayout, @NonNull final TextView passwordLabelTv, @NonNull final TextView buttonLabelTv, @NonNull final LoginHeadingBindingBase headingTopHome, @NonNull final TextView linkThreeTv, @NonNull final LinearLayout actionsLl, @NonNull final LinearLayout innerActionsLl, @NonNull final LinearLayout linkThreeLayout, @NonNull final TextView footerTv, @NonNull final ConstraintLayout contentCl, @NonNull final TextView titleTv, @NonNull final ProgressBar progressBar, @NonNull final LinearLayout formLl, @NonNull final TextView linkOneLabelTv, @NonNull final TextView linkTwoLabelTv, @NonNull final TextInputEditText passwordEt, @NonNull final LinearLayout passwordLayout, @NonNull final TextView linkOneTv, @NonNull final TextView signInTv, @NonNull final TextView linkTwoTv) {
+    protected LoginBindingBase(final Object bindingComponent, final View root, final int localFieldCount, @NonNull final TextView LogOutTv, @NonNull final TextView NeedAnAccountTv, @NonNull final TextView accountTv, @NonNull final TextView continueTv, @NonNull final TextInputEditText emailEt, @NonNull final LinearLayout emailLoginFormLl, @NonNull final TextView emailTv, @NonNull final TextView forgotPasswordTv, @NonNull final LoginHeadingBindingBase headingTopHome, @NonNull final TextView linkThreeTv, @NonNull final LinearLayout linearLayout2, @NonNull final LinearLayout linearLayout7, @NonNull final LinearLayout linearLayout8, @NonNull final TextView loggedAsTv, @NonNull final ConstraintLayout loggedFormCl, @NonNull final TextView loggedInEmailTv, @NonNull final ProgressBar progressBar, @NonNull final LinearLayout passLl, @NonNull final TextView passTv, @NonNull final TextView passwordBackTv, @NonNull final TextInputEditText passwordEt, @NonNull final LinearLayout passwordFormLl, @NonNull final TextView resetPasswordTv, @NonNull final TextView signInTv, @NonNull final TextView linkTwoTv) {
         super(bindingComponent, root, localFieldCount);
         // Only the fields declared above are stored. The label, action, footer and form container
         // parameters are not kept.
         this.LogOutTv = LogOutTv;
-        this.titleTv = titleTv;
-        this.subtitleTv = subtitleTv;
-        this.messageTv = messageTv;
+        this.loggedInEmailTv = loggedInEmailTv;
+        this.NeedAnAccountTv = NeedAnAccountTv;
+        this.continueTv = continueTv;
         this.emailEt = emailEt;
-        this.emailLayout = emailLayout;
-        this.buttonLabelTv = buttonLabelTv;
+        this.emailLoginFormLl = emailLoginFormLl;
+        this.forgotPasswordTv = forgotPasswordTv;
         this.headingTopHome = headingTopHome;
         // Links the heading as a child binding. It reads the field, so it must follow the
         // assignment above.
         this.setContainedBinding(this.headingTopHome);
-        this.contentCl = contentCl;
+        this.loggedFormCl = loggedFormCl;
         this.progressBar = progressBar;
-        this.linkTwoLabelTv = linkTwoLabelTv;
+        this.passwordBackTv = passwordBackTv;
         this.passwordEt = passwordEt;
-        this.passwordLayout = passwordLayout;
-        this.linkOneTv = linkOneTv;
+        this.passwordFormLl = passwordFormLl;
+        this.resetPasswordTv = resetPasswordTv;
         this.signInTv = signInTv;
         this.linkTwoTv = linkTwoTv;
         this.linkThreeTv = linkThreeTv;

@@ -104,13 +104,13 @@ class LoginFragment : BaseFragment() {
 
 
         viewDisposables.add(
-            binding.messageTv.clicks()
+            binding.continueTv.clicks()
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe { signInWithEmail() }
         )
 
         viewDisposables.add(
-            binding.subtitleTv.clicks()
+            binding.NeedAnAccountTv.clicks()
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe { showLoginRequiredDialog() }
         )
@@ -124,7 +124,7 @@ class LoginFragment : BaseFragment() {
 
 
         viewDisposables.add(
-            binding.buttonLabelTv.clicks()
+            binding.forgotPasswordTv.clicks()
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe {
                     sendPasswordReset()
@@ -145,7 +145,7 @@ class LoginFragment : BaseFragment() {
                 })
 
         viewDisposables.add(
-            binding.linkOneTv.clicks()
+            binding.resetPasswordTv.clicks()
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe {
                     // The reset event is posted only while signed in.
@@ -308,11 +308,11 @@ class LoginFragment : BaseFragment() {
 
             binding.progressBar.visibility = View.GONE
             binding.headingTopHome.root.visibility = View.GONE
-            binding.passwordLayout.visibility = View.GONE
+            binding.passwordFormLl.visibility = View.GONE
 
-            binding.linkOneTv.visibility = View.VISIBLE
-            binding.contentCl.visibility = View.VISIBLE
-            binding.titleTv.text = FirebaseAuth.getInstance().currentUser?.email ?: ""
+            binding.resetPasswordTv.visibility = View.VISIBLE
+            binding.loggedFormCl.visibility = View.VISIBLE
+            binding.loggedInEmailTv.text = FirebaseAuth.getInstance().currentUser?.email ?: ""
 
             // The license line is shown only when the stored user has an end date.
             // formatLicenseEnd yields empty text if parsing fails.
@@ -329,11 +329,11 @@ class LoginFragment : BaseFragment() {
 
             // Signed out means back to the email step, with the password field emptied.
             binding.progressBar.visibility = View.INVISIBLE
-            binding.linkOneTv.visibility = View.GONE
-            binding.contentCl.visibility = View.GONE
-            binding.passwordLayout.visibility = View.GONE
+            binding.resetPasswordTv.visibility = View.GONE
+            binding.loggedFormCl.visibility = View.GONE
+            binding.passwordFormLl.visibility = View.GONE
             binding.headingTopHome.root.visibility = View.VISIBLE
-            binding.passwordLayout.visibility = View.GONE
+            binding.passwordFormLl.visibility = View.GONE
 
             binding.passwordEt.setText("")
         }
@@ -406,7 +406,7 @@ class LoginFragment : BaseFragment() {
 
     private fun showPasswordStep(email: String) {
         binding.headingTopHome.root.visibility = View.GONE
-        binding.passwordLayout.visibility = View.VISIBLE
+        binding.passwordFormLl.visibility = View.VISIBLE
         removeClassroomDialog(true)
         binding.emailEt.setText(email)
         binding.passwordEt.requestFocus()
