@@ -143,7 +143,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
     public void onStart() {
         super.onStart();
 
-        // Subscriptions are added on every onStart, because onStop passes the container to d()
+        // Subscriptions are added on every onStart, because onStop clears the container
         // each time.
         disposables.add(com.jakewharton.rxbinding4.view.RxView.clicks(btn_no)
                         .throttleFirst(2L, TimeUnit.SECONDS)

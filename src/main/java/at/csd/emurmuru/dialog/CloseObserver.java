@@ -1,5 +1,6 @@
 package at.csd.emurmuru.dialog;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import at.csd.emurmuru.api.ErrorCodeParser;
@@ -86,10 +87,10 @@ class CloseObserver extends DisposableObserver<ClassroomID_POJO> {
             // On success, store the Firebase Token
             if (task.isSuccessful()) {
                 String idToken = task.getResult().getToken();
-                // Mode 0 is Context.MODE_PRIVATE. The fresh token replaces "AUTH_token" before the
+                // The fresh token replaces "AUTH_token" before the
                 // retry is sent.
                 final SharedPreferences sharedPreferences = observer.dialog.getContext().getSharedPreferences(
-                        "DATASTORE", 0);
+                        "DATASTORE", Context.MODE_PRIVATE);
                 sharedPreferences.edit().putString("AUTH_token", idToken).apply();
                 if (observer.attempt < 3) {
                     observer.dialog.closeClassroom(observer.classroomId, observer.attempt + 1);

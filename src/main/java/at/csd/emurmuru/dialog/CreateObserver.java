@@ -1,5 +1,6 @@
 package at.csd.emurmuru.dialog;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -147,7 +148,7 @@ class CreateObserver extends DisposableObserver<ClassroomID_POJO> {
             if (task.isSuccessful()) {
                 String idToken = task.getResult().getToken();
                 final SharedPreferences sharedPreferences = observer.dialog.getContext().getSharedPreferences(
-                        "DATASTORE", 0);
+                        "DATASTORE", Context.MODE_PRIVATE);
                 sharedPreferences.edit().putString("AUTH_token", idToken).apply();
                 if (observer.attempt < 3) {
                     observer.dialog.createClassroom(observer.email, observer.attempt + 1);

@@ -1,6 +1,7 @@
 package at.csd.emurmuru.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,8 +35,8 @@ public class HeadphonesDialog extends DialogFragment {
             public void onClick(View view) {
                 if (getActivity() != null) {
                     // "DATASTORE" and "SHOW_USE_HEADPHONES_AGAIN" must match wherever this
-                    // preference is read. Mode 0 is MODE_PRIVATE.
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("DATASTORE", 0).edit();
+                    // preference is read.
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("DATASTORE", Context.MODE_PRIVATE).edit();
                     // Checked means do not show again, so the stored flag is the inverse of the
                     // checkbox.
                     if (headphonesCheckBox.isChecked()) {

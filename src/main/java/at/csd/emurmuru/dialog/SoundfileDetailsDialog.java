@@ -51,7 +51,7 @@ public class SoundfileDetailsDialog extends DialogFragment {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         RecSpecDialogBindingBase dialogBinding =
-                (RecSpecDialogBindingBase) DataBindingUtil.inflate(LayoutInflater.from(getContext()),
+                DataBindingUtil.inflate(LayoutInflater.from(getContext()),
                         R.layout.dialog_rec_spec, null, false);
 
         // Fields are filled and the heading made clickable only for a parsed soundfile. Otherwise

@@ -51,7 +51,7 @@ public class GroupTestingFragment extends Fragment implements TopicListAdapter.O
         unbinder = ButterKnife.bind(this,view);
 
 
-        // This text is handed to gsonNew.i together with Topic.class.
+        // This text is handed to gsonNew.fromJson together with Topic.class.
         String dataID= this.getArguments().getString("dataID");
 
         Gson gsonNew = new Gson();

@@ -131,7 +131,7 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
 
     private void showDialog()
     {
-        if (getActivity() != null && !getActivity().isFinishing()) // p() have to exist and Activity is still running
+        if (getActivity() != null && !getActivity().isFinishing()) // getActivity() has to exist and Activity is still running
             if(getFragmentManager() != null && !isDialogShown())
             {
                 EmptyFavoritesDialog fragment = EmptyFavoritesDialog.newInstance();
@@ -346,7 +346,7 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
     ItemTouchHelper.Callback touchCallback = new ItemTouchHelper.Callback() {
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return ItemTouchHelper.Callback.makeFlag(2, 51);
+            return ItemTouchHelper.Callback.makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END);
         }
 
         @Override
@@ -362,11 +362,11 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
             boolean isHeartFavorites =false;
 
             if (viewModel == null ||
-                    ((LibraryViewModel.LibraryType)viewModel.getLibrary().getValue()).equals(LibraryViewModel.LibraryType.NOT_DEFINED)){
+                    viewModel.getLibrary().getValue().equals(LibraryViewModel.LibraryType.NOT_DEFINED)){
                 return false;
             }
             else{
-                isHeartFavorites = ((LibraryViewModel.LibraryType)viewModel.getLibrary().getValue()).equals(LibraryViewModel.LibraryType.HEART_LIBRARY);
+                isHeartFavorites = viewModel.getLibrary().getValue().equals(LibraryViewModel.LibraryType.HEART_LIBRARY);
             }
 
             if(adapter != null) {

@@ -24,7 +24,6 @@ import butterknife.Unbinder;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Shows one topic page. The topic for the dataID argument is loaded in the background and handed
@@ -177,7 +176,7 @@ public class WebViewFragment extends Fragment {
         };
         topicObservable.subscribeWith(topicObserver);
         // Kept in disposables, which are cleared in onDestroyView and onDestroy.
-        disposables.add((Disposable) topicObserver);
+        disposables.add(topicObserver);
 
 
         return v;

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Delivers each value set through m only once. The first observer to see the pending flag clears
+ * Delivers each value set through setValue only once. The first observer to see the pending flag clears
  * it, so other observers and later re-deliveries, such as after a lifecycle restart, are skipped.
  */
 public class SingleLiveEvent<T> extends MutableLiveData<T> {
