@@ -346,16 +346,16 @@ public class ClassroomActivity extends BaseActivity implements ProblemHost {
                 } else if (obj instanceof SoundfileGroup) {
                     timber.log.Timber.i("Timber iUniversity created");
                     SoundfileGroup soundfileGroup = (SoundfileGroup) obj;
-                    // size is compared with Problem.Type ordinals, so reordering that enum changes
+                    // type is compared with Problem.Type ordinals, so reordering that enum changes
                     // which result screen opens. Other values are ignored.
-                    if (soundfileGroup.size == Problem.Type.PICK_ONE.ordinal()) {
+                    if (soundfileGroup.type == Problem.Type.PICK_ONE.ordinal()) {
                         Topic topic2 = new Topic();
                         topic2.viewType = Topic.TEST_RESULT_PO_STU;
                         // dataID carries the serialized results, not an id.
                         topic2.dataID = new Gson().toJson(TopicFactory.poTestResults(soundfileGroup, ClassroomActivity.this.getBaseContext()));
                         ClassroomActivity.this.pendingTopic = topic2;
                         ((EMurmurUApp) ClassroomActivity.this.getApplication()).getEventBus().post(new ProfileResult());
-                    } else if (soundfileGroup.size == Problem.Type.IDENTIFY_EACH.ordinal()) {
+                    } else if (soundfileGroup.type == Problem.Type.IDENTIFY_EACH.ordinal()) {
                         Topic topic3 = new Topic();
                         topic3.viewType = Topic.TEST_RESULT_IE_STU;
                         topic3.dataID = new Gson().toJson(TopicFactory.ieTestResults(soundfileGroup, ClassroomActivity.this.getBaseContext()));

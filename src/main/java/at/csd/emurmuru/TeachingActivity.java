@@ -219,7 +219,7 @@ public class TeachingActivity extends BaseActivity implements
                   SoundfileGroup testStats = (SoundfileGroup) object;
                   // This is the same ordinal match as in loadTestResult; a type matching neither
                   // ordinal is ignored.
-                  if (testStats.size == Problem.Type.PICK_ONE.ordinal())
+                  if (testStats.type == Problem.Type.PICK_ONE.ordinal())
                   {
                     Topic topic = new Topic();
                     topic.viewType = Topic.TEST_RESULT_PO_INS;
@@ -227,7 +227,7 @@ public class TeachingActivity extends BaseActivity implements
                     topic.dataID = new Gson().toJson(stats);
                     showTopic(topic);
                   }
-                  else if (testStats.size == Problem.Type.IDENTIFY_EACH.ordinal())
+                  else if (testStats.type == Problem.Type.IDENTIFY_EACH.ordinal())
                   {
                     Topic topic = new Topic();
                     topic.viewType = Topic.TEST_RESULT_IE_INS;
@@ -828,23 +828,19 @@ public class TeachingActivity extends BaseActivity implements
                       // example, [["x","y"],["z"]] becomes "x","y" and "z", with the quotes and
                       // inner commas kept. A null list is written as the text null, which passes
                       // the check and becomes a single entry.
-                      testStats.names = nonames.split("\\],\\[");
+                      testStats.counts = nonames.split("\\],\\[");
                     }
-                    // The SoundfileGroup fields carry the result values under their own names:
-                    // size holds stats.type, offsets holds stats.correct, startIndex holds
-                    // stats.studentcount, and so on. TopicFactory receives this object, so the
-                    // pairing must stay as written here.
-                    testStats.size = stats.type;
-                    testStats.offsets = stats.correct;
-                    testStats.startIndex = stats.studentcount;
-                    testStats.endIndex = stats.allright;
-                    testStats.sampleRate = stats.numberOfSubmissions;
-                    testStats.labels = stats.signalTypes;
-                    testStats.keys = stats.options;
-                    testStats.name = stats.heading;
-                    testStats.filePath = stats.question;
-                    testStats.sounds = stats.soundfiles;
-                    testStats.length = stats.problemNo;
+                    testStats.type = stats.type;
+                    testStats.correct = stats.correct;
+                    testStats.studentCount = stats.studentcount;
+                    testStats.allRight = stats.allright;
+                    testStats.numberOfSubmissions = stats.numberOfSubmissions;
+                    testStats.signalTypes = stats.signalTypes;
+                    testStats.options = stats.options;
+                    testStats.heading = stats.heading;
+                    testStats.question = stats.question;
+                    testStats.soundfiles = stats.soundfiles;
+                    testStats.problemNo = stats.problemNo;
                   }
 
                   isSharingTraining = false;
@@ -857,7 +853,7 @@ public class TeachingActivity extends BaseActivity implements
                   // stats.type is compared with Problem.Type ordinals, so reordering that enum
                   // changes which results screen opens. A type matching neither ordinal leaves the
                   // test state cleared and shows no results topic.
-                  if (testStats.size == Problem.Type.PICK_ONE.ordinal())
+                  if (testStats.type == Problem.Type.PICK_ONE.ordinal())
                   {
                     Topic topic = new Topic();
                     topic.viewType = Topic.TEST_RESULT_PO_INS;
@@ -865,7 +861,7 @@ public class TeachingActivity extends BaseActivity implements
                     topic.dataID = gson.toJson(res);
                     showTopic(topic);
                   }
-                  else if (testStats.size == Problem.Type.IDENTIFY_EACH.ordinal())
+                  else if (testStats.type == Problem.Type.IDENTIFY_EACH.ordinal())
                   {
                     Topic topic = new Topic();
                     topic.viewType = Topic.TEST_RESULT_IE_INS;

@@ -87,110 +87,110 @@ public class TopicFactory
 	}
 
 	/**
-	 * One ResultsSignalIE per names entry, each a comma-separated list of integers; any other part
+	 * One ResultsSignalIE per counts entry, each a comma-separated list of integers; any other part
 	 * makes Integer.parseInt throw NumberFormatException.
 	 */
-	public static ResultsTestIE ieTestResults(SoundfileGroup byGroupId, Context context)
+	public static ResultsTestIE ieTestResults(SoundfileGroup results, Context context)
 	{
-		ResultsSignalIE[] signalsIe = new ResultsSignalIE[byGroupId.names.length];
-		for(int i = 0; i < byGroupId.names.length; i++) {
-			String[] strings = byGroupId.names[i].split(",");
-			ResultItem[] resultItems = new ResultItem[strings.length];
-			for(int j = 0; j < strings.length; j++) {
-				int resultItemIndex = Integer.parseInt(strings[j]);
-				int seconds = 0;
-				// Example: index 22050 at sampleRate 44100 gives 50. A non-positive rate leaves 0,
-				// since a positive index divided by a float zero would cast to Integer.MAX_VALUE.
-				if (byGroupId.sampleRate > 0)
-					seconds = (int)(((float) resultItemIndex / byGroupId.sampleRate) * 100.0);
+		ResultsSignalIE[] signalsIe = new ResultsSignalIE[results.counts.length];
+		for(int i = 0; i < results.counts.length; i++) {
+			String[] counts = results.counts[i].split(",");
+			ResultItem[] resultItems = new ResultItem[counts.length];
+			for(int j = 0; j < counts.length; j++) {
+				int studentCount = Integer.parseInt(counts[j]);
+				int percentage = 0;
+				// Example: 5 students of 10 submissions gives 50. Without submissions it stays 0,
+				// since a positive count divided by a float zero would cast to Integer.MAX_VALUE.
+				if (results.numberOfSubmissions > 0)
+					percentage = (int)(((float) studentCount / results.numberOfSubmissions) * 100.0);
 
 				String text = "";
-				// keys is indexed by position within a signal, so all signals share one label
+				// options is indexed by position within a signal, so all signals share one option
 				// list.
-				if (byGroupId.keys != null && byGroupId.keys.length > j) {
-					text = byGroupId.keys[j];
+				if (results.options != null && results.options.length > j) {
+					text = results.options[j];
 				}
-				boolean current;
-				// offsets[i] and lengths[i] name the position in signal i to mark as current or
-				// user-selected.
-				if (byGroupId.offsets != null && byGroupId.offsets.length > i) {
-					current = j == byGroupId.offsets[i];
+				boolean isCorrect;
+				// correct[i] and userAnswers[i] name the option in signal i to mark as correct or
+				// as the user's answer.
+				if (results.correct != null && results.correct.length > i) {
+					isCorrect = j == results.correct[i];
 				} else {
-					current = false;
+					isCorrect = false;
 				}
-				boolean userSelected;
-				if (byGroupId.lengths != null && byGroupId.lengths.length > 0  && byGroupId.lengths.length > i) {
-					userSelected = j == byGroupId.lengths[i];
+				boolean isUserAnswer;
+				if (results.userAnswers != null && results.userAnswers.length > 0  && results.userAnswers.length > i) {
+					isUserAnswer = j == results.userAnswers[i];
 				} else {
-					userSelected = false;
+					isUserAnswer = false;
 				}
-				ResultItem item = new ResultItem(resultItemIndex, seconds, text, current, userSelected);
+				ResultItem item = new ResultItem(studentCount, percentage, text, isCorrect, isUserAnswer);
 				resultItems[j] = item;
 			}
 			ResultsSignalIE rSignal = new ResultsSignalIE(resultItems);
 			// Sound files are attached only when there is exactly one per signal.
-			if (byGroupId.sounds != null && byGroupId.sounds.length > 0 && byGroupId.names.length == byGroupId.sounds.length) {
-				rSignal.setSoundfile(byGroupId.sounds[i]);
+			if (results.soundfiles != null && results.soundfiles.length > 0 && results.counts.length == results.soundfiles.length) {
+				rSignal.setSoundfile(results.soundfiles[i]);
 			}
 			signalsIe[i] = rSignal;
 		}
 
-		String title = byGroupId.filePath;
-		if (byGroupId.length > 0 && context != null) {
-			title = context.getString(R.string.Q_i_s, byGroupId.length, byGroupId.filePath);
+		String title = results.question;
+		if (results.problemNo > 0 && context != null) {
+			title = context.getString(R.string.Q_i_s, results.problemNo, results.question);
 		}
-		// The flag before the signals is true exactly when lengths is null.
-		return new ResultsTestIE(byGroupId.name, title, byGroupId.startIndex, byGroupId.endIndex, byGroupId.sampleRate, byGroupId.lengths == null, signalsIe);
+		// The flag before the signals is true exactly when userAnswers is null.
+		return new ResultsTestIE(results.heading, title, results.studentCount, results.allRight, results.numberOfSubmissions, results.userAnswers == null, signalsIe);
 	}
 
-	public static ResultsTestPO poTestResults(SoundfileGroup byGroupId, Context context)
+	public static ResultsTestPO poTestResults(SoundfileGroup results, Context context)
 	{
-		int lengthIndex = 0;
+		int userAnswerIndex = 0;
 		// First position whose value is 1, e.g. {0, 0, 1, 1} gives 2; with no 1 it stays 0, so
 		// item 0 is selected.
-		if (byGroupId.lengths != null && byGroupId.lengths.length > 0) {
-			for(int i = 0; i < byGroupId.lengths.length; i++) {
-				if (byGroupId.lengths[i] == 1) {
-					lengthIndex = i;
+		if (results.userAnswers != null && results.userAnswers.length > 0) {
+			for(int i = 0; i < results.userAnswers.length; i++) {
+				if (results.userAnswers[i] == 1) {
+					userAnswerIndex = i;
 					break;
 				}
 			}
 		}
 
-		ResultItem[] resultItems = new ResultItem[byGroupId.names.length];
-		for(int i = 0; i < byGroupId.names.length; i++) {
-			int resultItemIndex = Integer.parseInt(byGroupId.names[i]);
-			int seconds = 0;
-			if (byGroupId.sampleRate > 0)
-				seconds = (int)(((float) resultItemIndex / byGroupId.sampleRate) * 100.0);
+		ResultItem[] resultItems = new ResultItem[results.counts.length];
+		for(int i = 0; i < results.counts.length; i++) {
+			int studentCount = Integer.parseInt(results.counts[i]);
+			int percentage = 0;
+			if (results.numberOfSubmissions > 0)
+				percentage = (int)(((float) studentCount / results.numberOfSubmissions) * 100.0);
 
 			String text = "";
-			if (byGroupId.labels != null && byGroupId.labels.length > i) {
-				text = byGroupId.labels[i];
+			if (results.signalTypes != null && results.signalTypes.length > i) {
+				text = results.signalTypes[i];
 			}
-			boolean current;
-			// Only offsets[0] picks the current item.
-			if (byGroupId.offsets != null && byGroupId.offsets.length > 0) {
-				current = i == byGroupId.offsets[0];
+			boolean isCorrect;
+			// Only correct[0] picks the correct item.
+			if (results.correct != null && results.correct.length > 0) {
+				isCorrect = i == results.correct[0];
 			} else {
-				current = false;
+				isCorrect = false;
 			}
-			boolean userSelected;
-			if (byGroupId.lengths != null && byGroupId.lengths.length > 0) {
-				userSelected = i == lengthIndex;
+			boolean isUserAnswer;
+			if (results.userAnswers != null && results.userAnswers.length > 0) {
+				isUserAnswer = i == userAnswerIndex;
 			} else {
-				userSelected = false;
+				isUserAnswer = false;
 			}
-			ResultItem rSignal = new ResultItem(resultItemIndex, seconds, text, current, userSelected);
-			if (byGroupId.sounds != null && byGroupId.sounds.length > 0 && byGroupId.sounds.length == byGroupId.names.length) {
-				rSignal.setSoundfile(byGroupId.sounds[i]);
+			ResultItem rSignal = new ResultItem(studentCount, percentage, text, isCorrect, isUserAnswer);
+			if (results.soundfiles != null && results.soundfiles.length > 0 && results.soundfiles.length == results.counts.length) {
+				rSignal.setSoundfile(results.soundfiles[i]);
 			}
 			resultItems[i] = rSignal;
 		}
-		String listTitle = byGroupId.filePath;
-		if (byGroupId.length > 0 && context != null) {
-			listTitle = context.getString(R.string.Q_i_s, byGroupId.length, byGroupId.filePath);
+		String listTitle = results.question;
+		if (results.problemNo > 0 && context != null) {
+			listTitle = context.getString(R.string.Q_i_s, results.problemNo, results.question);
 		}
-		return new ResultsTestPO(byGroupId.name, listTitle, byGroupId.startIndex, byGroupId.endIndex, byGroupId.sampleRate, resultItems);
+		return new ResultsTestPO(results.heading, listTitle, results.studentCount, results.allRight, results.numberOfSubmissions, resultItems);
 	}
 }

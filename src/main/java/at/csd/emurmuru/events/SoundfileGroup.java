@@ -7,22 +7,22 @@ import at.csd.emurmuru.state.Soundfile;
  */
 public class SoundfileGroup {
 
-    public String filePath;
-    public String name;
-    public int size ;
-    public int length;
-    public int startIndex;
-    public int endIndex;
-    public int sampleRate;
+    public String question;
+    public String heading;
+    public int type ;
+    public int problemNo;
+    public int studentCount;
+    public int allRight;
+    public int numberOfSubmissions;
 
-    public String[] names;
-    public int[] lengths;
-    public int[] offsets;
-    public Soundfile[] sounds;
-    public String[] keys;
-    public String[] labels;
+    public String[] counts;
+    public int[] userAnswers;
+    public int[] correct;
+    public Soundfile[] soundfiles;
+    public String[] options;
+    public String[] signalTypes;
 
-    public SoundfileGroup(String filePath) {
+    public SoundfileGroup(String result) {
     }
 
 }

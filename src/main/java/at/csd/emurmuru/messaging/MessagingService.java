@@ -211,31 +211,28 @@ public class MessagingService extends FirebaseMessagingService {
                     // stay in each row.
                     if(json_all != null && !json_all.isEmpty()) {
                         // Strip the outer brackets and split the nested array into its rows
-                        soundfileGroup.names = json_all.replace("[[", "").replace("]]", "").split("\\],\\[");
+                        soundfileGroup.counts = json_all.replace("[[", "").replace("]]", "").split("\\],\\[");
                     }
 
-                    // POJO fields are copied onto SoundfileGroup fields with unrelated names, for
-                    // example type into size and studentcount into startIndex. Anyone reading the
-                    // posted event must use this same mapping.
-                    soundfileGroup.size = json_pojo.type;
-                    soundfileGroup.offsets = json_pojo.correct;
-                    soundfileGroup.lengths = json_pojo.me;
-                    soundfileGroup.startIndex = json_pojo.studentcount;
+                    soundfileGroup.type = json_pojo.type;
+                    soundfileGroup.correct = json_pojo.correct;
+                    soundfileGroup.userAnswers = json_pojo.me;
+                    soundfileGroup.studentCount = json_pojo.studentcount;
 
-                    soundfileGroup.endIndex = json_pojo.allright;
-                    soundfileGroup.sampleRate = json_pojo.numberOfSubmissions;
+                    soundfileGroup.allRight = json_pojo.allright;
+                    soundfileGroup.numberOfSubmissions = json_pojo.numberOfSubmissions;
 
-                    soundfileGroup.labels = json_pojo.signalTypes;
+                    soundfileGroup.signalTypes = json_pojo.signalTypes;
 
-                    soundfileGroup.keys = json_pojo.options;
+                    soundfileGroup.options = json_pojo.options;
 
-                    soundfileGroup.name = json_pojo.heading;
+                    soundfileGroup.heading = json_pojo.heading;
 
-                    soundfileGroup.filePath = json_pojo.question;
+                    soundfileGroup.question = json_pojo.question;
 
-                    soundfileGroup.sounds = json_pojo.soundfiles;
+                    soundfileGroup.soundfiles = json_pojo.soundfiles;
 
-                    soundfileGroup.length = json_pojo.problemNo;
+                    soundfileGroup.problemNo = json_pojo.problemNo;
 
                     ((EMurmurUApp) getApplication()).getEventBus().post(soundfileGroup);
 

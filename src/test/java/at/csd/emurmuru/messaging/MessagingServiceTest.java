@@ -74,9 +74,9 @@ public class MessagingServiceTest extends AppTest {
         deliverPushes("push-student");
         assertEquals(Topic.TESTING_STUD, ((TopicHolder) events.get(2)).topic.viewType);
         SoundfileGroup result = (SoundfileGroup) events.get(3);
-        assertArrayEquals(new int[]{0, 1}, result.lengths);
-        assertArrayEquals(new String[]{"0", "1"}, result.names);
-        assertEquals(1, result.endIndex);
+        assertArrayEquals(new int[]{0, 1}, result.userAnswers);
+        assertArrayEquals(new String[]{"0", "1"}, result.counts);
+        assertEquals(1, result.allRight);
         assertEquals(4, events.size());
     }
 
