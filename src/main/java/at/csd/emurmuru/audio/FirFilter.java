@@ -22,10 +22,10 @@ public class FirFilter {
 
     /**
      * Returns null on invalid input. The result is a Blackman-windowed sinc low-pass whose taps
-     * sum to fs, so fs 3 gives a DC gain of 3.
+     * sum to gain, so gain 3 gives a DC gain of 3.
      */
     public static FirFilter createLowPass(int decimation,
-                                          float fs,
+                                          float gain,
                                           int sampling_freq,
                                           float fa,
                                           float transition_width,
@@ -69,7 +69,7 @@ public class FirFilter {
         }
         // normalize coefs
         for (i = 0; i < m; i++) {
-            h[i] *= (fs / sum);
+            h[i] *= (gain / sum);
         }
         return new FirFilter(h, decimation);
     }

@@ -5,10 +5,10 @@ public class Resampler {
 
     /**
      * The output rate in samples per second, not the step. downsample receives sampleRate /
-     * decimation, e.g. 44100 / 1470 = 30.
+     * outputRate, e.g. 44100 / 1470 = 30.
      */
     public static class ResampleResult {
-        public int decimation = 0;
+        public int outputRate = 0;
         public short[] samples = null;
     }
 
@@ -143,17 +143,17 @@ public class Resampler {
             reverseForward[i] = forwardOutput[inputLength - 1 - i];
         }
 
-        double[] reverseState = filterPass(denominator, numerator, reverseForward, state).output;
+        double[] reverseOutput = filterPass(denominator, numerator, reverseForward, state).output;
 
         double[] output = new double[inputLength];
         for (int i = 0; i < inputLength; i++) {
-            output[i] = reverseState[inputLength - 1 - i];
+            output[i] = reverseOutput[inputLength - 1 - i];
         }
 
         return output;
     }
 
-    public static ResampleResult resample (short[] inputSamples, int sampleRate, int channels, int defaultDecimation) {
+    public static ResampleResult resample (short[] inputSamples, int sampleRate, int channels, int defaultOutputRate) {
         ResampleResult result = new ResampleResult();
 
         double[] samples = new double[inputSamples.length];
@@ -166,17 +166,17 @@ public class Resampler {
         // 44100 Hz and 4410 Hz input is reduced to 1470 samples per second,
         // any other sample rate to the given default.
         if (sampleRate == 44100 || sampleRate == 4410) {
-            result.decimation = 1470;
+            result.outputRate = 1470;
         } else {
-            result.decimation = defaultDecimation;
+            result.outputRate = defaultOutputRate;
         }
 
         // The signal is low-pass filtered at the input rate before any samples are dropped.
         double[] filteredSamples = applyFilter(samples, coefficients);
         // Integer division: 44100 / 1470 = 30 keeps every 30th sample. A sampleRate below the
-        // decimation gives a factor of 0 and no thinning. A decimation of 0 throws
+        // outputRate gives a factor of 0 and no thinning. An outputRate of 0 throws
         // ArithmeticException.
-        double[] downSampledSamples = downsample(filteredSamples, sampleRate / result.decimation);
+        double[] downSampledSamples = downsample(filteredSamples, sampleRate / result.outputRate);
         result.samples = toShortArray(downSampledSamples);
 
         return result;

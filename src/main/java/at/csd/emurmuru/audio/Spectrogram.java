@@ -124,39 +124,39 @@ public class Spectrogram {
      * Hann window that leaves out the zero end points by dividing by length + 1. Length 4 gives
      * about 0.345, 0.905, 0.905, 0.345.
      */
-    private static double[] hannWindow (int windowNumber) {
+    private static double[] hannWindow (int length) {
         int halfLength;
 
-        if (windowNumber % 2 == 1) {
-            halfLength = (windowNumber + 1) / 2;
+        if (length % 2 == 1) {
+            halfLength = (length + 1) / 2;
         } else {
-            halfLength = windowNumber / 2;
+            halfLength = length / 2;
         }
 
         double[] halfWindow = new double[halfLength];
 
         for (int i = 0; i < halfLength; i++) {
-            halfWindow[i] = 0.5 * (1 - Math.cos((2 * Math.PI * (i + 1)) / (windowNumber + 1)));
+            halfWindow[i] = 0.5 * (1 - Math.cos((2 * Math.PI * (i + 1)) / (length + 1)));
         }
 
-        double[] window = new double[windowNumber];
+        double[] window = new double[length];
         for (int i = 0; i < halfLength; i++) {
             window[i] = halfWindow[i];
         }
 
         for (int i = 0; i < halfLength; i++) {
-            window[windowNumber - 1 - i] = halfWindow[i];
+            window[length - 1 - i] = halfWindow[i];
         }
 
         return window;
     }
 
-    private static SpectrogramData shortTimeFourier (short[] samples, int samplerate, double windowLength, double overlap, int minNfft) {
+    private static SpectrogramData shortTimeFourier (short[] samples, int samplerate, double windowLength, double hop, int minNfft) {
         SpectrogramData data = new SpectrogramData();
 
         // calculate the window duration in samples
         int samplesPerWindow = (int) Math.round((samplerate) * windowLength);
-        int hopLength = (int)Math.round((samplerate) * overlap);
+        int hopLength = (int)Math.round((samplerate) * hop);
         // FFT length: next power of two of the window length, at least minNfft
         int nfft = (int)Math.pow(2, Math.ceil(Math.log(samplesPerWindow) / Math.log(2)));
         // minNfft is used when it is at least nfft, so it must itself be a power of two for FFT.
@@ -175,98 +175,98 @@ public class Spectrogram {
             converted[i] = ((double) samples[i]) / Short.MAX_VALUE;
         }
 
-        int nAmalaDorefa = samples.length;
+        int sampleCount = samples.length;
 
         // Inputs shorter than one window are zero-padded so that at least one frame exists.
-        if (nAmalaDorefa < window.length) {
+        if (sampleCount < window.length) {
             converted = padArray(converted, window.length);
-            nAmalaDorefa = window.length;
+            sampleCount = window.length;
         }
 
         int step = window.length - noverlap;
         // The operands are ints, so the division already floors. 4000 samples at 4000 Hz give
         // (4000 - 216) / 40 = 94 frames, and trailing samples that do not fill a frame are
         // dropped.
-        int ammalo = (int)Math.floor((nAmalaDorefa - noverlap)/step);
+        int frameCount = (int)Math.floor((sampleCount - noverlap)/step);
 
         // 1-based positions within a window
-        int[] postshalim = new int[window.length];
+        int[] windowPositions = new int[window.length];
         for (int i = 0; i < window.length; i++) {
-            postshalim[i] = i + 1;
+            windowPositions[i] = i + 1;
         }
 
         // 1-based start position of every frame
-        int[] vecshem = new int[ammalo];
-        for (int i = 0; i < ammalo; i++) {
-            vecshem[i] = (step * i) + 1;
+        int[] frameStarts = new int[frameCount];
+        for (int i = 0; i < frameCount; i++) {
+            frameStarts[i] = (step * i) + 1;
         }
 
-        int windowLength2 = converted.length;
-        int lengthVecshem = vecshem[vecshem.length - 1];
-        if (windowLength2 < lengthVecshem + window.length - 1) {
-            converted = padArray(converted, lengthVecshem + window.length - 1 - converted.length);
+        int convertedLength = converted.length;
+        int lastFrameStart = frameStarts[frameStarts.length - 1];
+        if (convertedLength < lastFrameStart + window.length - 1) {
+            converted = padArray(converted, lastFrameStart + window.length - 1 - converted.length);
         }
 
-        double[][] shalimKamush = new double[window.length][ammalo];
-        int[][] shalimMatrix = new int[window.length][ammalo];
-        int[][] vecshemMatrix = new int[window.length][ammalo];
-        int[][] shalimKamushIdx = new int[window.length][ammalo];
+        double[][] frames = new double[window.length][frameCount];
+        int[][] positionMatrix = new int[window.length][frameCount];
+        int[][] frameStartMatrix = new int[window.length][frameCount];
+        int[][] frameSampleIdx = new int[window.length][frameCount];
 
-        for (int col = 0; col < ammalo; col++) {
+        for (int col = 0; col < frameCount; col++) {
             for (int row = 0; row < window.length; row++) {
-                shalimMatrix[row][col] = postshalim[row];
+                positionMatrix[row][col] = windowPositions[row];
             }
         }
 
-        for (int col = 0; col < ammalo; col++) {
+        for (int col = 0; col < frameCount; col++) {
             for (int row = 0; row < window.length; row++) {
-                vecshemMatrix[row][col] = vecshem[col];
+                frameStartMatrix[row][col] = frameStarts[col];
             }
         }
 
-        for (int col = 0; col < ammalo; col++) {
+        for (int col = 0; col < frameCount; col++) {
             for (int row = 0; row < window.length; row++) {
-                shalimKamushIdx[row][col] = shalimMatrix[row][col] + vecshemMatrix[row][col] - 1;
+                frameSampleIdx[row][col] = positionMatrix[row][col] + frameStartMatrix[row][col] - 1;
             }
         }
 
-        // Column col holds frame col: row r reads converted[vecshem[col] + r - 1], the 1-based
+        // Column col holds frame col: row r reads converted[frameStarts[col] + r - 1], the 1-based
         // positions turned 0-based.
-        for (int col = 0; col < ammalo; col++) {
+        for (int col = 0; col < frameCount; col++) {
             for (int row = 0; row < window.length; row++) {
-                shalimKamush[row][col] = converted[shalimKamushIdx[row][col] - 1];
+                frames[row][col] = converted[frameSampleIdx[row][col] - 1];
             }
         }
 
 
         // apply the window to every frame
-        for (int col = 0; col < ammalo; col++) {
+        for (int col = 0; col < frameCount; col++) {
             for (int row = 0; row < window.length; row++) {
-                shalimKamush[row][col] = shalimKamush[row][col] * window[row];
+                frames[row][col] = frames[row][col] * window[row];
             }
         }
 
         // number of frequency bins kept from the fft
-        int hedva;
+        int binCount;
 
         // For even nfft this keeps bins 0 through nfft / 2, e.g. 129 of 256. The remaining bins
         // mirror these for real input.
         if (nfft % 2 == 1) {
-            hedva = (nfft + 1) / 2;
+            binCount = (nfft + 1) / 2;
         } else {
-            hedva = (nfft / 2) + 1;
+            binCount = (nfft / 2) + 1;
         }
 
         // do the fft of all windows
-        double[][] shaalot = new double[hedva][ammalo];
+        double[][] magnitudes = new double[binCount][frameCount];
 
         FFT fft = new FFT(nfft);
 
-        for (int frame = 0; frame < ammalo; frame++) {
+        for (int frame = 0; frame < frameCount; frame++) {
             double[] snapshotFrame = new double[window.length];
 
             for (int snapshotIdx = 0; snapshotIdx < window.length; snapshotIdx++) {
-                snapshotFrame[snapshotIdx] = shalimKamush[snapshotIdx][frame];
+                snapshotFrame[snapshotIdx] = frames[snapshotIdx][frame];
             }
 
             snapshotFrame = padArray(snapshotFrame, nfft);
@@ -276,17 +276,17 @@ public class Spectrogram {
 
             fft.transform(snapshotFrame, snapshotFrameImag);
 
-            for (int hedvaRow = 0; hedvaRow < hedva; hedvaRow++) {
+            for (int bin = 0; bin < binCount; bin++) {
                 // magnitude in dB
-                double value = Math.sqrt(Math.pow(snapshotFrame[hedvaRow], 2) + Math.pow(snapshotFrameImag[hedvaRow], 2));
+                double value = Math.sqrt(Math.pow(snapshotFrame[bin], 2) + Math.pow(snapshotFrameImag[bin], 2));
                 // Adding Math.ulp(1.0), about 2.2e-16, puts a zero magnitude at about -313 dB
                 // instead of negative infinity.
-                shaalot[hedvaRow][frame] = 20 * Math.log10(Math.ulp(1.0) + value);
+                magnitudes[bin][frame] = 20 * Math.log10(Math.ulp(1.0) + value);
             }
         }
 
         // frequency of each bin in Hz
-        double[] freq = new double[hedva];
+        double[] freq = new double[binCount];
         for (int i = 0; i < freq.length; i++) {
             freq[i] = i * samplerate;
         }
@@ -295,12 +295,12 @@ public class Spectrogram {
         }
 
         // center time of each frame in seconds
-        double[] time = new double[vecshem.length];
-        for (int i = 0; i < vecshem.length; i++) {
-            time[i] = (vecshem[i] - 1.0 + window.length / 2.0) / samplerate;
+        double[] time = new double[frameStarts.length];
+        for (int i = 0; i < frameStarts.length; i++) {
+            time[i] = (frameStarts[i] - 1.0 + window.length / 2.0) / samplerate;
         }
 
-        data.magnitudes = shaalot;
+        data.magnitudes = magnitudes;
 
         return data;
     }

@@ -83,7 +83,7 @@ public class SpectrogramBuilder {
 
         ArrayList<float[][]> frames = new ArrayList<>();
         float[][] spectrogramFrame;
-        Spectrogram.ColorRange range = Spectrogram.computeColorRange(spectrum_reduced, new double[][]{}, resampled.decimation);
+        Spectrogram.ColorRange range = Spectrogram.computeColorRange(spectrum_reduced, new double[][]{}, resampled.outputRate);
 
         // padding
         int frame_x = spectrum_reduced.length;
@@ -102,20 +102,20 @@ public class SpectrogramBuilder {
         int offset = (int) Math.round(3.2);
         frame_y += 2 * offset;
 
-        double[][] spectrum_normalised = new double[frame_x][frame_y];
+        double[][] spectrum_padded = new double[frame_x][frame_y];
 
         for (int x = 0; x < frame_y; x++) {
             for (int y = 0; y < frame_x; y++) {
                 if (x >= offset && x < frame_y - offset) {
-                    spectrum_normalised[y][x] = spectrum_reduced[y][x - offset];
+                    spectrum_padded[y][x] = spectrum_reduced[y][x - offset];
                 } else {
-                    spectrum_normalised[y][x] = (float) range.min;
+                    spectrum_padded[y][x] = (float) range.min;
                 }
             }
         }
 
         // signal
-        double[][] spectrum_reduced_crop = spectrum_normalised;
+        double[][] spectrum_reduced_crop = spectrum_padded;
 
         // Rounds the signal up to whole frames. For example, 95 samples at rate 20 give ceil(4.75)
         // * 10 = 50, which is 5 frames.
@@ -276,12 +276,12 @@ public class SpectrogramBuilder {
         float pxPerSecond = waveformActiveLength / scaleFactor;
 
         float pxPerGap = labelGap * waveformDisplacement0;
-        float UL = height - pxPerGap;
+        float tickY = height - pxPerGap;
         for (int i = 0; i <= scaleFactor; i++) {
             if (i > 0 && i < scaleFactor) {
-                c.drawLine(10, UL, 25, UL, paint);
+                c.drawLine(10, tickY, 25, tickY, paint);
             }
-            UL -= pxPerSecond;
+            tickY -= pxPerSecond;
         }
 
         return scale;
@@ -291,17 +291,17 @@ public class SpectrogramBuilder {
 
         ArrayList<Float> fl;
         float paddingRatio = 1.5f;
-        int POWER_OF_TWO = 4000; // sampling rate
+        int SAMPLE_RATE = 4000; // sampling rate
         double CUT_FREQ = 100;
         double TB = 200;
         double ATTENUATION = 10;
         // floor(200 / 10) gives a decimation of 20. The filter length works out to int(10 * 4000 /
         // (200 * 22)) = 9 taps.
-        int INTERPOLATION = (int) Math.floor(TB / 10); // magic number
+        int DECIMATION = (int) Math.floor(TB / 10); // magic number
         FirFilter fir = FirFilter.createLowPass(
-                INTERPOLATION,
+                DECIMATION,
                 3f,
-                POWER_OF_TWO,
+                SAMPLE_RATE,
                 (float) CUT_FREQ,
                 (float) TB,
                 (float) ATTENUATION
@@ -310,9 +310,9 @@ public class SpectrogramBuilder {
         fl = normalizeSamples(fl);
         // For example, 8000 input samples decimated by 20 give 400 outputs. Dividing by 8000 /
         // 4000 * 10 = 20 gives 20 frames.
-        int nr_frames = (int) Math.floor(fl.size() / (filtered.length / (float) POWER_OF_TWO * WINDOW_SIZE));
-        Resampler.ResampleResult result = Resampler.resample(original, POWER_OF_TWO, 2, resampledRate);
-        double[][] spectrum = Spectrogram.computeSpectrogram(result.samples, result.decimation);
+        int nr_frames = (int) Math.floor(fl.size() / (filtered.length / (float) SAMPLE_RATE * WINDOW_SIZE));
+        Resampler.ResampleResult result = Resampler.resample(original, SAMPLE_RATE, 2, resampledRate);
+        double[][] spectrum = Spectrogram.computeSpectrogram(result.samples, result.outputRate);
         // crop the spectrogram depending on the resampling rate
         if (resampledRate == 1000) {
             spectrum = cropToFourFifths(spectrum);

@@ -117,7 +117,7 @@ public class BiquadFilters {
   /**
    * Runs sections 1 to 5 in this order.
    */
-  public static double[] filterSetA(double[] x) {
+  public static double[] bellFilter(double[] x) {
     final int numBiquads = 5;
     ArrayList<double[]> aCoeffs = new ArrayList<>(numBiquads);
     ArrayList<double[]> bCoeffs = new ArrayList<>(numBiquads);
@@ -136,7 +136,7 @@ public class BiquadFilters {
     return runBiquads(x, aCoeffs, bCoeffs);
   }
 
-  public static double[] filterSetB(double[] x) {
+  public static double[] diaphragmFilter(double[] x) {
     final int numBiquads = 5;
     ArrayList<double[]> aCoeffs = new ArrayList<>(numBiquads);
     ArrayList<double[]> bCoeffs = new ArrayList<>(numBiquads);
@@ -155,7 +155,7 @@ public class BiquadFilters {
     return runBiquads(x, aCoeffs, bCoeffs);
   }
 
-  public static double[] filterSetC(double[] x) {
+  public static double[] wideFilter(double[] x) {
     final int numBiquads = 5;
     ArrayList<double[]> aCoeffs = new ArrayList<>(numBiquads);
     ArrayList<double[]> bCoeffs = new ArrayList<>(numBiquads);

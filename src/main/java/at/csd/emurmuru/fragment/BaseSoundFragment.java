@@ -333,7 +333,7 @@ public abstract class BaseSoundFragment extends BaseFragment {
             double[] buff;
             if (filter == FilterType.bell) {
                 buff = PcmUtil.bytesToDoubles(wavBytes, 0);
-                buff = BiquadFilters.filterSetA(buff);
+                buff = BiquadFilters.bellFilter(buff);
 
                 PcmUtil.normalizePeak(buff);
                 PcmUtil.removeMean(buff);
@@ -341,7 +341,7 @@ public abstract class BaseSoundFragment extends BaseFragment {
 
             } else if (filter == FilterType.dia) {
                 buff = PcmUtil.bytesToDoubles(wavBytes, 0);
-                buff = BiquadFilters.filterSetB(buff);
+                buff = BiquadFilters.diaphragmFilter(buff);
 
                 PcmUtil.normalizePeak(buff);
                 PcmUtil.removeMean(buff);
@@ -349,7 +349,7 @@ public abstract class BaseSoundFragment extends BaseFragment {
 
             } else if (filter == FilterType.wide) {
                 buff = PcmUtil.bytesToDoubles(wavBytes, 0);
-                buff = BiquadFilters.filterSetC(buff);
+                buff = BiquadFilters.wideFilter(buff);
 
                 PcmUtil.normalizePeak(buff);
                 PcmUtil.removeMean(buff);

@@ -33,7 +33,7 @@ public class SoundProcessingTest {
     public void filteredSoundGivesSpectrogramAndWaveformFrames() throws Exception {
         byte[] wav = new WaveHeader(TestWav.wav(4000, (short) 1, TestWav.heartbeat())).data;
         double[] raw = PcmUtil.bytesToDoubles(wav, 0);
-        double[] filtered = BiquadFilters.filterSetA(raw);
+        double[] filtered = BiquadFilters.bellFilter(raw);
         assertNotEquals(raw[100], filtered[100], 1e-9);
 
         PcmUtil.normalizePeak(filtered);
@@ -63,7 +63,7 @@ public class SoundProcessingTest {
         short[] steady = new short[4410];
         Arrays.fill(steady, (short) 1000);
         Resampler.ResampleResult result = Resampler.resample(steady, 4410, 1, 4000);
-        assertEquals(1470, result.decimation);
+        assertEquals(1470, result.outputRate);
         assertEquals(1470, result.samples.length);
         assertEquals(1000, result.samples[735], 1);
     }
