@@ -16,22 +16,22 @@ public final class a {
      * volatile lets the double-checked lock in c() hand other threads a fully built instance.
      */
     private static volatile a d;
-    private static final Object e_4 = new Object();
-    final Context c_3;
+    private static final Object sLock = new Object();
+    final Context mContext;
     final Set<Class<? extends Initializer<?>>> b;
-    final Map<Class<?>, Object> a_4;
+    final Map<Class<?>, Object> mInitialized;
 
     a(Context context) {
         // This keeps only the application context, so no activity is held for the life of the
         // singleton.
-        this.c_3 = context.getApplicationContext();
+        this.mContext = context.getApplicationContext();
         this.b = new HashSet();
-        this.a_4 = new HashMap();
+        this.mInitialized = new HashMap();
     }
 
     public static a c(Context context) {
         if (d == null) {
-            synchronized (e_4) {
+            synchronized (sLock) {
                 if (d == null) {
                     d = new a(context);
                 }
@@ -43,11 +43,11 @@ public final class a {
     void a() {
         try {
             androidx.tracing.Trace.beginSection("Startup");
-            ComponentName componentName = new ComponentName(this.c_3.getPackageName(), InitializationProvider.class.getName());
+            ComponentName componentName = new ComponentName(this.mContext.getPackageName(), InitializationProvider.class.getName());
             // Flag 128 asks for meta-data; without it metaData would be null and no initializer
             // would run.
-            Bundle bundle = this.c_3.getPackageManager().getProviderInfo(componentName, 128).metaData;
-            String string = this.c_3.getString(c.androidx_startup);
+            Bundle bundle = this.mContext.getPackageManager().getProviderInfo(componentName, 128).metaData;
+            String string = this.mContext.getString(c.androidx_startup);
             if (bundle != null) {
                 HashSet hashSet = new HashSet();
                 // Only keys whose value equals the androidx_startup string are treated as class
@@ -72,23 +72,23 @@ public final class a {
     <T> T b(Class<? extends Initializer<?>> cls, Set<Class<?>> set) {
         // This runs under the same lock as c(), and recursion works because Java locks are
         // reentrant. The set holds classes that are still initializing, so meeting one again means
-        // a cycle. Results are cached in a_4, so each class is created once.
+        // a cycle. Results are cached in mInitialized, so each class is created once.
         T result;
-        synchronized (e_4) {
+        synchronized (sLock) {
             boolean tracing = androidx.tracing.Trace.isEnabled();
             try {
                 if (tracing) {
                     androidx.tracing.Trace.beginSection(cls.getSimpleName());
                 }
                 if (!set.contains(cls)) {
-                    if (!this.a_4.containsKey(cls)) {
+                    if (!this.mInitialized.containsKey(cls)) {
                         set.add(cls);
                         try {
                             Initializer<?> initializer = (Initializer) cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
                             List<Class<? extends Initializer<?>>> dependencies = initializer.dependencies();
                             if (!dependencies.isEmpty()) {
                                 for (Class<? extends Initializer<?>> dependency : dependencies) {
-                                    if (!this.a_4.containsKey(dependency)) {
+                                    if (!this.mInitialized.containsKey(dependency)) {
                                         // Dependencies run first, depth first, and a failure or
                                         // cycle in one is wrapped in StartupException by the catch
                                         // below.
@@ -96,14 +96,14 @@ public final class a {
                                     }
                                 }
                             }
-                            result = (T) initializer.create(this.c_3);
+                            result = (T) initializer.create(this.mContext);
                             set.remove(cls);
-                            this.a_4.put(cls, result);
+                            this.mInitialized.put(cls, result);
                         } catch (Throwable th) {
                             throw new StartupException(th);
                         }
                     } else {
-                        result = (T) this.a_4.get(cls);
+                        result = (T) this.mInitialized.get(cls);
                     }
                     return result;
                 }
@@ -115,7 +115,7 @@ public final class a {
     }
 
     /**
-     * Each call starts with a fresh set, and classes already in a_4 return their stored result.
+     * Each call starts with a fresh set, and classes already in mInitialized return their stored result.
      */
     public <T> T d(Class<? extends Initializer<T>> cls) {
         return (T) b(cls, new HashSet());

@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements NoNetworkDialog.RetryL
         ((EMurmurUApp) getApplication()).getAppComponent().inject(this);
         setContentView(R.layout.activity_main);
         unbinder = ButterKnife.bind(this);
-        viewModel = new ViewModelProvider(this, appSession).get(MainViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(MainViewModel.class);
         lifetimeDisposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
         stopDisposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
         toolbarMode = ToolbarHandler.ToolbarMode.NONE;

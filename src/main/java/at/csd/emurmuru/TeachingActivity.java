@@ -242,9 +242,9 @@ public class TeachingActivity extends BaseActivity implements
                   if (terminatetest_tv != null)
                   {
                     PositionHolder count = (PositionHolder) object;
-                    // The count comes from PositionHolder.position. It is kept in answersSubmitted
+                    // The count comes from PositionHolder.count. It is kept in answersSubmitted
                     // for restoreTopic and for saved state.
-                    answersSubmitted = count.position;
+                    answersSubmitted = count.count;
                     terminatetest_tv.setText(getBaseContext().getString(R.string._X_end_test, answersSubmitted));
                   }
                 }
@@ -299,7 +299,7 @@ public class TeachingActivity extends BaseActivity implements
                   ((EMurmurUApp)getApplication()).getEventBus().post(new CacheEntry());
                   // visible is true when the flag comes from logout() in this class. Without it
                   // the activity finishes with no result set here.
-                  if(visible.visible)
+                  if(visible.anotherClassroomOpened)
                   {
                     Intent data = new Intent();
                     data.putExtra ("ANOTHER_CLASSROOM_OPENED", true);
@@ -436,8 +436,8 @@ public class TeachingActivity extends BaseActivity implements
       auth.signOut();
     }
     VisibilityFlag logout = new VisibilityFlag();
-    logout.visible = true;
-    // When this flag reaches the VisibilityFlag branch of subscribeEvents, visible being true
+    logout.anotherClassroomOpened = true;
+    // When this flag reaches the VisibilityFlag branch of subscribeEvents, anotherClassroomOpened being true
     // makes the activity finish with RESULT_OK and ANOTHER_CLASSROOM_OPENED set.
     EMurmurUApp.getInstance().getEventBus().post(logout);
   }
@@ -978,7 +978,7 @@ public class TeachingActivity extends BaseActivity implements
     unbinder = ButterKnife.bind(this);
     compositeDisposable = new CompositeDisposable();
 
-    viewModel = new ViewModelProvider(this, appSession).get(LibraryViewModel.class);
+    viewModel = new ViewModelProvider(this, viewModelFactory).get(LibraryViewModel.class);
     // Any value on getBackRequested() acts as a back press. loadTestResult uses this to leave after a test
     // ended without results.
     viewModel.getBackRequested().observe(this, show -> onBackPressed());

@@ -23,7 +23,7 @@ public class ProfileRestoreTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         waitForToast("Your license has expired.");
-        MainViewModel viewModel = new ViewModelProvider(main, main.appSession).get(MainViewModel.class);
+        MainViewModel viewModel = new ViewModelProvider(main, main.viewModelFactory).get(MainViewModel.class);
         waitFor("the error state", () -> viewModel.getResult().getValue() == LoadStatus.ERROR);
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(main.findViewById(R.id.retry_tv).isShown());

@@ -252,7 +252,7 @@ public interface EmurmuruApi
      * @return Response<ResponseBody> with the audio response
      */
     @POST("api/v{version}/content/audio")
-    Observable<Response<ResponseBody>> uploadAudio(
+    Observable<Response<ResponseBody>> fetchAudio(
             @Path("version") String version,
             @Body FileRequest_POJO body,
             @Header("x-api-key") String header

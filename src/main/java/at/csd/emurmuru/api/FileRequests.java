@@ -17,6 +17,6 @@ public class FileRequests {
         FileRequest_POJO pojo = new FileRequest_POJO();
         pojo.blobContainerName = ApiRequests.downloadContainerName;
         pojo.fileName = fileName;
-        return api.uploadAudio("2", pojo, ApiRequests.apiKey);
+        return api.fetchAudio("2", pojo, ApiRequests.apiKey);
     }
 }

@@ -15,8 +15,8 @@ import at.csd.emurmuru.fragment.VisibilityViewModel
 class AppViewModelFactory(private val application: Application) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val modelClassName = modelClass.isAssignableFrom(SplashViewModel::class.java)
-        if (modelClassName) {
+        val splash = modelClass.isAssignableFrom(SplashViewModel::class.java)
+        if (splash) {
             @Suppress("UNCHECKED_CAST")
             return SplashViewModel(application) as T
         }

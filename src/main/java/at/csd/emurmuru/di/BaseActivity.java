@@ -27,7 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     // Injected Instances
     public ToolbarHandler toolbarHandler;
     public ClassroomSession classroomSession;
-    public AppViewModelFactory appSession;
+    public AppViewModelFactory viewModelFactory;
     protected WaveCache waveCache;
 
     private io.reactivex.rxjava3.disposables.CompositeDisposable disposables;

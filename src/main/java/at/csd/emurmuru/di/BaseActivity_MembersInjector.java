@@ -4,7 +4,7 @@ package at.csd.emurmuru.di;
  * Plain field setters used by the component. Each call overwrites whatever the field already
  * holds.
  */
-public final class BaseActivityMembersInjector {
+public final class BaseActivity_MembersInjector {
   public static void injectToolbarHandler(BaseActivity instance, ToolbarHandler toolbarHandler) {
     instance.toolbarHandler = toolbarHandler;
   }
@@ -13,8 +13,8 @@ public final class BaseActivityMembersInjector {
     instance.classroomSession = classroomSession;
   }
 
-  public static void injectAppSession(BaseActivity instance, AppViewModelFactory appSession) {
-    instance.appSession = appSession;
+  public static void injectViewModelFactory(BaseActivity instance, AppViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 
   public static void injectWaveCache(BaseActivity instance, WaveCache waveCache) {

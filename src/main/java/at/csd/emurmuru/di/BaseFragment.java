@@ -14,7 +14,7 @@ public class BaseFragment extends Fragment {
 
     // Injected Instances
     public ClassroomSession classroomSession;
-    public AppViewModelFactory appSession;
+    public AppViewModelFactory viewModelFactory;
     protected WaveCache waveCache;
 
     public WaveCache getWaveCache() {

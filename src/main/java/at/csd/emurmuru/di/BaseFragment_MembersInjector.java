@@ -3,13 +3,13 @@ package at.csd.emurmuru.di;
 /**
  * Field setters for BaseFragment. There is none for a toolbar handler.
  */
-public final class BaseFragmentMembersInjector {
+public final class BaseFragment_MembersInjector {
   public static void injectClassroomSession(BaseFragment instance, ClassroomSession classroomSession) {
     instance.classroomSession = classroomSession;
   }
 
-  public static void injectAppSession(BaseFragment instance, AppViewModelFactory appSession) {
-    instance.appSession = appSession;
+  public static void injectViewModelFactory(BaseFragment instance, AppViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 
   public static void injectWaveCache(BaseFragment instance, WaveCache waveCache) {

@@ -32,7 +32,7 @@ public final class DaggerAppComponent implements AppComponent {
    * A new AppViewModelFactory is made on every injection; only its Application comes from a stored
    * provider.
    */
-  private AppViewModelFactory createAppSession() {
+  private AppViewModelFactory createViewModelFactory() {
     return new AppViewModelFactory(applicationProvider.get());
   }
 
@@ -46,24 +46,24 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private BaseActivity injectBaseActivity(BaseActivity baseActivity) {
-    BaseActivityMembersInjector.injectAppSession(baseActivity, createAppSession());
-    BaseActivityMembersInjector.injectClassroomSession(baseActivity, classroomSessionProvider.get());
-    BaseActivityMembersInjector.injectToolbarHandler(baseActivity, toolbarHandlerProvider.get());
-    BaseActivityMembersInjector.injectWaveCache(baseActivity, waveCacheProvider.get());
+    BaseActivity_MembersInjector.injectViewModelFactory(baseActivity, createViewModelFactory());
+    BaseActivity_MembersInjector.injectClassroomSession(baseActivity, classroomSessionProvider.get());
+    BaseActivity_MembersInjector.injectToolbarHandler(baseActivity, toolbarHandlerProvider.get());
+    BaseActivity_MembersInjector.injectWaveCache(baseActivity, waveCacheProvider.get());
     return baseActivity;
   }
 
   private BaseFragment injectBaseFragment(BaseFragment baseFragment) {
     // Same values as for the activity, minus the toolbar handler.
-    BaseFragmentMembersInjector.injectAppSession(baseFragment, createAppSession());
-    BaseFragmentMembersInjector.injectWaveCache(baseFragment, waveCacheProvider.get());
-    BaseFragmentMembersInjector.injectClassroomSession(baseFragment, classroomSessionProvider.get());
+    BaseFragment_MembersInjector.injectViewModelFactory(baseFragment, createViewModelFactory());
+    BaseFragment_MembersInjector.injectWaveCache(baseFragment, waveCacheProvider.get());
+    BaseFragment_MembersInjector.injectClassroomSession(baseFragment, classroomSessionProvider.get());
     return baseFragment;
   }
 
   private SplashActivity injectSplashActivity(SplashActivity splashActivity) {
     // SplashActivity receives only a view model factory.
-    SplashActivity_MembersInjector.injectViewModelFactory(splashActivity, createAppSession());
+    SplashActivity_MembersInjector.injectViewModelFactory(splashActivity, createViewModelFactory());
     return splashActivity;
   }
 

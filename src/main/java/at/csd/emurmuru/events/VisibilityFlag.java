@@ -4,5 +4,5 @@ public class VisibilityFlag {
     /**
      * Starts false. No constructor here sets it otherwise.
      */
-    public boolean visible = false;
+    public boolean anotherClassroomOpened = false;
 }

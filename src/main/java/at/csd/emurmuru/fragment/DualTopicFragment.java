@@ -45,7 +45,7 @@ public class DualTopicFragment extends BaseFragment {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_dual_topic, container, false);
 
-        viewModel = new ViewModelProvider(this, appSession).get(VisibilityViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(VisibilityViewModel.class);
         binding.setViewModel(viewModel);
 
         // heading 1 is empty

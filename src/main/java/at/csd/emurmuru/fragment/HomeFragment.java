@@ -300,7 +300,7 @@ public class HomeFragment extends BaseFragment {
         // disposables and viewModel are created only here. onCreateView reads viewModel and onResume adds to
         // disposables, so both throw a NullPointerException if this has not run first.
         disposables = new CompositeDisposable();
-        viewModel = new ViewModelProvider(this.getActivity(), appSession).get(MainViewModel.class);
+        viewModel = new ViewModelProvider(this.getActivity(), viewModelFactory).get(MainViewModel.class);
     }
 
 

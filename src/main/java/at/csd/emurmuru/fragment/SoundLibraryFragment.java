@@ -70,10 +70,10 @@ public class SoundLibraryFragment extends BaseFragment {
 
         // Inflate the layout and get the view models
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_dual_topic, container, false);
-        viewModel = new ViewModelProvider(this, appSession).get(VisibilityViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(VisibilityViewModel.class);
         // Unlike viewModel, which is keyed to this fragment, the library view model comes from a
         // provider built on getActivity().
-        libraryViewModel = new ViewModelProvider(getActivity(), appSession).get(LibraryViewModel.class);
+        libraryViewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(LibraryViewModel.class);
 
         //Bind the layout
         binding.setViewModel(viewModel);

@@ -153,7 +153,7 @@ public class TopicFragment extends BaseFragment implements TopicListAdapter.OnIt
         // viewModel stays null under any other host activity. In that case onMove refuses every
         // drag.
         if(getActivity() instanceof TeachingActivity)
-            viewModel = new ViewModelProvider(getActivity(), appSession).get(LibraryViewModel.class);
+            viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(LibraryViewModel.class);
 
         loading_rl.setVisibility(View.VISIBLE);
         // The headings start INVISIBLE rather than GONE. onNext compares against INVISIBLE to

@@ -215,7 +215,7 @@ class LoginFragment : BaseFragment() {
         viewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
 
         sharedViewModel =
-            ViewModelProvider(requireActivity(), appSession).get(MainViewModel::class.java)
+            ViewModelProvider(requireActivity(), viewModelFactory).get(MainViewModel::class.java)
 
         binding.setViewModel(viewModel)
 

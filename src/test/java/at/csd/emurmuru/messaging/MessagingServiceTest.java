@@ -69,7 +69,7 @@ public class MessagingServiceTest extends AppTest {
 
         deliverPushes("push-instructor");
         assertEquals(1, ((CountBuilder) events.get(0)).count);
-        assertEquals(1, ((PositionHolder) events.get(1)).position);
+        assertEquals(1, ((PositionHolder) events.get(1)).count);
 
         deliverPushes("push-student");
         assertEquals(Topic.TESTING_STUD, ((TopicHolder) events.get(2)).topic.viewType);
