@@ -46,7 +46,7 @@ public final class a {
             ComponentName componentName = new ComponentName(this.mContext.getPackageName(), InitializationProvider.class.getName());
             // Flag 128 asks for meta-data; without it metaData would be null and no initializer
             // would run.
-            Bundle bundle = this.mContext.getPackageManager().getProviderInfo(componentName, 128).metaData;
+            Bundle bundle = this.mContext.getPackageManager().getProviderInfo(componentName, PackageManager.GET_META_DATA).metaData;
             String string = this.mContext.getString(c.androidx_startup);
             if (bundle != null) {
                 HashSet hashSet = new HashSet();

@@ -171,9 +171,9 @@ public class ApiRequests {
 
     /**
      * Student call using the stored FCM token and apiKey; no auth header is sent.
-     * Despite its name it leaves the classroom (the dialog's exit calls it); rejoinClassroom joins.
+     * It leaves the classroom (the dialog's exit calls it); rejoinClassroom joins.
      */
-    public static io.reactivex.rxjava3.core.Observable<ClassroomID_POJO> joinClassroom(String classroomID, EMurmurUApp app){
+    public static io.reactivex.rxjava3.core.Observable<ClassroomID_POJO> exitClassroom(String classroomID, EMurmurUApp app){
         final String fcmToken = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE).getString("FCM_token", "");
 
         EmurmuruApi api = RetrofitFactory.createService(EmurmuruApi.class, null, false);
@@ -273,7 +273,7 @@ public class ApiRequests {
     }
 
     /**
-     * Sends the same body type as joinClassroom, filled the same way.
+     * Sends the same body type as exitClassroom, filled the same way.
      */
     public static io.reactivex.rxjava3.core.Observable<ClassroomID_POJO> rejoinClassroom(String classroomID, EMurmurUApp app){
         final String fcmToken = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE).getString("FCM_token", "");

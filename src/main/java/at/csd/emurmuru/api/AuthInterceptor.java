@@ -49,8 +49,8 @@ public class AuthInterceptor implements okhttp3.Authenticator
 				// Blocks this thread until a listener counts down; a second countDown does
 				// nothing.
 				final CountDownLatch latch = new CountDownLatch(1);
-				Task<GetTokenResult> r = auth.getCurrentUser().getIdToken(true);
-				r.addOnCompleteListener(new OnCompleteListener<GetTokenResult>()
+				Task<GetTokenResult> tokenTask = auth.getCurrentUser().getIdToken(true);
+				tokenTask.addOnCompleteListener(new OnCompleteListener<GetTokenResult>()
 				{
 					@Override
 					public void onComplete(Task<GetTokenResult> getTokenResult)
@@ -68,7 +68,7 @@ public class AuthInterceptor implements okhttp3.Authenticator
 						latch.countDown();
 					}
 				});
-				r.addOnFailureListener(new OnFailureListener()
+				tokenTask.addOnFailureListener(new OnFailureListener()
 				{
 					@Override
 					public void onFailure(Exception e)
@@ -80,14 +80,14 @@ public class AuthInterceptor implements okhttp3.Authenticator
 					latch.await();
 
 					// If the refresh did not succeed, the token stored earlier is sent.
-					String string = "";
+					String token = "";
 					if (app != null) {
 						SharedPreferences prefs = app.getSharedPreferences("DATASTORE", Context.MODE_PRIVATE);
-						string = prefs.getString("AUTH_token", "");
+						token = prefs.getString("AUTH_token", "");
 					}
 
 					Request.Builder newRequest = response.request().newBuilder();
-					newRequest.header("Authorization", "Bearer " + string);
+					newRequest.header("Authorization", "Bearer " + token);
 					return newRequest.build();
 				} catch (InterruptedException e2) {
 					// Interrupted

@@ -174,34 +174,34 @@ public class InfoTopics
 		br1.heading_1 = context.getString(R.string.background_chapter, 1);
 		br1.heading_2 = context.getString(R.string.br_h_01_title);
 		br1.dataID = "BR_HEART_ID_1";
-		br1.viewType = 5;
+		br1.viewType = Topic.WEB;
 
 		Topic br2 = new Topic();
 		br2.heading_1 = context.getString(R.string.background_chapter, 2);
 		br2.heading_2 = context.getString(R.string.br_h_02_title);
 		br2.dataID = "BR_HEART_ID_2";
-		br2.viewType = 5;
+		br2.viewType = Topic.WEB;
 
 		Topic br3 = new Topic();
 		br3.heading_1 = context.getString(R.string.background_chapter, 3);
 		br3.heading_2 = context.getString(R.string.br_h_03_title);
 		br3.dataID = "BR_HEART_ID_3";
-		br3.viewType = 5;
+		br3.viewType = Topic.WEB;
 
 		Topic br4 = new Topic();
 		br4.heading_1 = context.getString(R.string.background_chapter, 4);
 		br4.heading_2 = context.getString(R.string.br_h_04_title);
 		br4.dataID = "BR_HEART_ID_4";
-		br4.viewType = 5;
+		br4.viewType = Topic.WEB;
 
 		Topic br5 = new Topic();
 		br5.heading_1 = context.getString(R.string.background_chapter, 5);
 		br5.heading_2 = context.getString(R.string.br_h_05_title);
 		br5.dataID = "BR_HEART_ID_5";
-		br5.viewType = 5;
+		br5.viewType = Topic.WEB;
 
 		Topic topic = new Topic();
-		topic.viewType = 19;
+		topic.viewType = Topic.BR_LIST;
 		topic.heading_2 = context.getString(R.string.background_reading);
 		topic.topics = new Topic[]{br1, br2, br3, br4, br5};
 		return Observable.just(topic);
@@ -217,28 +217,28 @@ public class InfoTopics
 		br1.heading_1 = context.getString(R.string.background_chapter, 1);
 		br1.heading_2 = context.getString(R.string.br_l_01_title);
 		br1.dataID = "BR_LUNG_ID_1";
-		br1.viewType = 5;
+		br1.viewType = Topic.WEB;
 
 		Topic br2 = new Topic();
 		br2.heading_1 = context.getString(R.string.background_chapter, 2);
 		br2.heading_2 = context.getString(R.string.br_l_02_title);
 		br2.dataID = "BR_LUNG_ID_2";
-		br2.viewType = 5;
+		br2.viewType = Topic.WEB;
 
 		Topic br3 = new Topic();
 		br3.heading_1 = context.getString(R.string.background_chapter, 3);
 		br3.heading_2 = context.getString(R.string.br_l_03_title);
 		br3.dataID = "BR_LUNG_ID_3";
-		br3.viewType = 5;
+		br3.viewType = Topic.WEB;
 
 		Topic br4 = new Topic();
 		br4.heading_1 = context.getString(R.string.background_chapter, 4);
 		br4.heading_2 = context.getString(R.string.br_l_04_title);
 		br4.dataID = "BR_LUNG_ID_4";
-		br4.viewType = 5;
+		br4.viewType = Topic.WEB;
 
 		Topic topic = new Topic();
-		topic.viewType = 19;
+		topic.viewType = Topic.BR_LIST;
 		topic.heading_2 = context.getString(R.string.background_reading);
 		topic.topics = new Topic[]{br1, br2, br3, br4};
 		return Observable.just(topic);

@@ -28,59 +28,59 @@ public class TopicFactory
 		// Only the first module heading is upper-cased.
 		first.heading_2 = context.getString(R.string.module_0).toUpperCase();
 		first.dataID = "C1M1_introduction.json";
-		first.viewType = 8;
+		first.viewType = Topic.MODULE;
 
 		Topic second = new Topic();
 		second.heading_1 = context.getString(R.string.Fundamentals_x, 2);
 		second.heading_2 = context.getString(R.string.module_1);
 		second.dataID = "C1M2_module_breath_sounds.json";
-		second.viewType = 8;
+		second.viewType = Topic.MODULE;
 
 		Topic third = new Topic();
 		third.heading_1 = context.getString(R.string.Fundamentals_x, 3);
 		third.heading_2 = context.getString(R.string.module_2);
 		third.dataID = "C1M3_clicks_splits_s_arr.json";
-		third.viewType = 8;
+		third.viewType = Topic.MODULE;
 
 		Topic fourth = new Topic();
 		fourth.heading_1 = context.getString(R.string.Intermediate_x, 1);
 		fourth.heading_2 = context.getString(R.string.module_3);
 		fourth.dataID = "C2M1_module_something_vs_nothing.json";
-		fourth.viewType = 8;
+		fourth.viewType = Topic.MODULE;
 
 		Topic fifth = new Topic();
 		fifth.heading_1 = context.getString(R.string.Intermediate_x, 2);
 		fifth.heading_2 = context.getString(R.string.module_4);
 		fifth.dataID = "C2M2_module_the_odd_murmur_out.json";
-		fifth.viewType = 8;
+		fifth.viewType = Topic.MODULE;
 
 		Topic sixth = new Topic();
 		sixth.heading_1 = context.getString(R.string.Intermediate_x, 3);
 		sixth.heading_2 = context.getString(R.string.module_5);
 		sixth.dataID = "C2M3_module_find_that_murmur.json";
-		sixth.viewType = 8;
+		sixth.viewType = Topic.MODULE;
 
 		// List order is not file order: the seventh to ninth entries use C2M5, C2M6, then C2M4.
 		Topic seventh = new Topic();
 		seventh.heading_1 = context.getString(R.string.Advanced_x, 1);
 		seventh.heading_2 = context.getString(R.string.module_6);
 		seventh.dataID = "C2M5_module_pathological_innocent_or_absent.json";
-		seventh.viewType = 8;
+		seventh.viewType = Topic.MODULE;
 
 		Topic eighth = new Topic();
 		eighth.heading_1 = context.getString(R.string.Advanced_x, 2);
 		eighth.heading_2 = context.getString(R.string.module_7);
 		eighth.dataID = "C2M6_module_which_ones_which.json";
-		eighth.viewType = 8;
+		eighth.viewType = Topic.MODULE;
 
 		Topic ninth = new Topic();
 		ninth.heading_1 = context.getString(R.string.Advanced_x, 3);
 		ninth.heading_2 = context.getString(R.string.module_8);
 		ninth.dataID = "C2M4_module_pathologic_or_innocent.json";
-		ninth.viewType = 8;
+		ninth.viewType = Topic.MODULE;
 
 		Topic topic = new Topic();
-		topic.viewType = 1;
+		topic.viewType = Topic.LIST;
 		topic.heading_2 = context.getString(R.string.Teaching_Modules);
 		topic.topics = new Topic[]{first, second, third, fourth, fifth, sixth, seventh, eighth, ninth};
 		return Observable.just(topic);

@@ -514,7 +514,7 @@ public class ClassRoomDialogFrag extends DialogFragment {
         timber.log.Timber.i("Timber exitClassRoomFunc");
         // Without an attached activity, no request is sent and the exit completes at once.
         if (getActivity() != null)
-            disposables.add(ApiRequests.joinClassroom(classroomId, EMurmurUApp.getInstance())
+            disposables.add(ApiRequests.exitClassroom(classroomId, EMurmurUApp.getInstance())
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(
